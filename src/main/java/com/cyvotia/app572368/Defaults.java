@@ -1,0 +1,4 @@
+package com.cyvotia.app572368;
+
+public final class Defaults {
+}

@@ -1,0 +1,19 @@
+package com.cyvotia.app572368.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ActivityMessageHandler extends Handler {
+
+    final BaseActivity activity;
+
+    ActivityMessageHandler(final BaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        activity.onMessage(msg);
+    }
+}

@@ -1,0 +1,327 @@
+package com.cyvotia.app572368.activity;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.cyvotia.app572368.ManagerRegistry;
+import com.cyvotia.app572368.R;
+import com.cyvotia.app572368.album.listener.AlbumItemClickListener;
+import com.cyvotia.app572368.config.AppConfig;
+import com.cyvotia.app572368.config.ConfigModule;
+import com.cyvotia.app572368.error.ErrorReporter;
+import com.cyvotia.app572368.history.HistoryEntry;
+import com.cyvotia.app572368.feed.adapter.FeedLoadCallback;
+import com.cyvotia.app572368.feed.listener.FeedItemClickListener;
+import com.cyvotia.app572368.feed.FeedLoader;
+import com.cyvotia.app572368.modules.LoggerModule;
+import com.cyvotia.app572368.modules.NavigationModule;
+import com.cyvotia.app572368.modules.ViewSwitcher;
+import com.cyvotia.app572368.section.SectionBinder;
+import com.cyvotia.app572368.section.SectionClickListener;
+import com.cyvotia.app572368.ui.CustomImageView;
+import com.cyvotia.app572368.util.AlertUtils;
+import com.cyvotia.app572368.util.ConnectivityUtils;
+import com.cyvotia.app572368.util.DensityUtils;
+import com.cyvotia.app572368.util.StringUtils2;
+
+public class MainActivity extends BaseActivity
+{
+
+    public MainActivity()
+    {
+        // 50 is a raw pixel fallback until onCreate converts 50dp using the screen density.
+        sliderHeightPx = 50;
+    }
+
+    // Touch area of the refresh image, grown by 4px on each side
+    static void expandHitRect(CustomImageView view, Rect rect)
+    {
+        view.getGlobalVisibleRect(rect);
+        rect.inset(-4, -4);
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        try
+        {
+            setContentView(R.layout.main);
+            // The registry starts before the session manager. onDestroy stops them in the reverse
+            // order.
+            ManagerRegistry.getInstance().onCreate(this);
+            ManagerRegistry.getInstance().getSessionManager().onCreate(this);
+            sliderHeightPx = DensityUtils.dpToPx(50);
+            AppConfig appconfig = ManagerRegistry.getInstance().getConfigManager().getAppConfig();
+            appconfig.getStyle().createView(this, appconfig.getDisplayName());
+            LinearLayout linearlayout = (LinearLayout)findViewById(R.id.ad_marker);
+            View view = findViewById(R.id.slider_text);
+            CustomImageView customimageview = (CustomImageView)findViewById(R.id.slider_refresh);
+            SlidingDrawer slidingdrawer = (SlidingDrawer)findViewById(R.id.slider);
+            // One Rect is shared by the layout listener and the three drawer listeners, so bounds
+            // written by one are seen by the others.
+            Rect rect = new Rect();
+            customimageview.setOnLayoutListener(new MainImageLayoutListener(this, customimageview, rect));
+            slidingdrawer.setOnTouchListener(new MainSliderTouchListener(this, rect));
+            slidingdrawer.setOnDrawerOpenListener(new MainDrawerOpenListener(this, customimageview, rect));
+            slidingdrawer.setOnDrawerCloseListener(new MainDrawerCloseListener(this, customimageview, rect));
+            sliderText = (TextView)view;
+            // When the push manager is disabled, adView stays null. SectionClickListener, refresh
+            // and onDestroy are all handed or check that null.
+            if(ManagerRegistry.getInstance().getPushManager().isEnabled())
+            {
+                adView = ManagerRegistry.getInstance().getPushManager().createView(this, linearlayout);
+                MainAdLoadListener mainadloadlistener = new MainAdLoadListener(this, linearlayout);
+                ManagerRegistry.getInstance().getPushManager().loadAd(adView, mainadloadlistener);
+            } else
+            if(LoggerModule.getLogger().isInfoEnabled())
+                LoggerModule.getLogger().info("Ads disabled.  See previous log messages for reason.");
+            AlbumItemClickListener albumitemclicklistener = new AlbumItemClickListener(this);
+            ((GridView)findViewById(R.id.albumview)).setOnItemClickListener(albumitemclicklistener);
+            ((ListView)findViewById(R.id.feedview)).setOnItemClickListener(new FeedItemClickListener(this));
+            SectionBinder.bindSectionList(this, new SectionClickListener(this, adView));
+            // The progress indicator replaces the refresh image before the first section opens.
+            showProgress();
+            // The last section in history is reopened if there is one. Otherwise the primary
+            // module opens, with its view id taken from its CSS snippet.
+            if(ManagerRegistry.getInstance().getAnalyticsManager().getLastAction() != null)
+            {
+                NavigationModule navigationmodule = ManagerRegistry.getInstance().getAnalyticsManager();
+                HistoryEntry historyentry = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction();
+                navigationmodule.openSection(this, historyentry.key, historyentry.label, historyentry.position);
+            } else
+            {
+                ConfigModule configmodule = ManagerRegistry.getInstance().getConfigManager().getAppConfig().getPrimaryModule();
+                ManagerRegistry.getInstance().getTimerManager();
+                int j = ViewSwitcher.viewIdFor(configmodule.getCssSnippet());
+                ManagerRegistry.getInstance().getAnalyticsManager().openSection(this, configmodule.getType(), configmodule.getName(), j);
+            }
+        }
+        catch(Exception exception)
+        {
+            // Any setup failure is only reported, so the activity stays open with whatever was
+            // built before the error.
+            ErrorReporter.report(exception);
+        }
+    }
+
+    protected final void onMessage(Message message)
+    {
+        // Message 10099 carries the slider label under "text". Blank text keeps the current label,
+        // and all other messages go to the content manager.
+        if(message.what == 10099)
+        {
+            String s = message.getData().getString("text");
+            if(!StringUtils2.isBlank(s))
+                sliderText.setText(s);
+        } else
+        {
+            ManagerRegistry.getInstance().getContentManager().handleMessage(this, message);
+        }
+    }
+
+    protected void onDestroy()
+    {
+        try
+        {
+            ManagerRegistry.getInstance().getSessionManager().onDestroy(this);
+            ManagerRegistry.getInstance().onDestroy(this);
+            // The ad view is detached from its parent before a WebView is destroyed. A view
+            // without a parent is only dropped, not destroyed.
+            if(adView != null)
+            {
+                ViewGroup viewgroup = (ViewGroup)adView.getParent();
+                if(viewgroup != null)
+                {
+                    viewgroup.removeView(adView);
+                    if(adView instanceof WebView)
+                        ((WebView)adView).destroy();
+                }
+                adView = null;
+            }
+        }
+        catch(Exception exception)
+        {
+            ErrorReporter.report(exception);
+        }
+        // The catch covers all teardown, so super.onDestroy still runs when a manager throws. The
+        // same holds for the other lifecycle methods below.
+        super.onDestroy();
+    }
+
+    protected void onPause()
+    {
+        try
+        {
+            ManagerRegistry.getInstance().onPause(this);
+            ManagerRegistry.getInstance().getSessionManager().onPause(this);
+        }
+        catch(Exception exception)
+        {
+            ErrorReporter.report(exception);
+        }
+        super.onPause();
+    }
+
+    protected void onResume()
+    {
+        try
+        {
+            ManagerRegistry.getInstance().onResume(this);
+            ManagerRegistry.getInstance().getSessionManager().onResume(this);
+        }
+        catch(Exception exception)
+        {
+            ErrorReporter.report(exception);
+        }
+        super.onResume();
+    }
+
+    protected void onStart()
+    {
+        try
+        {
+            ManagerRegistry.getInstance().onStart(this);
+            ManagerRegistry.getInstance().getSessionManager().onStart(this);
+        }
+        catch(Exception exception)
+        {
+            ErrorReporter.report(exception);
+        }
+        super.onStart();
+    }
+
+    protected void onStop()
+    {
+        try
+        {
+            ManagerRegistry.getInstance().onStop(this);
+            ManagerRegistry.getInstance().getSessionManager().onStop(this);
+        }
+        catch(Exception exception)
+        {
+            ErrorReporter.report(exception);
+        }
+        super.onStop();
+    }
+
+    public void onBackPressed()
+    {
+        SlidingDrawer slidingdrawer = (SlidingDrawer)findViewById(R.id.slider);
+        // One press both closes an open drawer and asks navigation to go back. The default back
+        // action runs only when navigateBack returns false.
+        if(slidingdrawer != null && slidingdrawer.isOpened())
+            slidingdrawer.animateClose();
+        if(!ManagerRegistry.getInstance().getAnalyticsManager().navigateBack(this))
+            super.onBackPressed();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.context_menu, menu);
+        return true;
+    }
+
+    /**
+     * Transition animations are always off. Any requested enter and exit animations are replaced
+     * by 0, 0, including calls from other code.
+     */
+    public void overridePendingTransition(int i, int j)
+    {
+        super.overridePendingTransition(0, 0);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        boolean flag;
+        flag = true;
+        // Returns true for the two handled items and false for others, so the system can process
+        // them.
+        switch(menuitem.getItemId())
+        {
+        case R.id.mnu_sections: 
+            SlidingDrawer slidingdrawer = (SlidingDrawer)findViewById(R.id.slider);
+            if(slidingdrawer != null)
+                slidingdrawer.animateOpen();
+            break;
+
+        case R.id.mnu_refresh: 
+            refresh();
+            break;
+
+        default:
+            flag = false;
+            break;
+        }
+        return flag;
+    }
+
+    final void refresh()
+    {
+        // Without a connection only an error dialog is shown, and nothing reloads.
+        if(ConnectivityUtils.isConnected(this))
+        {
+            showProgress();
+            String s;
+            String s1;
+            FeedLoadCallback feedloadcallback;
+            ConfigModule configmodule;
+            if(ManagerRegistry.getInstance().getAnalyticsManager().getLastAction() != null)
+            {
+                s = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().key;
+                s1 = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().label;
+            } else
+            {
+                ConfigModule configmodule1 = ManagerRegistry.getInstance().getConfigManager().getAppConfig().getPrimaryModule();
+                s = configmodule1.getType();
+                s1 = configmodule1.getName();
+            }
+            // The section key must be in the module map. A null module throws at getCssSnippet,
+            // outside any catch.
+            configmodule = (ConfigModule)ManagerRegistry.getInstance().getConfigManager().getAppConfig().getModules().get(s);
+            // Album sections load into albumview with message 10003. All others load into feedview
+            // with 10001.
+            if(configmodule.getCssSnippet().equals("album"))
+            {
+                feedloadcallback = new FeedLoadCallback(this, s, s1, R.id.albumview, 10003, 10007, false);
+            } else
+            {
+                int i = R.id.feedview;
+                feedloadcallback = new FeedLoadCallback(this, s, s1, i, 10001, 10007, false);
+            }
+            FeedLoader feedloader = FeedLoader.getInstance();
+            feedloader.refreshFeedAsync(this, s, feedloadcallback);
+            // Each refresh also reloads the ad, with no listener.
+            if(adView != null)
+                ManagerRegistry.getInstance().getPushManager().loadAd(adView, null);
+        } else
+        {
+            AlertUtils.showErrorDialog(this, "No Internet Connection");
+        }
+    }
+
+    /**
+     * 0 is View.VISIBLE and 8 is View.GONE. The progress view takes the refresh image's place.
+     */
+    private final void showProgress()
+    {
+        View view = findViewById(R.id.slider_refresh);
+        findViewById(R.id.slider_progress).setVisibility(0);
+        view.setVisibility(8);
+    }
+
+    View adView;
+    int sliderHeightPx;
+    private TextView sliderText;
+}

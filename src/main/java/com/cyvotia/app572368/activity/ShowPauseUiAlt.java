@@ -1,0 +1,18 @@
+package com.cyvotia.app572368.activity;
+
+import android.view.View;
+
+final class ShowPauseUiAlt implements Runnable {
+    final AudioListener holder;
+
+    ShowPauseUiAlt(final AudioListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        holder.progressBar.setVisibility(View.GONE);
+        holder.playButton.setVisibility(View.GONE);
+        holder.pauseButton.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvotia.app572368.activity;
+
+import android.view.View;
+
+final class ShowPlayUiAlt implements Runnable {
+    final AudioListener holder;
+
+    ShowPlayUiAlt(final AudioListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        holder.playButton.setVisibility(View.VISIBLE);
+        holder.pauseButton.setVisibility(View.GONE);
+    }
+}

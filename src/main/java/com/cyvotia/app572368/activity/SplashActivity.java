@@ -1,0 +1,132 @@
+package com.cyvotia.app572368.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app572368.ManagerRegistry;
+import com.cyvotia.app572368.R;
+import com.cyvotia.app572368.error.ErrorReporter;
+import com.cyvotia.app572368.history.HistoryEntry;
+import com.cyvotia.app572368.login.LoginActivity;
+import com.cyvotia.app572368.modules.LoggerModule;
+import com.cyvotia.app572368.util.StringUtils2;
+
+public class SplashActivity extends BaseActivity
+{
+
+    public SplashActivity()
+    {
+        // timeoutHandled is reset again in onCreate.
+        timeoutHandled = false;
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        timeoutHandled = false;
+        try
+        {
+            // The logger is set up first so later steps can log. The config manager is set up
+            // before its app config is read below.
+            ManagerRegistry.getInstance().getLogger().init(this);
+            ManagerRegistry.getInstance().getConfigManager().init(this);
+            ManagerRegistry.getInstance().getAnalyticsManager().init(this);
+            ManagerRegistry.getInstance().getStorageManager().init(this);
+            ManagerRegistry.getInstance().getDeviceManager().init(this);
+            ManagerRegistry.getInstance().getSessionManager().onCreate(this);
+            ManagerRegistry.getInstance().getMediaManager().init(this);
+            LoggerModule.getLogger().debug("Splash Activity Starting");
+            getWindow().setWindowAnimations(0);
+            // A null or empty splash URL skips the splash screen entirely.
+            if(StringUtils2.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getAppConfig().getSplashUrl()))
+            {
+                goToMain();
+            } else
+            {
+                setContentView(R.layout.splash_screen);
+                startTime = System.currentTimeMillis();
+                // splash.max.ms (default 5000) bounds the timer thread's wait. splash.min.ms
+                // (default 3000) in onMessage sets the shortest display time.
+                int i = ManagerRegistry.getInstance().getConfigManager().getProperties().getInt("splash.max.ms", 5000);
+                HistoryEntry historyentry = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction();
+                String sectionKey;
+                SplashTimeoutCallback splashtimeoutcallback;
+                SplashTimerThread splashtimerthread;
+                if(historyentry != null)
+                    sectionKey = historyentry.key;
+                else
+                    sectionKey = ManagerRegistry.getInstance().getConfigManager().getAppConfig().getPrimaryModule().getType();
+                splashtimeoutcallback = new SplashTimeoutCallback(this, (byte)0);
+                ManagerRegistry.getInstance().getMediaManager().getLoader().load(sectionKey, splashtimeoutcallback);
+                splashtimerthread = new SplashTimerThread(this, i, splashtimeoutcallback);
+                // Daemon, so the timer thread never keeps the process alive.
+                splashtimerthread.setDaemon(true);
+                splashtimerthread.start();
+            }
+        }
+        catch(Exception exception)
+        {
+            ErrorReporter.report(exception);
+            // Any failure during startup still moves on to the main screen.
+            goToMain();
+        }
+    }
+
+    final void goToMain()
+    {
+        LoggerModule.getLogger().debug("Splash screen going to main...");
+        // Login apps open LoginActivity with the login URL, others open MainActivity. Both paths
+        // finish the splash so back cannot return to it, and both turn off animation.
+        if(ManagerRegistry.getInstance().getConfigManager().getAppConfig().isLogin())
+        {
+            String s = ManagerRegistry.getInstance().getConfigManager().getAppConfig().getLoginUrl();
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("com.cyvotia.app572368.UiExtra.URL", s);
+            intent.addFlags(0x10000);
+            startActivity(intent);
+            finish();
+            overridePendingTransition(0, 0);
+        } else
+        {
+            Intent intent1 = new Intent(this, MainActivity.class);
+            intent1.addFlags(0x10000);
+            startActivity(intent1);
+            finish();
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    protected final void onMessage(Message message)
+    {
+        // Message 10001 ends the splash. If the minimum has not passed, it sleeps for the rest.
+        // For example, 1200 ms after start with a 3000 ms minimum, it sleeps 1800 ms.
+        if(message.what == 10001)
+            try
+            {
+                timeoutHandled = true;
+                int i = ManagerRegistry.getInstance().getConfigManager().getProperties().getInt("splash.min.ms", 3000);
+                long l = System.currentTimeMillis();
+                long l2 = l - startTime;
+                if((long)i > l2)
+                    try
+                    {
+                        long l1 = (long)i - l2;
+                        Thread.sleep(l1);
+                    }
+                    catch(InterruptedException interruptedexception) { }
+            }
+            catch(Exception exception)
+            {
+                ErrorReporter.report(exception);
+            }
+            finally
+            {
+                // goToMain runs even if reading the property or sleeping fails.
+                goToMain();
+            }
+    }
+
+    boolean timeoutHandled;
+    long startTime;
+}

@@ -1,0 +1,46 @@
+package com.cyvotia.app572368.activity;
+
+import com.cyvotia.app572368.ManagerRegistry;
+import com.cyvotia.app572368.feed.FeedRepository2;
+import com.cyvotia.app572368.modules.FeedModule;
+
+final class SplashTimerThread extends Thread {
+	final SplashActivity activity;
+
+	int timeoutMillis;
+	SplashTimeoutCallback callback;
+
+	public SplashTimerThread(SplashActivity activity, int timeoutMillis, SplashTimeoutCallback callback) {
+		this.activity = activity;
+		this.timeoutMillis = timeoutMillis;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		long now = System.currentTimeMillis();
+		// Polls every 100 ms until the timeout has passed since the activity's start time or the
+		// activity finishes. Interrupts are swallowed and polling continues.
+		while (now - activity.startTime < timeoutMillis && !activity.finished) {
+			try { sleep(100); now = System.currentTimeMillis(); } catch (InterruptedException e) {}
+		}
+
+		//we only want to go here if it wasn't cancelled by the callback
+		if (!activity.finished) {
+			FeedModule mediaMgr = ManagerRegistry.getInstance().getMediaManager();
+
+			if (mediaMgr != null) {
+                FeedRepository2 feedMgr = mediaMgr.getFeedManager();
+                if (feedMgr != null) {
+                    feedMgr.clearCache();
+                }
+			}
+
+			// The flag is set before proceeding so that a result arriving later does not trigger a
+			// second proceed.
+			callback.handled = true;
+
+			activity.proceed();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.cyvotia.app572368.ads.adupon;
+
+public final class AduponConstants{
+}

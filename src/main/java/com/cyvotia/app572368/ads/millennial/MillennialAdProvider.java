@@ -1,0 +1,58 @@
+package com.cyvotia.app572368.ads.millennial;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app572368.ManagerRegistry;
+import com.cyvotia.app572368.ads.AdListener;
+import com.cyvotia.app572368.ads.AdProvider;
+import com.cyvotia.app572368.config.AppProperties;
+import com.cyvotia.app572368.util.DensityUtils;
+import com.cyvotia.app572368.util.ViewUtils;
+import com.millennialmedia.android.MMAdView;
+
+import java.util.Hashtable;
+
+public final class MillennialAdProvider
+implements AdProvider
+{
+
+    public MillennialAdProvider()
+    {
+    }
+
+    public final View createView(Activity activity, View view)
+    {
+        MillennialAdConfig millennialadconfig = new MillennialAdConfig();
+        AppProperties appproperties = ManagerRegistry.getInstance().getConfigManager().getProperties();
+        // The ad type defaults to "MMBannerAdBottom" and the raw height to 53 when the properties
+        // do not set them.
+        String s = appproperties.getProperty("ads.millennial.type", "MMBannerAdBottom");
+        int i = appproperties.getInt("ads.raw.height", 53);
+        millennialadconfig.setAdTag(ManagerRegistry.getInstance().getConfigManager().getAppConfig().getAdTag());
+        millennialadconfig.setAdType(s);
+        millennialadconfig.enable();
+        Hashtable hashtable = new Hashtable();
+        // Width and height both pass through DensityUtils.dpToPx and go into the params table as
+        // strings.
+        hashtable.put("width", String.valueOf(DensityUtils.dpToPx(ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics().widthPixels)));
+        hashtable.put("height", String.valueOf(DensityUtils.dpToPx(i)));
+        millennialadconfig.setParams(hashtable);
+        // The refresh interval is always -1, the config default, because nothing here or in the
+        // config class changes it.
+        MMAdView mmadview = new MMAdView(activity, millennialadconfig.getAdTag(), millennialadconfig.getAdType(), millennialadconfig.getRefreshInterval(), millennialadconfig.getParams());
+        mmadview.setId(ViewUtils.nextChildId(view));
+        return mmadview;
+    }
+
+    /**
+     * The view must be the MMAdView made by createView, or the cast throws ClassCastException.
+     * onLoaded fires as soon as callForAd returns.
+     */
+    public final void loadAd(View view, AdListener adlistener)
+    {
+        ((MMAdView)view).callForAd();
+        if(adlistener != null)
+            adlistener.onLoaded();
+    }
+}

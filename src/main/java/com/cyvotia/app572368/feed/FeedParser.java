@@ -1,0 +1,15 @@
+package com.cyvotia.app572368.feed;
+
+import com.cyvotia.app572368.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Subclasses build a Feed from the given string and stream.
+ */
+public abstract class FeedParser {
+    public FeedParser() {
+    }
+
+    public abstract Feed parse(String s, InputStream is);
+}

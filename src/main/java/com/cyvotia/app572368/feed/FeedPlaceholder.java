@@ -1,0 +1,7 @@
+package com.cyvotia.app572368.feed;
+
+/**
+ * Has no fields or methods.
+ */
+public final class FeedPlaceholder {
+}

@@ -1,0 +1,68 @@
+package com.cyvotia.app572368.modules;
+
+import android.content.Context;
+
+import com.cyvotia.app572368.error.ErrorReporter;
+import com.cyvotia.app572368.session.Session;
+
+/**
+ * Background thread that drains the owner's session queue, then sleeps until wakeUp or halt.
+ */
+final class SessionSender extends Thread {
+	private Context context;
+    private boolean running = false;
+    final SessionModule owner;
+    
+    public SessionSender(SessionModule owner, Context context) {
+    	super("Session Sender");
+    	this.owner = owner;
+    	this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        running = true;
+        while(running) {
+            // A dequeued session leaves the queue even when sending fails. Its local record is
+            // deleted only after the recorder matches it.
+            while(!owner.sessionStore.isEmpty() && running) {
+                Session session = owner.sessionStore.dequeue();
+                if(owner.sessionRecorder != null && session.isReady()) {
+                    try {
+                    	LoggerModule.getLogger().info("Recording session of type [" + session.getType() + "] " + session.getStartTime());
+                        if(owner.sessionRecorder.matches(session)) {
+                        	if(session.delete(context))
+        			    		LoggerModule.getLogger().info("Destroyed local session record " + session.getStartTime());
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.logWarning("Failed to record session", e);
+                    }
+                } else
+                	LoggerModule.getLogger().warning("No transport for session recording");
+            }
+
+            // running is checked again under the lock so a halt that came before this block ends
+            // the loop instead of waiting.
+            synchronized(this) {
+                if(!running)
+                    break;
+
+                try {
+                    // An interrupt just restarts the loop; only halt stops it.
+                    this.wait();
+                } catch (InterruptedException e) {
+                    // Nothing to do
+                }
+            }
+        }
+    }
+
+    public synchronized void halt() {
+        this.running = false;
+        this.notifyAll();
+    }
+
+    public synchronized void wakeUp() {
+        this.notifyAll();
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyvotia.app572368.phonegap;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app572368.config.SectionConfig;
+import com.cyvotia.app572368.section.SectionClickListener;
+
+/**
+ * Picking a section closes the current activity and reports the chosen action id as its result
+ * code.
+ */
+public final class ActivityFinishCallback extends SectionClickListener {
+
+	public ActivityFinishCallback(Activity activity, View adView) {
+		super(activity, adView);
+	}
+
+	@Override
+	protected final void openSection(SectionConfig code, int actionId) {
+		activity.setResult(actionId);
+		activity.finish();
+       	// Suppresses the exit animation of the finishing activity.
+       	activity.overridePendingTransition(0, 0);
+	}
+
+}

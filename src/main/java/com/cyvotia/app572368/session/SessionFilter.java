@@ -1,0 +1,10 @@
+package com.cyvotia.app572368.session;
+
+import java.io.IOException;
+
+/**
+ * Returns true when the session counts as handled; may throw IOException.
+ */
+public interface SessionFilter {
+    boolean matches(Session session) throws IOException;
+}

@@ -1,0 +1,108 @@
+package com.cyvotia.app572368.session.http;
+
+import com.cyvotia.app572368.AppManager;
+import com.cyvotia.app572368.config.AppConfig;
+import com.cyvotia.app572368.modules.LoggerModule;
+import com.cyvotia.app572368.session.Session;
+import com.cyvotia.app572368.session.SessionFilter;
+import com.cyvotia.app572368.util.Md5Utils;
+import com.cyvotia.app572368.util.StringUtils;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import java.io.IOException;
+
+/**
+ * Sends a session as a GET to one of two URLs built in configure(); matches() returning false
+ * means the send failed.
+ */
+public final class HttpSessionSender implements SessionFilter {
+
+    private boolean enabled = true;
+    private String downloadUrl;
+    private String sessionUrl;
+
+
+    /**
+     * Must run before matches(); until then enabled is true and both URLs are null.
+     */
+    public final void configure() {
+        final AppConfig config = AppManager.getInstance().getConfig().getAppConfig();
+        final boolean sessionsEnabled = AppManager.getInstance().getConfig().getProperties().getBoolean("session.enabled");
+
+        if (!sessionsEnabled || StringUtils.isNullOrEmpty(config.getCyvotiaHost())) {
+            // App is not configured to send sessions.  Nothing here to do
+            enabled = false;
+            return;
+        }
+
+        final String host = config.getCyvotiaHost();
+        final String title = config.getHeaderTitle();
+        final int id = config.getAppId();
+        final String build = config.getTitle();
+
+        // Salt for the request signature sent as the "k" parameter
+        final String kPrefix = "YOUR_KEY_SALT";
+        // The signature is the uppercased MD5 of salt, header title and app id, concatenated in
+        // that order.
+        final String k = Md5Utils.md5(kPrefix + title + id).toUpperCase();
+        // Values are appended as they are, so title, id and build must already be URL-safe; id 42
+        // gives app=42.
+        final String queryParams = "?udid=" + title + "&app=" + id + "&build=" + build + "&k=" + k;
+
+        // The path falls back to the default when the download.url.root property is absent.
+        this.downloadUrl = new StringBuffer(host)
+                .append(AppManager.getInstance().getConfig().getProperties().getString("download.url.root", "/analytics/log_application_new_user"))
+                .append(queryParams).toString();
+
+        this.sessionUrl = new StringBuffer(host)
+                .append(AppManager.getInstance().getConfig().getProperties().getString("session.url.root", "/analytics/log_application_session"))
+                .append(queryParams).toString();
+    }
+
+    @Override
+    public final boolean matches(Session s) throws IOException {
+
+        // Sessions are disabled, so the session counts as handled
+        if (!enabled) {
+             return true;
+        }
+
+        boolean success = false;
+        DefaultHttpClient httpClient = null;
+        try {
+
+            httpClient = new DefaultHttpClient();
+
+            final String url;
+            switch (s.getType()) {
+                case DOWNLOAD:
+                    url = downloadUrl;
+                    break;
+                default:
+                    url = sessionUrl;
+                    break;
+            }
+            LoggerModule.getLogger().info("Calling session api [" + url + "]");
+
+            final HttpGet get = new HttpGet(url);
+            final HttpResponse response = httpClient.execute(get);
+            final StatusLine statusLine = response.getStatusLine();
+            final Integer statusCode = statusLine.getStatusCode();
+            // Only exactly 200 counts as success; any other status returns false, while an
+            // exception from execute propagates.
+            success = statusCode == 200;
+            if (!success) {
+                LoggerModule.getLogger().warn("Session api responded with [" + statusCode + "].  Session will be queued");
+            }
+        } finally {
+            // The connection manager is shut down after every call, so each call uses a fresh
+            // client.
+            httpClient.getConnectionManager().shutdown();
+        }
+        return success;
+    }
+ }

@@ -1,0 +1,57 @@
+package com.cyvotia.app572368.urbanairship;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.cyvotia.app572368.config.AppConfig;
+import com.cyvotia.app572368.AppRuntime;
+import com.cyvotia.app572368.util.StringUtil;
+import com.urbanairship.push.PushService;
+
+/**
+ * Push service that only starts when an app key is configured and
+ * logs instead of crashing when the underlying service fails.
+ */
+@Deprecated
+public class SafePushService extends PushService {
+	@Override
+	public void onStart(Intent intent, int startId) {
+		String developmentAppKey = null;
+		String productionAppKey = null;
+
+		try {
+            AppRuntime.getInstance().getConfigManager().load(this);
+            AppConfig cfg = AppRuntime.getInstance().getConfigManager().getConfig();
+			developmentAppKey = cfg.getPushAppKey();
+			productionAppKey = cfg.getPushAppKey();
+		} catch (Exception e) {
+			Log.w("CyvoTia", "Failed to start UrbanAirship Service", e);
+		}
+
+		// Keys stay null when loading the config throws, so a failed load also skips the start
+		// instead of reaching the push service.
+		if (StringUtil.isEmpty(developmentAppKey) ||
+			StringUtil.isEmpty(productionAppKey)) {
+
+			Log.w("CyvoTia", "Skipping UrbanAirship Service start");
+			return;
+		}
+
+		// Exceptions from the push service's start are logged here rather than propagating.
+		try {
+			super.onStart(intent, startId);
+		} catch (Exception e) {
+			Log.w("CyvoTia", "Failed to start UrbanAirship Service", e);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// Teardown exceptions are logged and swallowed the same way.
+		try {
+			super.onDestroy();
+		} catch (Exception e) {
+			Log.w("CyvoTia", "Failed to destroy UrbanAirship Service", e);
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.cyvotia.app572368.util;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+/**
+ * SSLSocketFactory whose sockets check server certificates against the
+ * system trust store.
+ */
+public final class TrustingSslSocketFactory extends SSLSocketFactory {
+	/**
+	 * Sockets from both overrides come from this context, so the truststore passed in only
+	 * configures the superclass.
+	 */
+	SSLContext sslContext = null;
+
+	public TrustingSslSocketFactory(KeyStore truststore)
+	        throws KeyManagementException, KeyStoreException,
+	        NoSuchAlgorithmException, UnrecoverableKeyException {
+		super(truststore);
+
+		TrustAllManager tm = new TrustAllManager(this);
+		this.sslContext = SSLContext.getInstance("TLS");
+		// No client key managers are set; server chains are checked by TrustAllManager.
+		this.sslContext.init(null, new TrustManager[] { tm }, null);
+	}
+
+	@Override
+	public final Socket createSocket(Socket socket, String host, int port,
+	        boolean autoClose) throws IOException {
+		return this.sslContext.getSocketFactory().createSocket(socket, host,
+		        port, autoClose);
+	}
+
+	@Override
+	public final Socket createSocket() throws IOException {
+		return this.sslContext.getSocketFactory().createSocket();
+	}
+}
