@@ -33,7 +33,7 @@ public class AlbumImageActivity extends BaseActivity
         String s1 = getIntent().getExtras().getString("feed_url");
         String s2 = getIntent().getExtras().getString("caption");
         new ActionBarHelper();
-        setContentView(ActionBarHelper.inflate(this, R.layout.album_image_view, s1, s, s2));
+        setContentView(ActionBarHelper.createActionBar(this, R.layout.album_image_view, s1, s, s2));
         ViewFlipper viewflipper = (ViewFlipper)findViewById(R.id.album_content_flipper);
         ImageView imageview = (ImageView)findViewById(R.id.album_image);
         TextView textview = (TextView)findViewById(R.id.album_caption);
@@ -47,7 +47,7 @@ public class AlbumImageActivity extends BaseActivity
         messageCallback = new ActivityMessageCallback(this);
         // The loader answers through messageCallback, and onMessage forwards the result to
         // imageLoadCallback.
-        ManagerRegistry.getInstance().getDeviceManager().getImageLoader().load(s, messageCallback);
+        ManagerRegistry.getInstance().getDeviceManager().getImageCache().load(s, messageCallback);
     }
 
     protected final void onMessage(Message message)

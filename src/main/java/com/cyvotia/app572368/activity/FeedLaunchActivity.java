@@ -35,17 +35,17 @@ public class FeedLaunchActivity extends BaseActivity
                 intent.putExtra("entry_url", s);
             String s1 = getIntent().getExtras().getString("url");
             // The intent is not started here. It goes to the load's finish callback.
-            ManagerRegistry.getInstance().getMediaManager().getLoader().load(s1, new FeedLaunchFinishCallback(this, intent));
+            ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(s1, new FeedLaunchFinishCallback(this, intent));
         }
         catch(Exception exception)
         {
             ErrorReporter.report(exception);
             try
             {
-                // After any setup failure, audio playback is paused through a short-lived bound
-                // client. An error there is only reported.
+                // After any setup failure, audio playback is paused through a short-lived client,
+                // opened (which binds it) before use. An error there is only reported.
                 AudioPlayerClient audioplayerclient = new AudioPlayerClient();
-                audioplayerclient.bind();
+                audioplayerclient.open(this, null, null, null, null, null);
                 audioplayerclient.pause();
                 audioplayerclient.unbind();
             }

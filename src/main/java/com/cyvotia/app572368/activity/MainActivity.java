@@ -62,8 +62,8 @@ public class MainActivity extends BaseActivity
             ManagerRegistry.getInstance().onCreate(this);
             ManagerRegistry.getInstance().getSessionManager().onCreate(this);
             sliderHeightPx = DensityUtils.dpToPx(50);
-            AppConfig appconfig = ManagerRegistry.getInstance().getConfigManager().getAppConfig();
-            appconfig.getStyle().createView(this, appconfig.getDisplayName());
+            AppConfig appconfig = ManagerRegistry.getInstance().getConfigManager().getConfig();
+            appconfig.getStyle().applyTo(this, appconfig.getDisplayName());
             LinearLayout linearlayout = (LinearLayout)findViewById(R.id.ad_marker);
             View view = findViewById(R.id.slider_text);
             CustomImageView customimageview = (CustomImageView)findViewById(R.id.slider_refresh);
@@ -78,11 +78,11 @@ public class MainActivity extends BaseActivity
             sliderText = (TextView)view;
             // When the push manager is disabled, adView stays null. SectionClickListener, refresh
             // and onDestroy are all handed or check that null.
-            if(ManagerRegistry.getInstance().getPushManager().isEnabled())
+            if(ManagerRegistry.getInstance().getPushManager().isAdsEnabled())
             {
-                adView = ManagerRegistry.getInstance().getPushManager().createView(this, linearlayout);
+                adView = ManagerRegistry.getInstance().getPushManager().createAdView(this, linearlayout);
                 MainAdLoadListener mainadloadlistener = new MainAdLoadListener(this, linearlayout);
-                ManagerRegistry.getInstance().getPushManager().loadAd(adView, mainadloadlistener);
+                ManagerRegistry.getInstance().getPushManager().showAd(adView, mainadloadlistener);
             } else
             if(LoggerModule.getLogger().isInfoEnabled())
                 LoggerModule.getLogger().info("Ads disabled.  See previous log messages for reason.");
@@ -98,13 +98,13 @@ public class MainActivity extends BaseActivity
             {
                 NavigationModule navigationmodule = ManagerRegistry.getInstance().getAnalyticsManager();
                 HistoryEntry historyentry = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction();
-                navigationmodule.openSection(this, historyentry.key, historyentry.label, historyentry.position);
+                navigationmodule.navigate(this, historyentry.key, historyentry.label, historyentry.position);
             } else
             {
-                ConfigModule configmodule = ManagerRegistry.getInstance().getConfigManager().getAppConfig().getPrimaryModule();
+                ConfigModule configmodule = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
                 ManagerRegistry.getInstance().getTimerManager();
                 int j = ViewSwitcher.viewIdFor(configmodule.getCssSnippet());
-                ManagerRegistry.getInstance().getAnalyticsManager().openSection(this, configmodule.getType(), configmodule.getName(), j);
+                ManagerRegistry.getInstance().getAnalyticsManager().navigate(this, configmodule.getType(), configmodule.getName(), j);
             }
         }
         catch(Exception exception)
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity
                 sliderText.setText(s);
         } else
         {
-            ManagerRegistry.getInstance().getContentManager().handleMessage(this, message);
+            ManagerRegistry.getInstance().getContentManager().dispatchMessage(this, message);
         }
     }
 
@@ -219,10 +219,10 @@ public class MainActivity extends BaseActivity
     {
         SlidingDrawer slidingdrawer = (SlidingDrawer)findViewById(R.id.slider);
         // One press both closes an open drawer and asks navigation to go back. The default back
-        // action runs only when navigateBack returns false.
+        // action runs only when goBack returns false.
         if(slidingdrawer != null && slidingdrawer.isOpened())
             slidingdrawer.animateClose();
-        if(!ManagerRegistry.getInstance().getAnalyticsManager().navigateBack(this))
+        if(!ManagerRegistry.getInstance().getAnalyticsManager().goBack(this))
             super.onBackPressed();
     }
 
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity
     final void refresh()
     {
         // Without a connection only an error dialog is shown, and nothing reloads.
-        if(ConnectivityUtils.isConnected(this))
+        if(ConnectivityUtils.isNetworkAvailable(this))
         {
             showProgress();
             String s;
@@ -283,13 +283,13 @@ public class MainActivity extends BaseActivity
                 s1 = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().label;
             } else
             {
-                ConfigModule configmodule1 = ManagerRegistry.getInstance().getConfigManager().getAppConfig().getPrimaryModule();
+                ConfigModule configmodule1 = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
                 s = configmodule1.getType();
                 s1 = configmodule1.getName();
             }
             // The section key must be in the module map. A null module throws at getCssSnippet,
             // outside any catch.
-            configmodule = (ConfigModule)ManagerRegistry.getInstance().getConfigManager().getAppConfig().getModules().get(s);
+            configmodule = (ConfigModule)ManagerRegistry.getInstance().getConfigManager().getConfig().getModules().get(s);
             // Album sections load into albumview with message 10003. All others load into feedview
             // with 10001.
             if(configmodule.getCssSnippet().equals("album"))
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity
             feedloader.refreshFeedAsync(this, s, feedloadcallback);
             // Each refresh also reloads the ad, with no listener.
             if(adView != null)
-                ManagerRegistry.getInstance().getPushManager().loadAd(adView, null);
+                ManagerRegistry.getInstance().getPushManager().showAd(adView, null);
         } else
         {
             AlertUtils.showErrorDialog(this, "No Internet Connection");

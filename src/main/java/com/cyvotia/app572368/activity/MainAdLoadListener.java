@@ -32,7 +32,7 @@ final class MainAdLoadListener implements AdListener {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)flipper.getLayoutParams();
         // The bottom margin grows by the ad height so the ad bar does not cover the content; the
         // height adds to any existing margin.
-        params.bottomMargin += activity.adHeight;
+        params.bottomMargin += activity.sliderHeightPx;
         flipper.setLayoutParams(params);
 	}
 }

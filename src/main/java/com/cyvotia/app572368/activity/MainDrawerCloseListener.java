@@ -19,6 +19,6 @@ final class MainDrawerCloseListener implements SlidingDrawer.OnDrawerCloseListen
 	@Override
 	public final void onDrawerClosed() {
 		// Closing the drawer likewise re-fits the image to the same target rectangle.
-		activity.updateImageLayout(view, target);
+		MainActivity.expandHitRect(view, target);
 	}
 }

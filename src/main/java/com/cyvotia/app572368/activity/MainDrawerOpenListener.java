@@ -20,6 +20,6 @@ final class MainDrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener
 	public final void onDrawerOpened() {
 		// Opening the drawer changes the layout, so the image is re-fitted to the target
 		// rectangle.
-		activity.updateImageLayout(view, target);
+		MainActivity.expandHitRect(view, target);
 	}
 }

@@ -3,8 +3,9 @@ package com.cyvotia.app572368.activity;
 import android.graphics.Rect;
 
 import com.cyvotia.app572368.ui.CustomImageView;
+import com.cyvotia.app572368.ui.CustomImageView$OnLayoutListener;
 
-final class MainImageLayoutListener implements CustomImageView.OnLayoutListener {
+final class MainImageLayoutListener implements CustomImageView$OnLayoutListener {
 	final MainActivity activity;
 	final CustomImageView view;
 	final Rect target;
@@ -18,6 +19,6 @@ final class MainImageLayoutListener implements CustomImageView.OnLayoutListener 
 	@Override
 	public final void onLayout (Rect layoutRect) {
 		// Each layout pass re-fits the image to the target rectangle captured at construction.
-		MainActivity.updateImageLayout(view, target);
+		MainActivity.expandHitRect(view, target);
 	}
 }

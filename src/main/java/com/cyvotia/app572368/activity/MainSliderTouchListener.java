@@ -18,18 +18,18 @@ final class MainSliderTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch (View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (LoggerModule.getLogger().isEnabled()) {
+			if (LoggerModule.getLogger().isDebugEnabled()) {
 				LoggerModule.getLogger().debug("Slider touch at [" + (int)event.getRawX() + "," + (int)event.getRawY() + "]");
 			}
 
 			// Raw coordinates are screen-absolute, so the refresh rectangle must be in screen
 			// coordinates too. A hit consumes the down event; any other touch passes through.
 			if (rect.contains((int)event.getRawX(), (int)event.getRawY())) {
-				if (LoggerModule.getLogger().isEnabled()) {
+				if (LoggerModule.getLogger().isDebugEnabled()) {
 					LoggerModule.getLogger().debug("Refresh touched");
 				}
 
-				activity.refreshFeed();
+				activity.refresh();
 
 				return true;
 			}

@@ -29,17 +29,17 @@ public class SplashActivity extends BaseActivity
         {
             // The logger is set up first so later steps can log. The config manager is set up
             // before its app config is read below.
-            ManagerRegistry.getInstance().getLogger().init(this);
-            ManagerRegistry.getInstance().getConfigManager().init(this);
-            ManagerRegistry.getInstance().getAnalyticsManager().init(this);
-            ManagerRegistry.getInstance().getStorageManager().init(this);
-            ManagerRegistry.getInstance().getDeviceManager().init(this);
+            ManagerRegistry.getInstance().getLogger().onCreate(this);
+            ManagerRegistry.getInstance().getConfigManager().onCreate(this);
+            ManagerRegistry.getInstance().getAnalyticsManager().onCreate(this);
+            ManagerRegistry.getInstance().getStorageManager().onCreate(this);
+            ManagerRegistry.getInstance().getDeviceManager().onCreate(this);
             ManagerRegistry.getInstance().getSessionManager().onCreate(this);
-            ManagerRegistry.getInstance().getMediaManager().init(this);
+            ManagerRegistry.getInstance().getMediaManager().onCreate(this);
             LoggerModule.getLogger().debug("Splash Activity Starting");
             getWindow().setWindowAnimations(0);
             // A null or empty splash URL skips the splash screen entirely.
-            if(StringUtils2.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getAppConfig().getSplashUrl()))
+            if(StringUtils2.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getConfig().getSplashUrl()))
             {
                 goToMain();
             } else
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity
                 startTime = System.currentTimeMillis();
                 // splash.max.ms (default 5000) bounds the timer thread's wait. splash.min.ms
                 // (default 3000) in onMessage sets the shortest display time.
-                int i = ManagerRegistry.getInstance().getConfigManager().getProperties().getInt("splash.max.ms", 5000);
+                int i = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("splash.max.ms", 5000);
                 HistoryEntry historyentry = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction();
                 String sectionKey;
                 SplashTimeoutCallback splashtimeoutcallback;
@@ -56,9 +56,9 @@ public class SplashActivity extends BaseActivity
                 if(historyentry != null)
                     sectionKey = historyentry.key;
                 else
-                    sectionKey = ManagerRegistry.getInstance().getConfigManager().getAppConfig().getPrimaryModule().getType();
-                splashtimeoutcallback = new SplashTimeoutCallback(this, (byte)0);
-                ManagerRegistry.getInstance().getMediaManager().getLoader().load(sectionKey, splashtimeoutcallback);
+                    sectionKey = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule().getType();
+                splashtimeoutcallback = new SplashTimeoutCallback(this);
+                ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(sectionKey, splashtimeoutcallback);
                 splashtimerthread = new SplashTimerThread(this, i, splashtimeoutcallback);
                 // Daemon, so the timer thread never keeps the process alive.
                 splashtimerthread.setDaemon(true);
@@ -78,9 +78,9 @@ public class SplashActivity extends BaseActivity
         LoggerModule.getLogger().debug("Splash screen going to main...");
         // Login apps open LoginActivity with the login URL, others open MainActivity. Both paths
         // finish the splash so back cannot return to it, and both turn off animation.
-        if(ManagerRegistry.getInstance().getConfigManager().getAppConfig().isLogin())
+        if(ManagerRegistry.getInstance().getConfigManager().getConfig().isLogin())
         {
-            String s = ManagerRegistry.getInstance().getConfigManager().getAppConfig().getLoginUrl();
+            String s = ManagerRegistry.getInstance().getConfigManager().getConfig().getLoginUrl();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("com.cyvotia.app572368.UiExtra.URL", s);
             intent.addFlags(0x10000);
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity
             try
             {
                 timeoutHandled = true;
-                int i = ManagerRegistry.getInstance().getConfigManager().getProperties().getInt("splash.min.ms", 3000);
+                int i = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("splash.min.ms", 3000);
                 long l = System.currentTimeMillis();
                 long l2 = l - startTime;
                 if((long)i > l2)

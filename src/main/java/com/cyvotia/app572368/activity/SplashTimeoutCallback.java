@@ -12,7 +12,7 @@ final class SplashTimeoutCallback implements ResultCallback {
 	final SplashActivity activity;
 	boolean handled = false;
 
-	private SplashTimeoutCallback(SplashActivity activity) {
+	SplashTimeoutCallback(SplashActivity activity) {
 		this.activity = activity;
 	}
 

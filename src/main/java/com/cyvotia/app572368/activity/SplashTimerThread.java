@@ -21,12 +21,12 @@ final class SplashTimerThread extends Thread {
 		long now = System.currentTimeMillis();
 		// Polls every 100 ms until the timeout has passed since the activity's start time or the
 		// activity finishes. Interrupts are swallowed and polling continues.
-		while (now - activity.startTime < timeoutMillis && !activity.finished) {
+		while (now - activity.startTime < timeoutMillis && !activity.timeoutHandled) {
 			try { sleep(100); now = System.currentTimeMillis(); } catch (InterruptedException e) {}
 		}
 
 		//we only want to go here if it wasn't cancelled by the callback
-		if (!activity.finished) {
+		if (!activity.timeoutHandled) {
 			FeedModule mediaMgr = ManagerRegistry.getInstance().getMediaManager();
 
 			if (mediaMgr != null) {
@@ -37,10 +37,10 @@ final class SplashTimerThread extends Thread {
 			}
 
 			// The flag is set before proceeding so that a result arriving later does not trigger a
-			// second proceed.
+			// second proceed. The activity goes on to main on its own thread, through its handler.
 			callback.handled = true;
 
-			activity.proceed();
+			activity.getHandler().sendEmptyMessage(10001);
 		}
 	}
 }

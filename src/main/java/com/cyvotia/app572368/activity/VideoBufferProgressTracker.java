@@ -22,7 +22,7 @@ final class VideoBufferProgressTracker extends VideoProgressThread {
 
 	@Override
 	public final void onBufferUpdate (float percent) {
-		LoggerModule.getLogger().verbose("Video buffer at " + percent);
+		LoggerModule.getLogger().debug("Video buffer at " + percent);
 
 		if (sink.activity.ready || (sink.activity.bufferPercent > 0 && percent <= 10)) {
 			// A reading of 4 becomes 40.
@@ -31,7 +31,7 @@ final class VideoBufferProgressTracker extends VideoProgressThread {
 			// This runs on the tracker thread, so dialog changes are posted to the UI thread.
 			sink.activity.runOnUiThread(new VideoBufferMessageRunnable(this, bufferPercent));
 		} else {
-			VideoViewActivityNew.onBufferStalled(sink.activity);
+			sink.activity.ready = true;
 
 			sink.activity.runOnUiThread(new VideoBufferCompleteRunnable(this));
 		}

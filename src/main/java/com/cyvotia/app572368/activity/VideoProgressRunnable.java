@@ -10,6 +10,6 @@ final class VideoProgressRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the UI thread, posted by the timer task.
-		VideoViewActivityNew.updateProgress(progressTask.activity);
+		progressTask.activity.hideControls();
 	}
 }

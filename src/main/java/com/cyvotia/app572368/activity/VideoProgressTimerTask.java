@@ -5,7 +5,7 @@ import java.util.TimerTask;
 final class VideoProgressTimerTask extends TimerTask {
 	final VideoViewActivityNew activity;
 
-	private VideoProgressTimerTask (VideoViewActivityNew activity) {
+	VideoProgressTimerTask (VideoViewActivityNew activity) {
 		this.activity = activity;
 	}
 

@@ -18,7 +18,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			activity.videoView.seekTo((int)percent);
 
 			if (activity.videoView.isPlaying()) {
-				activity.player.resume();
+				activity.player.unpause();
 			}
 
 			activity.scheduleHide();

@@ -59,7 +59,7 @@ public class VideoViewActivityNew extends BaseActivity {
         audioController = new AudioPlayerClient();
         audioController.open(this,  null,  null,  null,  null, new VideoPlaybackListener(this));
 
-        bufferPercent = ManagerRegistry.getInstance().getConfigManager().getSettings().getFloat("video.buffer.percent");
+        bufferPercent = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getFloat("video.buffer.percent");
 
         // Force landscape for video playing
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -100,7 +100,7 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (player != null) {
-            player.stop();
+            player.halt();
         }
 
         if (videoView != null) {

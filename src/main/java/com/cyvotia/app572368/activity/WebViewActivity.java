@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity {
 
             // Get managers
             ManagerRegistry.getInstance().onCreate(this);
-            ManagerRegistry.getInstance().getLifecycleManager().register(this);
+            ManagerRegistry.getInstance().getSessionManager().onCreate(this);
 
             // Generate the web view.
             new ActionBarHelper();
@@ -101,10 +101,10 @@ public class WebViewActivity extends BaseActivity {
             if (pageUrl != null) {
 
                 // Find the feed in our manager.
-                final Feed feed = ManagerRegistry.getInstance().getFeedManager().getFeedStore().getFeed(pageUrl);
+                final Feed feed = ManagerRegistry.getInstance().getMediaManager().getFeedManager().getFeed(pageUrl);
 
                 // grab the feed entry.
-                this.entry = ManagerRegistry.getInstance().getFeedManager().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+                this.entry = ManagerRegistry.getInstance().getMediaManager().getFeedManager().getEntity(feed.getUrl(), entryUrl);
                 if (entry != null) {
 
                     // we have a feed entry. populate it to the web view.
@@ -154,13 +154,13 @@ public class WebViewActivity extends BaseActivity {
                         // add styles to main css to the document head
                         txtplusmtags.append("<style>");
                         txtplusmtags.append("#cyvotia-header-title {font-size:16pt;color:");
-                        txtplusmtags.append(ManagerRegistry.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor());
+                        txtplusmtags.append(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getColorSpec());
                         txtplusmtags.append("}");
                         txtplusmtags.append("#cyvotia-header-author {font-size:12pt;color:");
-                        txtplusmtags.append(ManagerRegistry.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor());
+                        txtplusmtags.append(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getColorSpec());
                         txtplusmtags.append("}");
                         txtplusmtags.append("#cyvotia-header-date {font-size:10pt;color:");
-                        txtplusmtags.append(ManagerRegistry.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor());
+                        txtplusmtags.append(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getColorSpec());
                         txtplusmtags.append("}");
                         txtplusmtags.append("</style>");
 
@@ -257,7 +257,7 @@ public class WebViewActivity extends BaseActivity {
                         }
 
                         ConfigModule cm = (ConfigModule) ManagerRegistry.getInstance().getConfigManager()
-                            .getAppConfig().getPageConfigs().get(pageUrl);
+                            .getConfig().getModules().get(pageUrl);
 
                         if (cm != null) {
                             // is jsSnippet attribute set?
@@ -274,10 +274,10 @@ public class WebViewActivity extends BaseActivity {
 
                         // ads
                         final LinearLayout myLayout = (LinearLayout)findViewById(R.id.web_ad_marker);
-                        if(ManagerRegistry.getInstance().getAdManager().isAdEnabled()) {
-                            adView = ManagerRegistry.getInstance().getAdManager().createAdView(this, myLayout);
+                        if(ManagerRegistry.getInstance().getPushManager().isAdsEnabled()) {
+                            adView = ManagerRegistry.getInstance().getPushManager().createAdView(this, myLayout);
                             WebViewAdLoadListener adWebListener = new WebViewAdLoadListener(this, myLayout);
-                            ManagerRegistry.getInstance().getAdManager().loadAd(adView, adWebListener);
+                            ManagerRegistry.getInstance().getPushManager().showAd(adView, adWebListener);
                         }
 
                         // Load the data into the webpage.
@@ -408,7 +408,7 @@ public class WebViewActivity extends BaseActivity {
             }
             case R.id.mnu_share: {
                 final String subject = entry.getTitle();
-                final String appTitle = ManagerRegistry.getInstance().getConfigManager().getAppConfig().getAppName();
+                final String appTitle = ManagerRegistry.getInstance().getConfigManager().getConfig().getDisplayName();
                 final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 
                 // set the mime type

@@ -15,7 +15,7 @@ final class WebViewAudioBarStopClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick (View v) {
 		if (activity.audioPlaying) {
-			activity.audioPlayer.stop();
+			activity.audioPlayer.stopPlayback();
 		}
 	}
 }

@@ -10,13 +10,13 @@ import com.cyvotia.app572368.web.UrlHandler;
 final class WebViewAudioPlaybackCallback implements UrlHandler {
 	final WebViewActivity activity;
 
-	private WebViewAudioPlaybackCallback (WebViewActivity activity) {
+	WebViewAudioPlaybackCallback (WebViewActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void handle (String url) {
-		activity.resetAudioState();
+		activity.showAudioBar();
 
 		final boolean playing = activity.audioPlayer.isPlaying();
 
@@ -28,7 +28,7 @@ final class WebViewAudioPlaybackCallback implements UrlHandler {
 
 		// A different track stops the current one before the player is reset below.
 		if (diffUrl && playing) {
-			activity.audioPlayer.stop();
+			activity.audioPlayer.stopPlayback();
 		}
 
 		// The bar is rebuilt only for a new track or an idle player; tapping the track already
@@ -46,7 +46,7 @@ final class WebViewAudioPlaybackCallback implements UrlHandler {
 			activity.audioSeekBar.setProgress(0);
 			activity.audioSeekBar.setSecondaryProgress(0);
 
-			activity.audioPlayer.reset();
+			activity.audioPlayer.load();
 		}
 	}
 }

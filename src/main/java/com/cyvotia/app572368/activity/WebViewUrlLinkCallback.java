@@ -7,7 +7,7 @@ import com.cyvotia.app572368.util.AlertUtils;
 final class WebViewUrlLinkCallback implements UrlHandler {
 	final WebViewActivity activity;
 
-	private WebViewUrlLinkCallback (WebViewActivity activity) {
+	WebViewUrlLinkCallback (WebViewActivity activity) {
 		this.activity = activity;
 	}
 

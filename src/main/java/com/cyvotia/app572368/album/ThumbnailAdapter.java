@@ -25,10 +25,10 @@ public final class ThumbnailAdapter extends FeedAdapter
     {
         super(context, callback);
         
-        thumbnailWidth = ManagerRegistry.getInstance().getConfigManager().getProperties()
+        thumbnailWidth = ManagerRegistry.getInstance().getConfigManager().getConfigStore()
                 .getInt("image.thumbnail.width", 64); 
         
-        thumbnailHeight= ManagerRegistry.getInstance().getConfigManager().getProperties()
+        thumbnailHeight= ManagerRegistry.getInstance().getConfigManager().getConfigStore()
                 .getInt("image.thumbnail.height", 64);
         
         // The configured sizes are dp and are scaled to pixels here. For example, 64 at density

@@ -257,11 +257,11 @@ public abstract class ConfigLoader
                 
                 ConfigModule configModule = new ConfigModule();
                 
-                configModule.setIcon(icon); 
-                configModule.setUrl(url);
+                configModule.setIcon(cssSnippet); 
+                configModule.setUrl(icon);
                 configModule.setName(name);
-                configModule.setType(type);
-                configModule.setCssSnippet(cssSnippet);
+                configModule.setType(url);
+                configModule.setCssSnippet(type);
                 configModule.setJsSnippet(jsSnippet);
                 
                 // Keyed by URL. A later module with the same URL replaces the earlier one but

@@ -94,7 +94,7 @@ public final class FileConfigSource extends AssetConfigSource
 				{
 				    LoggerModule.getLogger().error(
                         "Live config download failed with result ["
-                            + ErrorMessages.getMessage(result.status)
+                            + ErrorMessages.describe(result.status)
                             + "], reverting to default"
                     );
 				    

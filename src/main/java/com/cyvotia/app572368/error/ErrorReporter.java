@@ -12,7 +12,7 @@ public final class ErrorReporter {
 	 */
 	public final static void report(Throwable e){
 		if( ManagerRegistry.getInstance().getShareManager() !=  null )
-			ManagerRegistry.getInstance().getShareManager().report(e);
+			ManagerRegistry.getInstance().getShareManager().logError(e);
 		
 		final Logger logger = LoggerModule.getLogger();
 		if( logger != null )

@@ -57,12 +57,12 @@ public final class EntityLoader {
 			c = helper.getReadableDatabase().rawQuery(sql,
 					new String[] { String.valueOf(1) });
 
-			// With a limit of 100 the loop leaves the cursor on the 99th row. That row and every
+			// With a limit of 100 the loop leaves the cursor on the 101st row. That row and every
 			// later one are collected.
 			if (c.getCount() >= maxEntitiesLimit) {
 
 				// skip the rows that are kept, the remaining ones are purged
-				for (int i = 1; i < maxEntitiesLimit && c.moveToNext() == true; i++)
+				for (int i = 0; i <= maxEntitiesLimit && c.moveToNext() == true; i++)
 					;
 
 				if (!c.isAfterLast()) {

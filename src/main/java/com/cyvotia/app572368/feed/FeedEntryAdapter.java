@@ -49,10 +49,10 @@ public final class FeedEntryAdapter extends FeedAdapter {
 		h.movieIcon = ((ImageView) convertView.findViewById(R.id.entryMovieIcon));
 		
 		if( h.summary != null  )
-			h.summary.setTextColor(ManagerRegistry.getInstance().getConfigManager().getAppConfig().getStyle().getTextColor());
+			h.summary.setTextColor(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getRowDescColor());
 		
 		if(  h.title != null  )
-			h.title.setTextColor(ManagerRegistry.getInstance().getConfigManager().getAppConfig().getStyle().getTitleColor());
+			h.title.setTextColor(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getRowTitleColor());
 		
 		if(  h.pubDate != null  )
 			h.pubDate.setTextColor( context.getResources().getColor(R.color.lightgray));
@@ -66,7 +66,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 		final String audioUrl = entity.getPlayableAudioUrl();
 		final String videoUrl = entity.getPlayableVideoUrl();
 		final String geoPointLat = entity.getGeoPointLat();
-		final AppConfig dc = ManagerRegistry.getInstance().getConfigManager().getAppConfig();
+		final AppConfig dc = ManagerRegistry.getInstance().getConfigManager().getConfig();
 		
 		if( holder.movieIcon != null ){
 			
@@ -114,14 +114,14 @@ public final class FeedEntryAdapter extends FeedAdapter {
 			
 			holder.title.setText(entity.getTitle());
 			// Colors are reapplied on each bind as well as when the holder is built.
-			holder.title.setTextColor(dc.getStyle().getTitleColor());
+			holder.title.setTextColor(dc.getStyle().getRowTitleColor());
 			
 		}
 		
 		if( holder.summary != null ){
 			
 			holder.summary.setText(entity.getSummary());
-			holder.summary.setTextColor(dc.getStyle().getTextColor());
+			holder.summary.setTextColor(dc.getStyle().getRowDescColor());
 			
 		}
 		
@@ -133,7 +133,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 				holder.authorName.setVisibility(View.VISIBLE);
 				
 				
-				holder.authorName.setTextColor(dc.getStyle().getTitleColor());
+				holder.authorName.setTextColor(dc.getStyle().getRowTitleColor());
 				holder.authorName.setText(entity.getAuthorName());
 				
 			}else{

@@ -57,14 +57,14 @@ public final class FeedLoader {
             // Cancel before the field is replaced, or the old callback keeps posting progress
             // messages to the activity.
             currentAdapter.cancel();
-            ManagerRegistry.getInstance().getMediaManager().getFeedRepository().clearCache();
+            ManagerRegistry.getInstance().getMediaManager().getFeedManager().clearCache();
         }
 
-        ManagerRegistry.getInstance().getTimerManager().activate(R.id.loaderview);
+        ManagerRegistry.getInstance().getTimerManager().showView(R.id.loaderview);
 
 
         currentAdapter = new FeedLoadCallback(activity, feedUrl, sectionName, R.id.feedview, 10001, 10006, fromPager);
-        ManagerRegistry.getInstance().getMediaManager().getFeedRepository().loadFeed(feedUrl, currentAdapter);
+        ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(feedUrl, currentAdapter);
 
         return currentAdapter;
     }
@@ -79,10 +79,10 @@ public final class FeedLoader {
 
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
 
-        ManagerRegistry.getInstance().getTimerManager().activate(R.id.loaderview);
+        ManagerRegistry.getInstance().getTimerManager().showView(R.id.loaderview);
 
         FeedLoadCallback photocallback = new FeedLoadCallback(activity, feedUrl, sectionName, R.id.albumview, 10003, 10006, fromPager);
-        ManagerRegistry.getInstance().getMediaManager().getFeedRepository().loadFeed(feedUrl, photocallback);
+        ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(feedUrl, photocallback);
 
     }
 
@@ -158,7 +158,7 @@ public final class FeedLoader {
 			currentFeed = getStoredFeed(url);
 			
 			final FixedUrlProvider feedProvider = new FixedUrlProvider(url);
-	        fetchResult = (FeedLoadResult) ManagerRegistry.getInstance().getMediaManager().getDownloader().download(feedProvider, callback);
+	        fetchResult = (FeedLoadResult) ManagerRegistry.getInstance().getMediaManager().getFeedDisplayer().process(feedProvider, callback);
 
 			// Success only when, of bits 0x10000000 and 0x01000000, just the latter is set:
 			// 0x01000000 passes, 0x11000000 does not.
@@ -184,7 +184,7 @@ public final class FeedLoader {
 			    	}
 			    	
 			    	final List entities = feed.getEntries();
-					new FeedRepository(context, currentFeed).saveEntries(entities, callback);
+					new FeedRepository(context, currentFeed).sync(entities, callback);
 			    }
 		    	
 				// Reload from the database so the list has getFeedEntries' filter and order, not

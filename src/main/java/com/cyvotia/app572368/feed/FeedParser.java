@@ -4,6 +4,10 @@ import com.cyvotia.app572368.feed.components.Feed;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Subclasses build a Feed from the given string and stream.
  */
@@ -11,5 +15,5 @@ public abstract class FeedParser {
     public FeedParser() {
     }
 
-    public abstract Feed parse(String s, InputStream is);
+    public abstract Feed parse(String s, InputStream is) throws SAXException, ParserConfigurationException;
 }

@@ -170,7 +170,7 @@ public final class FeedRepository extends FeedSync {
 			
 			try {
 				return ((Integer) transactionManager
-						.callInTransaction(new UpdateEntitiesCallable(this,
+						.callInTransaction(new CreateEntitiesCallable(this,
 								items)));
 			} catch (final SQLException e) {
 
@@ -189,7 +189,7 @@ public final class FeedRepository extends FeedSync {
 		if (items != null) {
 			try {
 				return ((Integer) transactionManager
-						.callInTransaction(new CreateEntitiesCallable(this,
+						.callInTransaction(new UpdateEntitiesCallable(this,
 								items)));
 			} catch (final SQLException e) {
 

@@ -8,7 +8,7 @@ import com.cyvotia.app572368.R;
 import com.cyvotia.app572368.callback.MessageSink;
 import com.cyvotia.app572368.error.ErrorReporter;
 import com.cyvotia.app572368.modules.LoggerModule;
-import com.cyvotia.app572368.util.StringUtils;
+import com.cyvotia.app572368.util.StringUtils2;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -60,8 +60,8 @@ public final class HttpDownloader extends AbstractDownloader {
     params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 
     // Values are in milliseconds, defaulting to 10 seconds each.
-    int connectionTimeout = ManagerRegistry.getInstance().getConfigManager().getConfig().getInt("net.connection.timeout", 10 * 1000);
-    int dataTimeout = ManagerRegistry.getInstance().getConfigManager().getConfig().getInt("net.data.timeout", 10 * 1000);
+    int connectionTimeout = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("net.connection.timeout", 10 * 1000);
+    int dataTimeout = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("net.data.timeout", 10 * 1000);
 
     SchemeRegistry schemeRegistry = new SchemeRegistry();
     schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -99,7 +99,7 @@ public final class HttpDownloader extends AbstractDownloader {
       // set proxy (if any)
       String proxyHost = Proxy.getDefaultHost();
       // Uses the system default proxy; a blank host means a direct connection.
-      if (!StringUtils.isBlank(proxyHost)) {
+      if (!StringUtils2.isBlank(proxyHost)) {
         HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
         LoggerModule.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
         httpClient.getParams().setParameter("http.route.default-proxy", proxy);

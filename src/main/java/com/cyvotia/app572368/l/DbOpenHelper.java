@@ -48,7 +48,7 @@ public final class DbOpenHelper extends OrmLiteSqliteOpenHelper {
     }
 
     // initialize database updates
-    onUpgrade(sqLiteDatabase, connectionSource, 1, 0);
+    onUpgrade(sqLiteDatabase, connectionSource, 0, 1);
   }
 
   /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.cyvotia.app572368.callback.ResultCallback;
-import com.cyvotia.app572368.feed.FeedManager;
 import com.cyvotia.app572368.feed.components.Feed;
 import com.cyvotia.app572368.feed.loader.FeedLoadResult;
 import com.cyvotia.app572368.util.ConnectivityUtils;
@@ -101,14 +100,17 @@ final class FeedLoadTask extends AsyncTask {
             // Forwards status messages and captures errors into exception.
             tl = new TaskListener(this);
           }
-          loadResult = FeedManager.getInstance().fetchFeed(context, feedUrl[0], tl);
+          loadResult = com.cyvotia.app572368.feed.FeedLoader.getInstance().fetchFeed(context, feedUrl[0], tl);
           if (loadResult != null) {
-            statusCode = loadResult.getStatus();
+            statusCode = loadResult.getCode();
           }
         } else {
           // 0x10001110: no connection
           statusCode = 268439824;
         }
+      } else {
+        // 0x01000000: served from the database
+        statusCode = 16777216;
       }
 
       if (listener != null) {
@@ -124,7 +126,7 @@ final class FeedLoadTask extends AsyncTask {
           } else {
             // only send error back if no exception has been signaled
             if (exception == null) {
-              listener.onProgress(null, loadResult.getStatus());
+              listener.onProgress(null, loadResult.getCode());
             }
           }
 

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app572368.callback.ResultCallback;
 import com.cyvotia.app572368.error.ErrorReporter;
-import com.cyvotia.app572368.feed.FeedManager;
-import com.cyvotia.app572368.feed.FeedRepository;
+import com.cyvotia.app572368.feed.FeedRepository2;
 import com.cyvotia.app572368.feed.components.Entity;
 import com.cyvotia.app572368.feed.components.Feed;
 
@@ -16,7 +15,7 @@ import java.sql.SQLException;
  * Only one task runs at a time.
  *
  */
-public final class FeedLoader implements FeedRepository {
+public final class FeedLoader implements FeedRepository2 {
 
   private Context context;
 
@@ -67,7 +66,7 @@ public final class FeedLoader implements FeedRepository {
 
     try {
       // Looked up by tag only; the url plays no part.
-      entity = FeedManager.getInstance().getStoredEntity(entityTag);
+      entity = com.cyvotia.app572368.feed.FeedLoader.getStoredEntity(entityTag);
     } catch (SQLException e) {
       ErrorReporter.report(e);
     }
@@ -90,7 +89,7 @@ public final class FeedLoader implements FeedRepository {
   }
 
   /**
-   * Loads a stored feed using the {@link FeedManager}
+   * Loads a stored feed using the {@link com.cyvotia.app572368.feed.FeedLoader}
    *
    * @param feedUrl The url to fetch
    * @param find    If true, the feed's entries are not loaded
@@ -100,10 +99,10 @@ public final class FeedLoader implements FeedRepository {
 
 
     // null when the feed has not been stored.
-    Feed feed = FeedManager.getInstance().getStoredFeed(feedUrl);
+    Feed feed = com.cyvotia.app572368.feed.FeedLoader.getStoredFeed(feedUrl);
 
     if (feed != null && !find) {
-      feed.setEntries(FeedManager.getInstance().getFeedEntries(feed));
+      feed.setEntries(com.cyvotia.app572368.feed.FeedLoader.getFeedEntries(feed));
     }
 
     return feed;

@@ -3,7 +3,7 @@ package com.cyvotia.app572368.l;
 import com.cyvotia.app572368.callback.ResultCallback;
 
 /**
- * Used to forward messages from the {@link com.cyvotia.app572368.feed.FeedManager} to the listener of a {@link FeedLoadTask}
+ * Used to forward messages from the {@link com.cyvotia.app572368.feed.FeedLoader} to the listener of a {@link FeedLoadTask}
  *
  */
 final class TaskListener implements ResultCallback {

@@ -21,6 +21,11 @@ public final class AndroidLogger extends Logger {
 	}
 	
 	@Override
+	public final boolean isInfoEnabled() {
+		return level <= 2;
+	}
+
+	@Override
 	public final void debug(String val) {
 		if (level <= 1)
 			Log.d("CyvoTia", val);

@@ -9,6 +9,11 @@ public abstract class Logger {
 	 * Returns if debugging is enabled
 	 */
 	public abstract boolean isDebugEnabled();
+
+	/**
+	 * Returns if info level statements are logged
+	 */
+	public abstract boolean isInfoEnabled();
 	
 	/**
 	 * Debug level statement

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
 
         // Read once at creation. If true, each login uses the client from ConnectivityUtils
         // instead of the task's default client.
-        secure = ManagerRegistry.getInstance().getConfigManager().getSettings().isSecure();
+        secure = ManagerRegistry.getInstance().getConfigManager().getConfig().isAllowUntrustedSsl();
 
         setContentView(R.layout.login_activity);
         usernameField = (EditText) findViewById(R.id.login_activity_username_field);

@@ -92,11 +92,11 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
             HttpEntity entity = new UrlEncodedFormEntity(credentials);
             post.setEntity(entity);
 
-            LoggerModule.getLogger().onMessage(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
+            LoggerModule.getLogger().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
             HttpResponse response = httpClient.execute(post);
             final int statusCode = response.getStatusLine().getStatusCode();
             if (ConnectivityUtils.isSuccessStatusCode(statusCode)) {
-                LoggerModule.getLogger().onMessage(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+                LoggerModule.getLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
                 JSONObject data = null;
                 try {
                     data = JsonUtils.parseJson(response.getEntity().getContent());
@@ -104,39 +104,39 @@ public final class LoginTask extends AsyncTask<Void, Void, Boolean> {
                     // generic catch below treats as a server error.
                     isAuthenticated = data.getBoolean("authenticated");
                     if (isAuthenticated) {
-                        LoggerModule.getLogger().onMessage("login succeeded");
+                        LoggerModule.getLogger().info("login succeeded");
                     } else {
                         errorCode = LoginActivity.LOGIN_ACTIVITY_ERROR_PASSWORD_AUTHENTICATION;
-                        LoggerModule.getLogger().onMessage("login failed due to invalid credentials");
+                        LoggerModule.getLogger().info("login failed due to invalid credentials");
                     }
                 } catch (IOException e) {
                     isAuthenticated = false;
                     errorCode = LoginActivity.LOGIN_ACTIVITY_ERROR_SERVER;
-                    LoggerModule.getLogger().onMessage("login failed because the server response content could not be represented as a stream of data");
+                    LoggerModule.getLogger().info("login failed because the server response content could not be represented as a stream of data");
                 } catch (Exception e) {
                     isAuthenticated = false;
                     errorCode = LoginActivity.LOGIN_ACTIVITY_ERROR_SERVER;
-                    LoggerModule.getLogger().onMessage("login failed because the server response is not in the correct JSON format");
+                    LoggerModule.getLogger().info("login failed because the server response is not in the correct JSON format");
                 }
             } else {
                 isAuthenticated = false;
                 errorCode = LoginActivity.LOGIN_ACTIVITY_ERROR_SERVER;
-                LoggerModule.getLogger().onMessage(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+                LoggerModule.getLogger().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
             }
         } catch(ClientProtocolException e) {
             isAuthenticated = false;
             errorCode = LoginActivity.LOGIN_ACTIVITY_ERROR_NETWORK;
-            LoggerModule.getLogger().onMessage(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
+            LoggerModule.getLogger().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", e.getMessage()));
         } catch (IOException e) {
             isAuthenticated = false;
             // SSLException is also an IOException. It is told apart here so the user sees the
             // secure-connection message.
             if (e instanceof SSLException) {
                 errorCode = LoginActivity.LOGIN_ACTIVITY_ERROR_SECURE_CONNECTION;
-                LoggerModule.getLogger().onMessage(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
+                LoggerModule.getLogger().info(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
             } else {
                 errorCode = LoginActivity.LOGIN_ACTIVITY_ERROR_NETWORK;
-                LoggerModule.getLogger().onMessage(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
+                LoggerModule.getLogger().info(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
             }
         }
 

@@ -62,7 +62,7 @@ public class MessagePostageActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
 
-        boolean enabled = ManagerRegistry.getInstance().getConfigManager().getAppConfig().isAllowUntrustedSsl();
+        boolean enabled = ManagerRegistry.getInstance().getConfigManager().getConfig().isAllowUntrustedSsl();
         attachmentsEnabled = enabled;
         if (ExternalFilesSupport.isExternalFilesDirAvailable()) {
             cameraPictureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");

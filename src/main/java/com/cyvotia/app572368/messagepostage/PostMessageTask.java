@@ -69,14 +69,14 @@ public final class PostMessageTask extends AsyncTask<Void, Object, Boolean> {
 
         try {
             // collect the required message parameters
-            AppConfig config = ManagerRegistry.getInstance().getConfigManager().getAppConfig();
+            AppConfig config = ManagerRegistry.getInstance().getConfigManager().getConfig();
             String headerTitle = config.getHeaderTitle();
             String displayName = config.getDisplayName();
             String appId = Integer.toString(config.getAppId());
             // create and configure an HTTP POST to send along the required message parameters
             HttpPost post = new HttpPost(url);
             MultipartEntity entity = new MultipartEntity();
-            entity.addPart("device_id", new StringBody(headerTitle));
+            entity.addPart("device_id", new StringBody(headerTitle == null ? "" : headerTitle));
             entity.addPart("application_id", new StringBody(appId));
             entity.addPart("application_name", new StringBody(displayName));
             entity.addPart("message", new StringBody(messageBody));
@@ -85,35 +85,35 @@ public final class PostMessageTask extends AsyncTask<Void, Object, Boolean> {
                 entity.addPart("photo", new FileBody(photo));
             }
             post.setEntity(entity);
-            LoggerModule.getLogger().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+            LoggerModule.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
             // retrieve and check the HTTP status code of the corresponding response, so to decide how did the transmission go
             HttpResponse response = client.execute(post);
             int status = response.getStatusLine().getStatusCode();
             if (ConnectivityUtils.isSuccessStatusCode(status)) {
-                LoggerModule.getLogger().log(String.format("a message was successfully delivered (StatusCode=%s)", status));
+                LoggerModule.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", status));
             } else {
                 errorCode = 1;
-                LoggerModule.getLogger().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", status));
+                LoggerModule.getLogger().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", status));
                 success = false;
             }
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         } catch (ClientProtocolException e) {
             errorCode = 3;
-            LoggerModule.getLogger().log(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
+            LoggerModule.getLogger().info(String.format("a ClientProtocolException occurred while sending a message: %s", e.getMessage()));
             success = false;
         } catch (IOException e) {
             if (e instanceof SSLException) {
                 errorCode = 2;
-                LoggerModule.getLogger().log(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
+                LoggerModule.getLogger().info(String.format("an SSLException occurred while sending a message: %s", e.getMessage()));
                 success = false;
             } else if (e instanceof FileNotFoundException) {
                 errorCode = 4;
-                LoggerModule.getLogger().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
+                LoggerModule.getLogger().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", e.getMessage()));
                 success = false;
             } else {
                 errorCode = 3;
-                LoggerModule.getLogger().log(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
+                LoggerModule.getLogger().info(String.format("an IOException occurred while sending a message: %s", e.getMessage()));
                 success = false;
             }
         }

@@ -22,7 +22,7 @@ final class SubmitClickListener implements View.OnClickListener {
         PostMessageTask postMessageTask = new PostMessageTask(activity.url, message, activity.attachmentFile, callback);
         // use the alternative client when the configuration asks for it
         if (activity.attachmentsEnabled) {
-            postMessageTask.setClient(ConnectivityUtils.createClient());
+            postMessageTask.setClient(ConnectivityUtils.createHttpClient());
         }
         // execute the task to asynchronously handle the outgoing request and invoke the corresponding callback
         postMessageTask.execute();

@@ -3,13 +3,14 @@ package com.cyvotia.app572368.modules;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.ads.AdListener;
 import com.cyvotia.app572368.ads.AdProvider;
 import com.cyvotia.app572368.ads.adupon.AduponAdProvider;
 import com.cyvotia.app572368.ads.custom.CustomTagAdProvider;
-import com.cyvotia.app572368.ads.debug.DebugAdProvider;
+import com.cyvotia.app572368.ads.image.ImageAdProvider;
 import com.cyvotia.app572368.ads.millennial.MillennialAdProvider;
 import com.cyvotia.app572368.util.ConnectivityUtils;
 import com.cyvotia.app572368.util.StringUtils2;
@@ -27,7 +28,7 @@ public final class AdsModule extends ServiceModule {
 	
 	@Override
 	protected final synchronized boolean initialize(Context context) {
-		adFactories.put("debug", new DebugAdProvider());
+		adFactories.put("debug", new ImageAdProvider());
 		adFactories.put("millennial", new MillennialAdProvider());
 		adFactories.put("adupon", new AduponAdProvider());
 		adFactories.put("custom", new CustomTagAdProvider());
@@ -90,6 +91,15 @@ public final class AdsModule extends ServiceModule {
 		return adView;
 	}
 	
+	/**
+	 * Closes the soft keyboard that an ad anchored at adView may have raised, before the screen
+	 * moves on. The listener is not called.
+	 */
+	public final void dismiss(View adView, AdListener adListener) {
+		InputMethodManager inputManager = (InputMethodManager) adView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputManager.hideSoftInputFromWindow(adView.getWindowToken(), 0);
+	}
+
 	public final boolean isAdsEnabled() {
 		return adsEnabled;
 	}

@@ -42,7 +42,7 @@ public final class ConfigModule extends ServiceModule {
 			// CLOUD config properties
 			if (configStore.getBoolean("config.live.enabled")) {
 				// The asset config supplies the host and title used to fetch the live config.
-				final String apphost = config.getAppHost();
+				final String apphost = config.getServerHost();
 				final String appName = config.getTitle();
 				
 				FileConfigSource fileConfigSource = new FileConfigSource("config.json", apphost, appName);

@@ -22,19 +22,19 @@ public final class DatabaseModule extends ServiceModule {
 	private boolean inMemory = false;
 
 	@Override
-	public boolean isActive() { return false; }
+	public boolean isEnabled() { return false; }
 
 	@Override
 	protected boolean initialize(Context context) {
 		// Both values are read before the factory is installed, because DatabaseHelperFactory
 		// reads dbName and dbVersion when the helper is built.
-		dbVersion = ManagerRegistry.getInstance().getConfigManager().getConfig().getInt("db.version", 1);
+		dbVersion = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("db.version", 1);
 		// With inMemory set, each initialize gets a fresh random name, so runs do not reuse one
 		// database file.
 		if(inMemory) 
 			dbName = Base64Codec.encode(String.valueOf(Math.random()).getBytes());
 		else
-			dbName = ManagerRegistry.getInstance().getConfigManager().getConfig().getString("db.name", "appdata.db");
+			dbName = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getProperty("db.name", "appdata.db");
 		
 		DatabaseHelperFactory helperFactory = new DatabaseHelperFactory(this);
 		DatabaseManager.getInstance().setFactory(helperFactory);

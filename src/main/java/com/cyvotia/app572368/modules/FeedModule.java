@@ -10,7 +10,7 @@ import com.cyvotia.app572368.k.UrlDownloader;
 import com.cyvotia.app572368.feed.FeedRepository2;
 import com.cyvotia.app572368.feed.loader.DefaultFeedLoader;
 import com.cyvotia.app572368.feed.parser.FeedParser;
-import com.cyvotia.app572368.repository.DefaultFeedRepository;
+import com.cyvotia.app572368.l.FeedLoader;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public final class FeedModule extends ServiceModule {
 		// limits.
 		feedDisplayer = new DefaultFeedLoader(parser, feedLoader);
 
-		feedManager = new DefaultFeedRepository(context);
+		feedManager = new FeedLoader(context);
 		
 		return true;
 	}

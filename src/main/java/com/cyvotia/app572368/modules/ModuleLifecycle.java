@@ -21,18 +21,18 @@ public interface ModuleLifecycle {
 	/**
 	 * Perform any operations necessary to start.
 	 */
-	void start(Context context) throws IOException, ClassNotFoundException, 
+	void onCreate(Context context) throws IOException, ClassNotFoundException, 
 			IllegalAccessException, InstantiationException, JSONException;
 	
 	/**
-	 * Releases what start acquired. ServiceModule runs it only after a start that succeeded.
+	 * Releases what start acquired. ServiceModule runs it only after an onCreate that succeeded.
 	 */
-	void stop(Context context) throws IOException;
+	void onDestroy(Context context) throws IOException;
 	
 	/**
 	 * ServiceModule always returns true, whatever the start state.
 	 */
-	boolean isActive();
+	boolean isEnabled();
 
 	/**
 	 * These hooks are named after activity lifecycle callbacks. ServiceModule leaves them empty.

@@ -115,7 +115,7 @@ public final class NavigationModule extends ServiceModule {
 				
 			default:
 				// Every other type, including unknown ones, is handed to the timer manager.
-				ManagerRegistry.getInstance().getTimerManager().handleAction(sectionItemType);
+				ManagerRegistry.getInstance().getTimerManager().showView(sectionItemType);
 				break;
 		}
 	}

@@ -19,7 +19,7 @@ public final class NetworkStateModule extends ServiceModule {
 	protected final synchronized boolean initialize(Context context) {
 		// Only airplane mode is detected here. Other connection loss still reads as CONNECTED
 		// unless setConnectionState is called.
-		if (ConnectivityUtils.isAirplaneModeEnabled(context)) {
+		if (ConnectivityUtils.isAirplaneModeOn(context)) {
 			connectionState = ConnectionState.AIRPLANE_MODE;
 		} else {
 			connectionState = ConnectionState.CONNECTED;

@@ -22,7 +22,7 @@ public abstract class ServiceModule implements ModuleLifecycle {
 	boolean started = false;
 	
 	@Override
-	public final void start(Context context) throws IOException, ClassNotFoundException, 
+	public final void onCreate(Context context) throws IOException, ClassNotFoundException, 
 			IllegalAccessException, InstantiationException, JSONException {
 		if (!started) {
 			// If initialize returns false or throws, started stays false and the next start tries
@@ -32,7 +32,7 @@ public abstract class ServiceModule implements ModuleLifecycle {
 	}
 	
 	@Override
-	public final void stop(Context context) throws IOException {
+	public final void onDestroy(Context context) throws IOException {
 		if (started) {
 			// Cleared before release, so the module counts as stopped even if release throws. A
 			// second stop then does nothing.
@@ -64,7 +64,7 @@ public abstract class ServiceModule implements ModuleLifecycle {
 	}
 	
 	@Override
-	public boolean isActive() {
+	public boolean isEnabled() {
 		return true;
 	}
 }

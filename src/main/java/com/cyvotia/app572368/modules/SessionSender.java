@@ -38,7 +38,7 @@ final class SessionSender extends Thread {
                         ErrorReporter.logWarning("Failed to record session", e);
                     }
                 } else
-                	LoggerModule.getLogger().warning("No transport for session recording");
+                	LoggerModule.getLogger().warn("No transport for session recording");
             }
 
             // running is checked again under the lock so a halt that came before this block ends

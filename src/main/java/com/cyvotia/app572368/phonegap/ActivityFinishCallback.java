@@ -3,7 +3,7 @@ package com.cyvotia.app572368.phonegap;
 import android.app.Activity;
 import android.view.View;
 
-import com.cyvotia.app572368.config.SectionConfig;
+import com.cyvotia.app572368.config.ConfigModule;
 import com.cyvotia.app572368.section.SectionClickListener;
 
 /**
@@ -17,7 +17,7 @@ public final class ActivityFinishCallback extends SectionClickListener {
 	}
 
 	@Override
-	protected final void openSection(SectionConfig code, int actionId) {
+	protected final void openSection(ConfigModule code, int actionId) {
 		activity.setResult(actionId);
 		activity.finish();
        	// Suppresses the exit animation of the finishing activity.

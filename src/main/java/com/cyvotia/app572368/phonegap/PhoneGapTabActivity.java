@@ -84,9 +84,11 @@ public class PhoneGapTabActivity extends TabActivity {
 	@Override
     protected void onDestroy() {
 		if (adView != null) {
-			// The ad view is detached from its layout before it is destroyed.
+			// The ad view is detached from its layout, when it was added to one, before it is destroyed.
 			final ViewGroup parent = (ViewGroup) adView.getParent();
-			parent.removeView(adView);
+			if (parent != null) {
+				parent.removeView(adView);
+			}
 			if (adView instanceof WebView) {
 				// ensures complete housekeeping during destroy
 				((WebView) adView).destroy();

@@ -48,11 +48,11 @@ public abstract class ResponseProcessor {
             OutputStream stream = new ByteArrayOutputStream();
             byte[] data;
             try {
-                LoggerModule.getLogger().logDebug("Writing data to memory buffer");
+                LoggerModule.getLogger().debug("Writing data to memory buffer");
                 int code = writer.download(url, stream, reporter);
                 outcome.setCode(code);
                 data = ((ByteArrayOutputStream) stream).toByteArray();
-                LoggerModule.getLogger().logDebug("Data written to memory buffer");
+                LoggerModule.getLogger().debug("Data written to memory buffer");
             } finally {
                 // A failure while closing is reported and does not stop processing.
                 try {

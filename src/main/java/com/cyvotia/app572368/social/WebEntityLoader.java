@@ -8,9 +8,9 @@ import com.cyvotia.app572368.activity.WebViewActivity;
 import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.feed.FeedRepository2;
 import com.cyvotia.app572368.feed.components.Feed;
+import com.cyvotia.app572368.util.StringUtils2;
 import com.socialize.entity.Entity;
 import com.socialize.ui.SocializeEntityLoader;
-import com.socialize.util.StringUtils;
 
 public class WebEntityLoader implements SocializeEntityLoader {
 
@@ -18,8 +18,8 @@ public class WebEntityLoader implements SocializeEntityLoader {
 	public boolean canLoad(Context context, Entity entity) {
 		boolean result = false;
 		String metaData = entity.getMetaData();
-		if(!StringUtils.isEmpty(metaData)) {
-			FeedRepository2 repo = ManagerRegistry.getInstance().getMediaManager().getFeedRepository();
+		if(!StringUtils2.isNullOrEmpty(metaData)) {
+			FeedRepository2 repo = ManagerRegistry.getInstance().getMediaManager().getFeedManager();
 			
 			Feed feed = repo.findFeed(metaData);
 			

@@ -28,7 +28,7 @@ public final class XmlStatementHandler extends DefaultHandler {
 
 	public final void startElement(String uri, String name, String qName, Attributes atts) 
 	{
-		if (name.equalsIgnoreCase("statement"))
+		if (qName.equalsIgnoreCase("statement"))
 		{
 			currentStatement = new Statement();
 			currentStatement.setId(atts.getValue("id"));

@@ -3,9 +3,9 @@ package com.cyvotia.app572368.urbanairship;
 import android.content.Intent;
 import android.util.Log;
 
+import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.config.AppConfig;
-import com.cyvotia.app572368.AppRuntime;
-import com.cyvotia.app572368.util.StringUtil;
+import com.cyvotia.app572368.util.StringUtils2;
 import com.urbanairship.push.PushService;
 
 /**
@@ -20,18 +20,18 @@ public class SafePushService extends PushService {
 		String productionAppKey = null;
 
 		try {
-            AppRuntime.getInstance().getConfigManager().load(this);
-            AppConfig cfg = AppRuntime.getInstance().getConfigManager().getConfig();
-			developmentAppKey = cfg.getPushAppKey();
-			productionAppKey = cfg.getPushAppKey();
+            ManagerRegistry.getInstance().getConfigManager().onCreate(this);
+            AppConfig cfg = ManagerRegistry.getInstance().getConfigManager().getConfig();
+			developmentAppKey = cfg.getUrbanAirshipAppKey();
+			productionAppKey = cfg.getUrbanAirshipAppKey();
 		} catch (Exception e) {
 			Log.w("CyvoTia", "Failed to start UrbanAirship Service", e);
 		}
 
 		// Keys stay null when loading the config throws, so a failed load also skips the start
 		// instead of reaching the push service.
-		if (StringUtil.isEmpty(developmentAppKey) ||
-			StringUtil.isEmpty(productionAppKey)) {
+		if (StringUtils2.isNullOrEmpty(developmentAppKey) ||
+			StringUtils2.isNullOrEmpty(productionAppKey)) {
 
 			Log.w("CyvoTia", "Skipping UrbanAirship Service start");
 			return;

@@ -16,7 +16,7 @@ import com.cyvotia.app572368.config.AppConfig;
 import com.cyvotia.app572368.config.AppProperties;
 import com.cyvotia.app572368.modules.LocationModule;
 import com.cyvotia.app572368.modules.LoggerModule;
-import com.socialize.util.StringUtils;
+import com.cyvotia.app572368.util.StringUtils2;
 
 import java.net.URLEncoder;
 import java.security.InvalidParameterException;
@@ -56,7 +56,7 @@ public final class AduponAdProvider implements AdProvider {
 
 		final String adUponDisplayType = appConfig.getAdUponDisplayType();
 
-		if(StringUtils.isEmpty(adUponDisplayType) || adUponDisplayType.equalsIgnoreCase("JS")){
+		if(StringUtils2.isNullOrEmpty(adUponDisplayType) || adUponDisplayType.equalsIgnoreCase("JS")){
 			requestUrl.append("j/");
 		}
 		else{
@@ -109,7 +109,7 @@ public final class AduponAdProvider implements AdProvider {
 		this.adUrl = requestUrl.append("/").toString();
 
 		if(webView != null && this.adUrl != null){
-			if(LoggerModule.getLogger().isEnabled()){
+			if(LoggerModule.getLogger().isDebugEnabled()){
 				LoggerModule.getLogger().debug("Loading adupon url [" + this.adUrl + "]");
 			}
 
@@ -122,7 +122,7 @@ public final class AduponAdProvider implements AdProvider {
 	    		.getConfig()
 	    		.getAdUponDisplayType();
 
-	    	if(StringUtils.isEmpty(displayType) || displayType.equalsIgnoreCase("JS")){
+	    	if(StringUtils2.isNullOrEmpty(displayType) || displayType.equalsIgnoreCase("JS")){
 	    		StringBuilder html = new StringBuilder();
 	    		html.append("<html>");
 	    		html.append("<body style=\"margin:0px;padding:0px\">");

@@ -24,12 +24,12 @@ implements AdProvider
     public final View createView(Activity activity, View view)
     {
         MillennialAdConfig millennialadconfig = new MillennialAdConfig();
-        AppProperties appproperties = ManagerRegistry.getInstance().getConfigManager().getProperties();
+        AppProperties appproperties = ManagerRegistry.getInstance().getConfigManager().getConfigStore();
         // The ad type defaults to "MMBannerAdBottom" and the raw height to 53 when the properties
         // do not set them.
         String s = appproperties.getProperty("ads.millennial.type", "MMBannerAdBottom");
         int i = appproperties.getInt("ads.raw.height", 53);
-        millennialadconfig.setAdTag(ManagerRegistry.getInstance().getConfigManager().getAppConfig().getAdTag());
+        millennialadconfig.setAdTag(ManagerRegistry.getInstance().getConfigManager().getConfig().getAdTag());
         millennialadconfig.setAdType(s);
         millennialadconfig.enable();
         Hashtable hashtable = new Hashtable();

@@ -9,7 +9,7 @@ import com.cyvotia.app572368.callback.ResultCallback;
 import com.cyvotia.app572368.modules.ConnectionState;
 import com.cyvotia.app572368.modules.LoggerModule;
 import com.cyvotia.app572368.processing.UrlProvider;
-import com.cyvotia.app572368.util.HashUtil;
+import com.cyvotia.app572368.util.Md5Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 
     @Override
     public final String getFileName() {
-        return HashUtil.hash(this.url);
+        return Md5Utils.md5(this.url);
     }
 
     /**

@@ -26,7 +26,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
      */
     public final File getFile(Context context) {
         if (this.file == null) {
-            File dir = new File(ManagerRegistry.getInstance().getStorageManager().getDirectoryProvider().getDirectory(context).getAbsolutePath());
+            File dir = new File(ManagerRegistry.getInstance().getStorageManager().getPlatform().getCacheDir(context).getAbsolutePath());
             this.file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
         return this.file;

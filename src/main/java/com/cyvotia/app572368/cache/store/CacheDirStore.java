@@ -21,7 +21,7 @@ public final class CacheDirStore extends FileBackedStore {
 
     @Override
     public final File getDirectory(Context context) {
-        return ManagerRegistry.getInstance().getStorageManager().getDirectoryProvider().getDirectory(context);
+        return ManagerRegistry.getInstance().getStorageManager().getPlatform().getCacheDir(context);
     }
 
 }

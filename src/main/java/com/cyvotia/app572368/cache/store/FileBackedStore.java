@@ -83,7 +83,7 @@ public abstract class FileBackedStore {
                         element.restore(props);
                     }
                     // A later line with the same key replaces the earlier one.
-                    cache.put(((Cache) element).getKey(), (Cache) element);
+                    cache.load(((Cache) element).getKey(), (Cache) element);
                     line = br.readLine();
                 }
             } catch (Exception e) {

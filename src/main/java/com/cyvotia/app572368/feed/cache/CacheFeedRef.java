@@ -61,7 +61,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
         File feedFile = getFile(context);
 
-        LoggerModule.getLogger().log("Loading feed from [" + feedFile.getAbsolutePath() + "]");
+        LoggerModule.getLogger().info("Loading feed from [" + feedFile.getAbsolutePath() + "]");
         if (feedFile.exists()) {
             InputStream in = null;
             try {
@@ -76,7 +76,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // "feed.max.life" is in milliseconds and is compared with the file's age; zero
                     // or less turns the age check off. With 3600000, a file modified two hours ago
                     // gets the expired status.
-                    long maxChange = ManagerRegistry.getInstance().getConfigManager().getAppProperties().getLong("feed.max.life", -1L);
+                    long maxChange = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getLong("feed.max.life", -1L);
                     if (maxChange > 0) {
                         long lastModified = feedFile.lastModified();
                         // a cached feed older than the configured life counts as expired
@@ -117,7 +117,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 }
             }
         } else {
-            LoggerModule.getLogger().log("File [" + feedFile.getAbsolutePath() + "] does not exist");
+            LoggerModule.getLogger().info("File [" + feedFile.getAbsolutePath() + "] does not exist");
             status = 268435457;
         }
         return status;

@@ -64,15 +64,20 @@ public final class FeedCache extends QueueingCache implements FeedRepository2 {
     @Override
     public final void init(Context context) {
         super.init(context);
-        setDefaultTtl(AppProperties.instance().getLong("feed.cache.defaultTTL", -1L));
+        setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1L));
         // Capacity comes from a different property depending on whether external storage is
         // mounted; both default to 5242880 bytes (5 MiB).
         if (StorageUtils.isExternalStorageMounted()) {
-            setMaxCapacity(AppProperties.instance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
+            setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
         } else {
-            setMaxCapacity(AppProperties.instance().getLong("feed.cache.maxCapacityBytes", 5242880L));
+            setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
         }
-        setReapCycle(AppProperties.instance().getLong("feed.cache.reapCycle", -1L));
+        setReapCycle(AppProperties.getInstance().getLong("feed.cache.reapCycle", -1L));
+    }
+
+    @Override
+    public final void clearCache() {
+        clear();
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         if(progressBar != null)
             progressBar.setVisibility(View.GONE);
 
-        Feed feed = ManagerRegistry.getInstance().getMediaManager().getFeedRepository().getFeed(url);
+        Feed feed = ManagerRegistry.getInstance().getMediaManager().getFeedManager().getFeed(url);
         // Each message installs a fresh scroll listener, replacing the previous one on the list.
         scrollListener = new AutoLoadScrollListener(adapter);
         listView.setOnScrollListener(scrollListener);
@@ -76,11 +76,11 @@ public final class FeedLoadedHandler implements MessageHandler {
             ((AdapterView) listView).setAdapter((Adapter) adapter);
             // A negative loaderId skips timer activation on both paths.
             if (loaderId >= 0)
-                ManagerRegistry.getInstance().getTimerManager().activate(loaderId);
+                ManagerRegistry.getInstance().getTimerManager().showView(loaderId);
         } else {
             LoggerModule.getLogger().error("No reference for feed [" + url + "]");
             if (loaderId >= 0)
-                ManagerRegistry.getInstance().getTimerManager().activate(R.id.errorview);
+                ManagerRegistry.getInstance().getTimerManager().showView(R.id.errorview);
         }
     }
 

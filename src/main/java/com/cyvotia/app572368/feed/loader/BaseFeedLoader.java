@@ -8,6 +8,10 @@ import com.cyvotia.app572368.processing.UrlProvider;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * Downloads a feed response and turns the body into a Feed with the given parser, returning it in
  * a FeedLoadResult.
@@ -21,7 +25,7 @@ public abstract class BaseFeedLoader extends ResponseProcessor {
     }
 
     @Override
-    public final void parse(Outcome processResult, UrlProvider up, InputStream in) {
+    public final void parse(Outcome processResult, UrlProvider up, InputStream in) throws SAXException, ParserConfigurationException {
         // Expects an outcome made by createOutcome; any other type fails this cast.
         FeedLoadResult feedResult = (FeedLoadResult) processResult;
         feedResult.setFeed(this.parser.parse(up.getUrl(), in));

@@ -54,7 +54,7 @@ public final class ImageCache extends QueueingCache {
 		super.configure(context);
 		
 		// set the default stale time of the cache from properties
-		setDefaultTTL(AppProperties.getInstance().getLong("image.cache.defaultTTL", 
+		setDefaultTtl(AppProperties.getInstance().getLong("image.cache.defaultTTL", 
 						1000 * 60 * 10));
 		
 		// The TTL set above defaults to 600000 (10 x 60 x 1000). Both branches default to 5242880
@@ -62,11 +62,11 @@ public final class ImageCache extends QueueingCache {
 		// defaults to 60000.
 		if (StorageUtils.isExternalStorageMounted()) {
 			// caching limit when the sd card is available
-			setMaxCapacityBytes(AppProperties.getInstance().getLong("image.cache.maxSDCapacityBytes", 
+			setMaxCapacity(AppProperties.getInstance().getLong("image.cache.maxSDCapacityBytes", 
 						1024 * 1024 * 5));
 		} else {
 			// caching limit without the sd card
-			setMaxCapacityBytes(AppProperties.getInstance().getLong("image.cache.maxCapacityBytes", 
+			setMaxCapacity(AppProperties.getInstance().getLong("image.cache.maxCapacityBytes", 
 						1024 * 1024 * 5));
 		}
 		

@@ -1,5 +1,6 @@
 package com.cyvotia.app572368.media.audio;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
@@ -32,6 +33,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 	 * the same notification.
 	 */
 	int notificationId = R.string.audio_service_started;
+	static final String CHANNEL_ID = "audio";
 	IAudioServiceCallback callback;
 
 	float bufferedPercent = 0;
@@ -51,6 +53,9 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 	public void onCreate() {
 		// this should only be run once
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		// Since Android 8 a notification is shown only in a channel.
+		notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+				getText(R.string.audio_service_started), NotificationManager.IMPORTANCE_LOW));
 	}
 
 	@Override

@@ -159,8 +159,6 @@ final class AudioServiceBinder extends AudioServiceStub {
         		// Cancelled before the new notification is posted, so only one is ever shown.
         		service.cancelNotification();
         		CharSequence text = service.getText(R.string.audio_service_started);
-        		Notification notification = new Notification(
-        				android.R.drawable.ic_media_play, text, System.currentTimeMillis());
         		Intent intent = null;
         		if (!StringUtils2.isBlank(service.entryUrl)) {
         			intent   = new Intent(service, FeedLaunchActivity.class);
@@ -176,10 +174,12 @@ final class AudioServiceBinder extends AudioServiceStub {
         		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 0
         				| Intent.FLAG_ACTIVITY_NEW_TASK 
         				| Intent.FLAG_ACTIVITY_NO_ANIMATION
+        				| PendingIntent.FLAG_IMMUTABLE
         				);
 
-        		notification.setLatestEventInfo(service, service.title,
-        				service.getText(R.string.audio_service_hint), contentIntent);
+        		Notification notification = new Notification.Builder(service, AudioService.CHANNEL_ID)
+        				.setSmallIcon(android.R.drawable.ic_media_play).setTicker(text).setContentTitle(service.title)
+        				.setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
 
         		service.notificationManager.notify(service.notificationId, notification);
         		if (service.callback != null) {
@@ -204,8 +204,6 @@ final class AudioServiceBinder extends AudioServiceStub {
     		service.mediaPlayer.start();
     		service.cancelNotification();
     		CharSequence text = service.getText(R.string.audio_service_started);
-    		Notification notification = new Notification(
-    				android.R.drawable.ic_media_play, text, System.currentTimeMillis());
     		Intent intent = null;
     		if (!StringUtils2.isBlank(service.entryUrl)) {
     			intent   = new Intent(service, FeedLaunchActivity.class);
@@ -221,10 +219,12 @@ final class AudioServiceBinder extends AudioServiceStub {
     		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 0
     				| Intent.FLAG_ACTIVITY_NEW_TASK 
     				| Intent.FLAG_ACTIVITY_NO_ANIMATION
+    				| PendingIntent.FLAG_IMMUTABLE
     				);
 
-    		notification.setLatestEventInfo(service, service.title,
-    				service.getText(R.string.audio_service_hint), contentIntent);
+    		Notification notification = new Notification.Builder(service, AudioService.CHANNEL_ID)
+    				.setSmallIcon(android.R.drawable.ic_media_play).setTicker(text).setContentTitle(service.title)
+    				.setContentText(service.getText(R.string.audio_service_hint)).setContentIntent(contentIntent).build();
 
     		service.notificationManager.notify(service.notificationId, notification);
     		if (service.callback != null) {

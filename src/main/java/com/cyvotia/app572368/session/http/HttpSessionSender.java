@@ -1,12 +1,12 @@
 package com.cyvotia.app572368.session.http;
 
-import com.cyvotia.app572368.AppManager;
+import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.config.AppConfig;
 import com.cyvotia.app572368.modules.LoggerModule;
 import com.cyvotia.app572368.session.Session;
 import com.cyvotia.app572368.session.SessionFilter;
 import com.cyvotia.app572368.util.Md5Utils;
-import com.cyvotia.app572368.util.StringUtils;
+import com.cyvotia.app572368.util.StringUtils2;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -30,16 +30,16 @@ public final class HttpSessionSender implements SessionFilter {
      * Must run before matches(); until then enabled is true and both URLs are null.
      */
     public final void configure() {
-        final AppConfig config = AppManager.getInstance().getConfig().getAppConfig();
-        final boolean sessionsEnabled = AppManager.getInstance().getConfig().getProperties().getBoolean("session.enabled");
+        final AppConfig config = ManagerRegistry.getInstance().getConfigManager().getConfig();
+        final boolean sessionsEnabled = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getBoolean("session.enabled");
 
-        if (!sessionsEnabled || StringUtils.isNullOrEmpty(config.getCyvotiaHost())) {
+        if (!sessionsEnabled || StringUtils2.isNullOrEmpty(config.getServerHost())) {
             // App is not configured to send sessions.  Nothing here to do
             enabled = false;
             return;
         }
 
-        final String host = config.getCyvotiaHost();
+        final String host = config.getServerHost();
         final String title = config.getHeaderTitle();
         final int id = config.getAppId();
         final String build = config.getTitle();
@@ -55,11 +55,11 @@ public final class HttpSessionSender implements SessionFilter {
 
         // The path falls back to the default when the download.url.root property is absent.
         this.downloadUrl = new StringBuffer(host)
-                .append(AppManager.getInstance().getConfig().getProperties().getString("download.url.root", "/analytics/log_application_new_user"))
+                .append(ManagerRegistry.getInstance().getConfigManager().getConfigStore().getProperty("download.url.root", "/analytics/log_application_new_user"))
                 .append(queryParams).toString();
 
         this.sessionUrl = new StringBuffer(host)
-                .append(AppManager.getInstance().getConfig().getProperties().getString("session.url.root", "/analytics/log_application_session"))
+                .append(ManagerRegistry.getInstance().getConfigManager().getConfigStore().getProperty("session.url.root", "/analytics/log_application_session"))
                 .append(queryParams).toString();
     }
 

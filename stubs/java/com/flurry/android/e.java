@@ -1,0 +1,45 @@
+// Stand-in for the Flurry analytics library (its obfuscated entry class e), used here because that library is not
+// served by any registry. It keeps session start/end, events and logged errors, and sends nothing.
+package com.flurry.android;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class e {
+	public static String sessionKey;
+	public static boolean sessionActive;
+	public static int sessionStarts;
+	public static int sessionEnds;
+	public static final List<Object[]> events = new ArrayList<Object[]>();
+	public static final List<String[]> errors = new ArrayList<String[]>();
+
+	// Called before each session start; nothing to keep.
+	public static void a() {
+	}
+
+	// Session start.
+	public static void a(Context context, String key) {
+		sessionKey = key;
+		sessionActive = true;
+		sessionStarts++;
+	}
+
+	// Session end.
+	public static void a(Context context) {
+		sessionActive = false;
+		sessionEnds++;
+	}
+
+	// Event with parameters.
+	public static void a(String name, Map<String, String> params) {
+		events.add(new Object[] { name, params });
+	}
+
+	// Error: message, stack trace text, error class name.
+	public static void a(String message, String stack, String errorClass) {
+		errors.add(new String[] { message, stack, errorClass });
+	}
+}
