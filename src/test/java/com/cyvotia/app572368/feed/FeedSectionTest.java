@@ -65,8 +65,10 @@ public class FeedSectionTest {
 	@After
 	public void stop() throws Exception {
 		if (main != null) main.pause().stop().destroy();
-		ManagerRegistry.getInstance().getSessionManager().onDestroy(app);
-		ManagerRegistry.getInstance().onDestroy(app);
+		else {
+			ManagerRegistry.getInstance().getSessionManager().onDestroy(app);
+			ManagerRegistry.getInstance().onDestroy(app);
+		}
 		server.stop(0);
 	}
 

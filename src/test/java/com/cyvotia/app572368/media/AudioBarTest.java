@@ -50,6 +50,7 @@ public class AudioBarTest {
 	static final String AUDIO = "http://127.0.0.1:18572/media/stories-1.mp3";
 	final Application app = RuntimeEnvironment.getApplication();
 	final DataSource source = DataSource.toDataSource(app, Uri.parse(AUDIO));
+	final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	AudioService service;
 	MediaPlayer player;
 
@@ -75,6 +76,7 @@ public class AudioBarTest {
 
 	@After
 	public void tearDown() throws Exception {
+		service.onDestroy();
 		ManagerRegistry.getInstance().getSessionManager().onDestroy(app);
 		ManagerRegistry.getInstance().onDestroy(app);
 	}
@@ -153,9 +155,10 @@ public class AudioBarTest {
 	public void notificationWhilePlayingOpensTheEntryAgain() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(60000, 0));
 		playEntry();
-		ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		ShadowNotificationManager nm = shadowOf(notifications);
 		assertEquals(1, nm.size());
 		Notification n = nm.getAllNotifications().get(0);
+		assertNotNull(notifications.getNotificationChannel(n.getChannelId()));
 		assertEquals("Fishermen's stories", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(FeedLaunchActivity.class.getName(), tap.getComponent().getClassName());
@@ -176,7 +179,7 @@ public class AudioBarTest {
 		WebViewActivity a = playEntry();
 		assertEquals(a.getString(R.string.audio_error_message),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		assertEquals(0, shadowOf(notifications).size());
 	}
 
 	@Test
