@@ -3,6 +3,7 @@ package com.cyvotia.app572368.cache;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -66,7 +67,7 @@ public abstract class CacheBase {
         boolean loaded = data.loadQuietly(context);
         if (loaded) {
             entries.put(key, data);
-            loadTimes.put(key, System.currentTimeMillis());
+            loadTimes.put(key, SystemClock.elapsedRealtime());
         }
         return loaded;
     }
@@ -111,7 +112,7 @@ public abstract class CacheBase {
     }
 
     final synchronized void reap() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         long bytes = 0;
         for (Object key : getKeys()) {
             if (defaultTtl > 0 && now - (Long) loadTimes.get(key) > defaultTtl) {

@@ -143,6 +143,10 @@ public final class HttpDownloader extends AbstractDownloader {
         // 0x10000100: generic failure
         fetchStatus.status = 268435712;
       }
+      // A response whose body is not handed on gives its pooled connection back at once.
+      if (fetchStatus.stream == null) {
+        get.abort();
+      }
 
     } catch (OutOfMemoryError e) {
       // 0x10000010: out of memory

@@ -11,7 +11,7 @@ import com.cyvotia.app572368.feed.FeedLoader;
 import com.cyvotia.app572368.history.HistoryEntry;
 import com.cyvotia.app572368.history.HistoryStack;
 import com.cyvotia.app572368.messagepostage.MessagePostageActivity;
-import com.cyvotia.app572368.phonegap.PhoneGapActivity;
+import com.cyvotia.app572368.phonegap.PhoneGapTabActivity;
 
 /*
  * Opens sections and keeps a history of the visited ones.
@@ -94,10 +94,11 @@ public final class NavigationModule extends ServiceModule {
 				break;
 		
 			case -100:
-				i = new Intent(activity, PhoneGapActivity.class);
+				i = new Intent(activity, PhoneGapTabActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				Bundle b = new Bundle();
-				// The label travels as the "section" extra to PhoneGapActivity.
+				// The label travels as the "section" extra to PhoneGapTabActivity, which hands it on to
+				// PhoneGapActivity.
 				b.putString("section", label);
 				i.putExtras(b);
 				activity.startActivity(i);

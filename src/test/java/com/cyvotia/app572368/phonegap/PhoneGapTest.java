@@ -26,14 +26,16 @@ public class PhoneGapTest {
 	}
 
 	ActivityController<PhoneGapTabActivity> tabScreen(Intent intent) {
-		return Robolectric.buildActivity(PhoneGapTabActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), PhoneGapTabActivity.class)).setup();
+		return Robolectric.buildActivity(PhoneGapTabActivity.class, intent).setup();
 	}
 
 	@Test
 	public void htmlSectionShowsItsPage() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 3, 3);
-		PhoneGapTabActivity tabs = tabScreen(shadowOf(main).getNextStartedActivity()).get();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(PhoneGapTabActivity.class.getName(), started.getComponent().getClassName());
+		PhoneGapTabActivity tabs = tabScreen(started).get();
 		assertEquals("About", ((TextView) tabs.findViewById(R.id.slider_text)).getText().toString());
 		Intent group = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		assertEquals(PhoneGapActivityGroup.class.getName(), group.getComponent().getClassName());
@@ -44,7 +46,7 @@ public class PhoneGapTest {
 
 	@Test
 	public void tabScreenClosesOnSectionPickAndBackWithItsAdNeverShown() {
-		ActivityController<PhoneGapTabActivity> picked = tabScreen(new Intent().putExtra("section", "About"));
+		ActivityController<PhoneGapTabActivity> picked = tabScreen(new Intent(RuntimeEnvironment.getApplication(), PhoneGapTabActivity.class).putExtra("section", "About"));
 		ListView sections = (ListView) picked.get().findViewById(R.id.section_list);
 		assertEquals(4, sections.getAdapter().getCount());
 		sections.performItemClick(null, 1, 1);
@@ -52,7 +54,7 @@ public class PhoneGapTest {
 		assertEquals(1, shadowOf(picked.get()).getResultCode());
 		picked.destroy();
 
-		ActivityController<PhoneGapTabActivity> back = tabScreen(new Intent().putExtra("section", "About"));
+		ActivityController<PhoneGapTabActivity> back = tabScreen(new Intent(RuntimeEnvironment.getApplication(), PhoneGapTabActivity.class).putExtra("section", "About"));
 		back.get().onBackPressed();
 		assertTrue(back.get().isFinishing());
 		back.destroy();
