@@ -3,7 +3,7 @@ package com.cyvotia.app572368.activity;
 import com.cyvotia.app572368.media.audio.PlaybackListener;
 
 /**
- * Listens on the video screen's audio client: background audio is paused once connected, so it
+ * Listens on the video screen's audio client: background audio is stopped once connected, so it
  * does not play over the video. Other events are ignored.
  */
 final class VideoPlaybackListener implements PlaybackListener {
