@@ -48,8 +48,11 @@ final class SessionSender extends Thread {
                     break;
 
                 try {
-                    // An interrupt just restarts the loop; only halt stops it.
-                    this.wait();
+                    // An interrupt just restarts the loop; only halt stops it. A session queued
+                    // since the drain above is sent without waiting, as its wakeUp may have come
+                    // before this wait.
+                    if(owner.sessionStore.isEmpty())
+                        this.wait();
                 } catch (InterruptedException e) {
                     // Nothing to do
                 }
