@@ -14,6 +14,9 @@ import com.cyvotia.app572368.activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -95,5 +98,21 @@ public class LoginActivityTest {
 		a = open("http://127.0.0.1:1/login");
 		submit(a, "reader", "harbour42");
 		assertEquals(a.getString(R.string.login_activity_network_error_notification), errorShown(a));
+	}
+
+	@Test
+	public void failedSecureConnectionShowsItsMessage() throws Exception {
+		try (ServerSocket plain = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				try (Socket s = plain.accept()) {
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			LoginActivity a = open("https://127.0.0.1:" + plain.getLocalPort() + "/login");
+			a.secure = true; // as allow_untrusted_ssl_certificates sets it
+			submit(a, "reader", "harbour42");
+			assertEquals(a.getString(R.string.login_activity_secure_connection_error_notification), errorShown(a));
+		}
 	}
 }
