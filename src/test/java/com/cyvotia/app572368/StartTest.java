@@ -97,6 +97,7 @@ public class StartTest {
 	@Test
 	public void testScreenShowsItsLayout() {
 		Activity empty = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-		assertNotNull(((android.view.ViewGroup) empty.findViewById(android.R.id.content)).getChildAt(0));
+		android.view.ViewGroup layout = (android.view.ViewGroup) ((android.view.ViewGroup) empty.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(empty.getString(R.string.test_screen), ((TextView) layout.getChildAt(0)).getText().toString());
 	}
 }
