@@ -1,5 +1,5 @@
 // Stand-in for the Millennial Media ad library, used here because that library is not served by any registry.
-// A plain view that keeps the ad parameters it is given and counts ad requests; it fetches and shows no ad.
+// A plain view that keeps the ad parameters it is given; it fetches and shows no ad.
 package com.millennialmedia.android;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ public class MMAdView extends View {
 	public final String adType;
 	public final int refreshInterval;
 	public final Hashtable params;
-	public int adCalls;
 
 	public MMAdView(Activity activity, String apid, String adType, int refreshInterval, Hashtable params) {
 		super(activity);
@@ -23,6 +22,5 @@ public class MMAdView extends View {
 	}
 
 	public void callForAd() {
-		adCalls++;
 	}
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,7 +78,12 @@ public class StartTest {
 			System.out.println("Using the stand-in already running on port " + AppServer.DEFAULT_PORT);
 		}
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		System.out.println("== SplashActivity: " + (splash.findViewById(android.R.id.content) != null ? "splash screen shown" : ""));
+		ViewGroup screen = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+		String shown = ((TextView) screen.getChildAt(1)).getText().toString();
+		boolean image = ((ImageView) screen.getChildAt(0)).getDrawable() != null;
+		System.out.println("== SplashActivity: " + shown + (image ? ", under the app's icon" : ", no image"));
+		assertEquals(splash.getString(R.string.app_name), shown);
+		assertTrue(image);
 		Intent next = await(() -> shadowOf(splash).getNextStartedActivity());
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
@@ -97,7 +104,7 @@ public class StartTest {
 	@Test
 	public void testScreenShowsItsLayout() {
 		Activity empty = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-		android.view.ViewGroup layout = (android.view.ViewGroup) ((android.view.ViewGroup) empty.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup layout = (ViewGroup) ((ViewGroup) empty.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(empty.getString(R.string.test_screen), ((TextView) layout.getChildAt(0)).getText().toString());
 	}
 }

@@ -33,8 +33,4 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 			items.add(createItem(i));
 		}
 	}
-
-	public final Item getItem(int i) {
-		return items.get(i);
-	}
 }

@@ -1,5 +1,6 @@
 package com.cyvotia.app572368.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -213,6 +214,14 @@ public class MainActivity extends BaseActivity
             ErrorReporter.report(exception);
         }
         super.onStop();
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only the tab screen is started for a result. Its result code is the position of the
+        // section picked there, which opens as a drawer tap on that position does.
+        new SectionClickListener(this, adView).onItemClick(null, null, resultCode, resultCode);
     }
 
     public void onBackPressed()

@@ -33,9 +33,11 @@ final class LoginResultHandler implements Callback {
             clickListener.activity.passwordField.setText("");
         }
 
-        // Set before showDialog because onCreateDialog picks the message from this field.
+        // Set before showDialog because onCreateDialog picks the message from this field; the
+        // error dialog of an earlier failure is removed, so it is built again with this message.
         clickListener.activity.errorCode = errorCode;
         clickListener.activity.removeDialog(LoginActivity.PROGRESS_DIALOG);
+        clickListener.activity.removeDialog(LoginActivity.ERROR_DIALOG);
         clickListener.activity.showDialog(LoginActivity.ERROR_DIALOG);
     }
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.InvalidParameterException;
 
 import javax.net.ssl.SSLException;
@@ -32,6 +33,7 @@ public final class PostMessageTask extends AsyncTask<Void, Object, Boolean> {
     private final File photo;
     private final Callback callback;
     private HttpClient client;
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
     private int errorCode; // its status corresponds to message delivery --- 0 for "none", 1 for "server side failure", 2 for "secure connection error", 3 for "network error", 4 for "attachment picture abcense".
 
     @Override
@@ -76,10 +78,11 @@ public final class PostMessageTask extends AsyncTask<Void, Object, Boolean> {
             // create and configure an HTTP POST to send along the required message parameters
             HttpPost post = new HttpPost(url);
             MultipartEntity entity = new MultipartEntity();
-            entity.addPart("device_id", new StringBody(headerTitle == null ? "" : headerTitle));
-            entity.addPart("application_id", new StringBody(appId));
-            entity.addPart("application_name", new StringBody(displayName));
-            entity.addPart("message", new StringBody(messageBody));
+            // The text parts are sent as UTF-8; a plain StringBody would send them as US-ASCII.
+            entity.addPart("device_id", new StringBody(headerTitle == null ? "" : headerTitle, UTF_8));
+            entity.addPart("application_id", new StringBody(appId, UTF_8));
+            entity.addPart("application_name", new StringBody(displayName, UTF_8));
+            entity.addPart("message", new StringBody(messageBody, UTF_8));
             // if an attachment picture is attached to the message, include it into the request
             if (photo != null) {
                 entity.addPart("photo", new FileBody(photo));

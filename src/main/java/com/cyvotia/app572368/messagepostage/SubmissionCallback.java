@@ -26,6 +26,8 @@ final class SubmissionCallback implements Callback {
     public final void onFailure(int code) {
         submitter.activity.errorCode = code;
         submitter.activity.removeDialog(3);
+        // An earlier failure's dialog is removed, so this one is built with this code's message.
+        submitter.activity.removeDialog(5);
         submitter.activity.showDialog(5);
     }
 

@@ -3,7 +3,6 @@ package com.cyvotia.app572368.modules;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.ads.AdListener;
@@ -91,15 +90,6 @@ public final class AdsModule extends ServiceModule {
 		return adView;
 	}
 	
-	/**
-	 * Closes the soft keyboard that an ad anchored at adView may have raised, before the screen
-	 * moves on. The listener is not called.
-	 */
-	public final void dismiss(View adView, AdListener adListener) {
-		InputMethodManager inputManager = (InputMethodManager) adView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(adView.getWindowToken(), 0);
-	}
-
 	public final boolean isAdsEnabled() {
 		return adsEnabled;
 	}

@@ -101,7 +101,8 @@ public final class NavigationModule extends ServiceModule {
 				// PhoneGapActivity.
 				b.putString("section", label);
 				i.putExtras(b);
-				activity.startActivity(i);
+				// The tab screen reports the section picked there as its result code (MainActivity.onActivityResult).
+				activity.startActivityForResult(i, 100);
 				break;
 								
 			case R.id.feedview:

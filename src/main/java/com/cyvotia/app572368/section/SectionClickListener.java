@@ -31,7 +31,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener
 	private List sections;
 	
 	/**
-	 * Anchor View to dismiss 
+	 * Ad view reloaded on each section change.
 	 */
 	private View anchorView;
 
@@ -52,7 +52,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Both the drawer and the anchor are optional. When present, the drawer is closed and the
-		// push anchored to anchorView is dismissed before the section opens.
+		// ad in anchorView is reloaded before the section opens.
 		SlidingDrawer sliderMenu = (SlidingDrawer) activity.findViewById(R.id.slider);
 		if (sliderMenu != null)
 		{
@@ -61,7 +61,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener
 
 		if (anchorView != null)
 		{
-			ManagerRegistry.getInstance().getPushManager().dismiss(anchorView, null);
+			ManagerRegistry.getInstance().getPushManager().showAd(anchorView, null);
 		}
 
 		ConfigModule section = (ConfigModule)sections.get(position);

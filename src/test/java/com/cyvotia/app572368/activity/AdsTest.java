@@ -3,7 +3,6 @@ package com.cyvotia.app572368.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.*;
 import android.net.ConnectivityManager;
@@ -13,22 +12,22 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.cyvotia.app572368.*;
-import com.cyvotia.app572368.ads.custom.CustomTagAdProvider;
-import com.cyvotia.app572368.ads.image.ImageAdProvider;
-import com.cyvotia.app572368.ads.millennial.MillennialAdProvider;
+import com.cyvotia.app572368.config.ConfigTest;
 import com.millennialmedia.android.MMAdView;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowWebView;
 
-/** J16/J25: the main screen's ad (adupon in the shipped config) with the last network location; the other ad types. */
+/** J16/J25: the main screen's ad (adupon in the shipped config) with the last network location; the other ad types of the config. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	final Context app = RuntimeEnvironment.getApplication();
 
 	@After
-	public void stopModules() {
+	public void stopModules() throws Exception {
+		ConfigTest.bundled();
 		ManagerRegistry.getInstance().onDestroy(app);
 	}
 
@@ -48,18 +47,27 @@ public class AdsTest {
 		return shadowOf((WebView) main.adView).getLastLoadDataWithBaseURL().data;
 	}
 
+	LinearLayout marker(MainActivity main) {
+		return main.findViewById(R.id.ad_marker);
+	}
+
 	@Test
-	public void aduponAdCarriesLocationGoesIntoMarkerAndContentMarginGrows() {
+	public void aduponAdCarriesLocationGoesIntoMarkerGrowsMarginAndReloadsOnSectionChange() {
 		MainActivity main = main(true);
 		assertTrue(page(main).contains("src=\"http://127.0.0.1:18572/mproxy/j/100/572368/0/w.320/h.50/d."));
 		assertTrue(page(main).contains("/aid.572368/app.Harbour+News/lt.53.5/lg.9.75/\">"));
 		View flipper = main.findViewById(R.id.main_content_flipper);
 		int margin = ((FrameLayout.LayoutParams) flipper.getLayoutParams()).bottomMargin;
 		shadowOf((WebView) main.adView).getWebViewClient().onPageFinished((WebView) main.adView, "");
-		LinearLayout marker = (LinearLayout) main.findViewById(R.id.ad_marker);
-		assertSame(main.adView, marker.getChildAt(0));
-		assertEquals(View.VISIBLE, marker.getVisibility());
+		assertSame(main.adView, marker(main).getChildAt(0));
+		assertEquals(View.VISIBLE, marker(main).getVisibility());
 		assertEquals(margin + main.sliderHeightPx, ((FrameLayout.LayoutParams) flipper.getLayoutParams()).bottomMargin);
+
+		ShadowWebView.LoadDataWithBaseURL shown = shadowOf((WebView) main.adView).getLastLoadDataWithBaseURL();
+		((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 1, 1);
+		assertNotSame(shown, shadowOf((WebView) main.adView).getLastLoadDataWithBaseURL());
+		assertTrue(page(main).contains("src=\"http://127.0.0.1:18572/mproxy/j/100/572368/0/w.320/h.50/d."));
+		assertEquals(1, marker(main).getChildCount());
 	}
 
 	@Test
@@ -75,15 +83,24 @@ public class AdsTest {
 		assertEquals(0, ((LinearLayout) main.findViewById(R.id.ad_marker)).getChildCount());
 	}
 
+	MainActivity withAdType(String type) throws Exception {
+		ConfigTest.keep("configuration", "ad_type", type);
+		ManagerRegistry.getInstance().getPushManager().onDestroy(app); // it reads the ad type when it starts
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
 	@Test
-	public void customMillennialAndDebugAdsLoad() {
-		Activity activity = main(true);
-		WebView web = (WebView) new CustomTagAdProvider().createView(activity, null);
-		new CustomTagAdProvider().loadAd(web, null);
-		assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(web).getLastLoadedUrl());
-		MMAdView mm = (MMAdView) new MillennialAdProvider().createView(activity, new LinearLayout(activity));
-		new MillennialAdProvider().loadAd(mm, null);
-		assertEquals(1, mm.adCalls);
-		assertTrue(new ImageAdProvider().createView(activity, null) instanceof ImageView);
+	public void customMillennialAndDebugAdTypesLandInTheMarker() throws Exception {
+		MainActivity custom = withAdType("custom");
+		WebView tag = (WebView) custom.adView;
+		assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(tag).getLastLoadedUrl());
+		assertEquals(0, marker(custom).getChildCount());
+		shadowOf(tag).getWebViewClient().onPageFinished(tag, "");
+		assertSame(tag, marker(custom).getChildAt(0));
+
+		assertTrue(marker(withAdType("millennial")).getChildAt(0) instanceof MMAdView);
+
+		ImageView banner = (ImageView) marker(withAdType("debug")).getChildAt(0);
+		assertEquals(R.drawable.banner, shadowOf(banner.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -11,57 +11,72 @@ import android.net.Uri;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 
-import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.R;
+import com.cyvotia.app572368.album.AlbumSectionTest;
 import com.cyvotia.app572368.feed.components.Entity;
-import com.cyvotia.app572368.feed.components.Feed;
 import com.cyvotia.app572368.util.IoUtils;
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J7/J8: the entry page of a stored feed entry, its menu and its in-page links. */
+import appserver.AppServer;
+
+/** J7/J8: the entry page as a tap on a feed row of the News section opens it, the feed served by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPageTest {
-	static final String FEED = "http://127.0.0.1:18572/feeds/news.xml";
 	static final String ENTRY = "http://127.0.0.1:18572/news/quay";
 	static final String VIDEO = "http://127.0.0.1:18572/media/quay.mp4";
+	/** The News feed: an entry with content, video and place; one without a link; one with a place only. */
+	static final String FEED = "<rss version='2.0' xmlns:content='http://purl.org/rss/1.0/modules/content/'"
+			+ " xmlns:georss='http://www.georss.org/georss'><channel><title>Harbour News</title>"
+			+ "<item><title>Quay &lt;reopened&gt;</title><link>" + ENTRY + "</link><content:encoded><![CDATA[<b>The quay</b> opens again]]>"
+			+ "</content:encoded><enclosure url='" + VIDEO + "' type='video/mp4'/><georss:point>53.55 9.99</georss:point></item>"
+			+ "<item><title>No link</title><guid>http://127.0.0.1:18572/news/nolink</guid><description>No link here</description></item>"
+			+ "<item><title>Quay map</title><link>http://127.0.0.1:18572/news/map</link><georss:point>53.55 9.99</georss:point></item>"
+			+ "</channel></rss>";
+	@Rule public TemporaryFolder data = new TemporaryFolder();
 	final Application app = RuntimeEnvironment.getApplication();
+	HttpServer server;
+	ActivityController<MainActivity> main;
 
-	/** Stores the feed and one entry as the feed loader leaves them, then opens the entry as a feed row tap does. */
-	WebViewActivity open(String link, String content) throws Exception {
-		ManagerRegistry.getInstance().getSessionManager().onCreate(app);
-		OrmLiteSqliteOpenHelper db = ManagerRegistry.getInstance().getSessionManager().getHelper();
-		Feed feed = new Feed();
-		feed.setUrl(FEED);
-		feed.setBaseUrl(FEED);
-		db.getDao(Feed.class).create(feed);
-		Entity e = new Entity();
-		e.setUrl(ENTRY);
-		e.setTitle("Quay <reopened>");
-		e.setLink(link);
-		e.setContent(content);
-		e.setPlayableVideoUrl(VIDEO);
-		e.setGeoPointLat("53.55");
-		e.setGeoPointLong("9.99");
-		db.getDao(Entity.class).create(e);
-		Intent i = new Intent(app, WebViewActivity.class).putExtra("url", FEED).putExtra("entry_url", ENTRY)
-				.putExtra("caption", e.getTitle());
-		return Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
+	@Before
+	public void serve() throws Exception {
+		Files.writeString(new File(data.newFolder("feeds"), "news.xml").toPath(), FEED);
+		server = AppServer.start(AppServer.DEFAULT_PORT, data.getRoot());
 	}
 
 	@After
-	public void closeDb() throws Exception {
-		ManagerRegistry.getInstance().getSessionManager().onDestroy(app);
-		ManagerRegistry.getInstance().onDestroy(app);
+	public void stop() {
+		if (main != null) main.pause().stop().destroy();
+		server.stop(0);
+	}
+
+	/** Opens Main on the News section and taps the row of the given title; returns the entry page that the tap starts. */
+	WebViewActivity open(String title) throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView rows = main.get().findViewById(R.id.feedview);
+		AlbumSectionTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++)
+			if (title.equals(((Entity) rows.getAdapter().getItem(i)).getTitle())) rows.performItemClick(null, i, i);
+		Intent page = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		return Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
 	}
 
 	void resolvable(String url) {
@@ -80,7 +95,7 @@ public class EntryPageTest {
 
 	@Test
 	public void pageShowsEntryAndMenuOpensAndSharesLink() throws Exception {
-		WebViewActivity a = open(ENTRY, "<b>The quay</b> opens again");
+		WebViewActivity a = open("Quay <reopened>");
 		String html = shadowOf((WebView) a.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.startsWith("<style>" + IoUtils.readText(a.getAssets().open("main.css"), "UTF-8") + "</style>"));
 		assertTrue(html, html.contains("<style>h1 { color: #1a4d7a; }</style>")); // the News section's css snippet
@@ -106,21 +121,21 @@ public class EntryPageTest {
 
 	@Test
 	public void entryWithoutLinkDisablesLinkAndShare() throws Exception {
-		Menu menu = menu(open(null, "No link here"));
+		Menu menu = menu(open("No link"));
 		assertFalse(menu.findItem(R.id.mnu_link).isEnabled());
 		assertFalse(menu.findItem(R.id.mnu_share).isEnabled());
 	}
 
 	@Test
 	public void placeWithoutContentOpensMapDirectly() throws Exception {
-		Intent map = shadowOf(open(ENTRY, null)).getNextStartedActivity();
+		Intent map = shadowOf(open("Quay map")).getNextStartedActivity();
 		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("53.55", map.getStringExtra("lat"));
 	}
 
 	@Test
 	public void inPageLinksReachTheirTargets() throws Exception {
-		WebViewActivity a = open(ENTRY, "Watch and visit");
+		WebViewActivity a = open("Quay <reopened>");
 		WebView web = (WebView) a.findViewById(R.id.feed_entry_webview);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 

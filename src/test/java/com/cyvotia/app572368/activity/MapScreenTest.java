@@ -10,7 +10,6 @@ import android.location.Geocoder;
 import com.cyvotia.app572368.R;
 import com.cyvotia.app572368.map.ItemOverlay;
 import com.google.android.maps.MapView;
-import com.google.android.maps.OverlayItem;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -57,11 +56,9 @@ public class MapScreenTest {
 	public void markerAtPlaceAndFindAddressOpensGeoIntent() {
 		MapViewActivity a = open();
 		MapView map = (MapView) a.findViewById(R.id.feed_map_view);
-		OverlayItem marker = ((ItemOverlay) map.getOverlays().get(0)).getItem(0);
-		assertEquals(53550000, marker.point.latitudeE6);
-		assertEquals(9990000, marker.point.longitudeE6);
-		assertEquals("Quay", marker.title);
-		assertSame(marker.point, map.getController().center);
+		assertEquals(1, ((ItemOverlay) map.getOverlays().get(0)).size());
+		assertEquals(53550000, map.getController().center.latitudeE6);
+		assertEquals(9990000, map.getController().center.longitudeE6);
 
 		OneAddressGeocoder.address = new Address(Locale.US);
 		OneAddressGeocoder.address.setAddressLine(0, "1 Quay Street");

@@ -31,19 +31,35 @@ import org.robolectric.RuntimeEnvironment;
 public class ConfigTest {
 	static final String NEWS = "http://127.0.0.1:18572/feeds/news.xml";
 	final Application app = RuntimeEnvironment.getApplication();
-	final File kept = new File(app.getFilesDir(), "config.json");
 
-	AppConfig reload() throws Exception {
+	static File kept() {
+		return new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.json");
+	}
+
+	/** Restarts the config module on the config that it loads now. */
+	public static AppConfig reload() throws Exception {
 		com.cyvotia.app572368.modules.ConfigModule m = ManagerRegistry.getInstance().getConfigManager();
-		m.onDestroy(app);
-		m.onCreate(app);
+		m.onDestroy(RuntimeEnvironment.getApplication());
+		m.onCreate(RuntimeEnvironment.getApplication());
 		return m.getConfig();
+	}
+
+	/** Keeps the bundled config with one value changed as the fresh live copy, as the app keeps a fetched one, and reloads. */
+	public static AppConfig keep(String part, String key, Object value) throws Exception {
+		JSONObject c = new JSONObject(IoUtils.readText(RuntimeEnvironment.getApplication().getAssets().open("config.json"), "UTF-8"));
+		c.getJSONObject(part).put(key, value);
+		Files.write(kept().toPath(), c.toString().getBytes("UTF-8"));
+		return reload();
+	}
+
+	public static void bundled() throws Exception {
+		kept().delete();
+		reload();
 	}
 
 	@After
 	public void backToBundledConfig() throws Exception {
-		kept.delete();
-		reload();
+		bundled();
 	}
 
 	@Test
@@ -77,7 +93,7 @@ public class ConfigTest {
 		} finally {
 			server.stop(0);
 		}
-		assertTrue(IoUtils.readText(Files.newInputStream(kept.toPath()), "UTF-8").contains("Harbour News Live"));
+		assertTrue(IoUtils.readText(Files.newInputStream(kept().toPath()), "UTF-8").contains("Harbour News Live"));
 		assertEquals("Harbour News Live", reload().getDisplayName());
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -85,7 +101,7 @@ public class ConfigTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:18572/login", next.getStringExtra("com.cyvotia.app572368.UiExtra.URL"));
 
-		kept.setLastModified(System.currentTimeMillis() - 31 * 60 * 1000);
+		kept().setLastModified(System.currentTimeMillis() - 31 * 60 * 1000);
 		assertEquals("Harbour News", reload().getDisplayName());
 	}
 }

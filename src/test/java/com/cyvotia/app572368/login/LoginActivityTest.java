@@ -11,6 +11,7 @@ import android.os.Looper;
 import appserver.AppServer;
 import com.cyvotia.app572368.R;
 import com.cyvotia.app572368.activity.MainActivity;
+import com.cyvotia.app572368.config.ConfigTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -90,12 +91,15 @@ public class LoginActivityTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A second failure on the same screen shows its own message, not the first one's. */
 	@Test
-	public void serverAndNetworkFailuresShowTheirMessages() throws Exception {
-		LoginActivity a = open(base + "/no-such-login");
+	public void serverThenNetworkFailureShowTheirOwnMessages() throws Exception {
+		HttpServer down = AppServer.start(0, new File("stubs/sample"));
+		LoginActivity a = open("http://127.0.0.1:" + down.getAddress().getPort() + "/no-such-login");
 		submit(a, "reader", "harbour42");
 		assertEquals(a.getString(R.string.login_activity_server_error_notification), errorShown(a));
-		a = open("http://127.0.0.1:1/login");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		down.stop(0);
 		submit(a, "reader", "harbour42");
 		assertEquals(a.getString(R.string.login_activity_network_error_notification), errorShown(a));
 	}
@@ -109,10 +113,12 @@ public class LoginActivityTest {
 				} catch (Exception e) {
 				}
 			}).start();
+			ConfigTest.keep("application", "allow_untrusted_ssl_certificates", true);
 			LoginActivity a = open("https://127.0.0.1:" + plain.getLocalPort() + "/login");
-			a.secure = true; // as allow_untrusted_ssl_certificates sets it
 			submit(a, "reader", "harbour42");
 			assertEquals(a.getString(R.string.login_activity_secure_connection_error_notification), errorShown(a));
+		} finally {
+			ConfigTest.bundled();
 		}
 	}
 }

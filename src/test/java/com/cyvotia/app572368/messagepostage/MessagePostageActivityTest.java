@@ -89,25 +89,28 @@ public class MessagePostageActivityTest {
 		attachFromCamera(a, PICTURE);
 		int before = AppServer.posts().size();
 
-		assertEquals(a.getString(R.string.message_postage_activity_success_notification), submit(a, "Lanterns tonight?"));
+		assertEquals(a.getString(R.string.message_postage_activity_success_notification), submit(a, "Café on the quay – grüße"));
 		assertEquals("", a.messageEditor.getText().toString());
 		assertEquals(View.GONE, a.attachmentIndicator.getVisibility());
 		assertEquals(before + 1, AppServer.posts().size());
 		Map<String, String> post = AppServer.posts().get(before);
-		assertEquals("Lanterns tonight?", post.get("message"));
+		assertEquals("Café on the quay – grüße", post.get("message"));
 		assertEquals("572368", post.get("application_id"));
 		assertEquals("Harbour News", post.get("application_name"));
 		assertArrayEquals(Files.readAllBytes(PICTURE.toPath()), Files.readAllBytes(new File(post.get("photo")).toPath()));
 	}
 
+	/** Each failure shows its own message, also a second one on the same screen. */
 	@Test
-	public void serverErrorMissingPictureAndNetworkFailureShowTheirMessages() throws Exception {
-		MessagePostageActivity a = open(base + "/no-such-path");
+	public void serverErrorNetworkFailureAndMissingPictureShowTheirMessages() throws Exception {
+		HttpServer down = AppServer.start(0, new File("stubs/sample"));
+		MessagePostageActivity a = open("http://127.0.0.1:" + down.getAddress().getPort() + "/no-such-path");
 		assertEquals(a.getString(R.string.message_postage_activity_server_error_notification), submit(a, "Hello"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		down.stop(0);
+		assertEquals(a.getString(R.string.message_postage_activity_network_error_notification), submit(a, "Hello"));
 		a = open(base + "/messages");
 		attachFromCamera(a, null);
 		assertEquals(a.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification), submit(a, "Hello"));
-		a = open("http://127.0.0.1:1/messages");
-		assertEquals(a.getString(R.string.message_postage_activity_network_error_notification), submit(a, "Hello"));
 	}
 }
