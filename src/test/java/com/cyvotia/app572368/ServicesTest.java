@@ -12,6 +12,7 @@ import com.crittercism.app.Crittercism;
 import com.cyvotia.app572368.activity.MainActivity;
 import com.cyvotia.app572368.error.ErrorReporter;
 import com.cyvotia.app572368.modules.ConnectionState;
+import com.cyvotia.app572368.session.NewDownload;
 import com.cyvotia.app572368.urbanairship.SafePushService;
 import com.flurry.android.e;
 import com.sun.net.httpserver.HttpServer;
@@ -73,6 +74,9 @@ public class ServicesTest {
 		ManagerRegistry.getInstance().onResume(app);
 		assertEquals(0, openRecords());
 		assertEquals("a resume within 10 s opens no session", 2, AppServer.sessions().size());
+		NewDownload kept = new NewDownload();
+		kept.load(app);
+		assertFalse("the download record comes back as sent", kept.isReady());
 	}
 
 	@Test

@@ -30,7 +30,7 @@ final class AudioListener implements PlaybackListener {
 
     @Override
     public final void onPaused() {
-        activity.runOnUiThread(new ShowPauseUiAlt(this));
+        activity.runOnUiThread(new ShowPlayUi(this));
     }
 
     @Override
@@ -56,7 +56,7 @@ final class AudioListener implements PlaybackListener {
 
     @Override
     public final void onResumed() {
-        activity.runOnUiThread(new ShowPlayUi(this));
+        activity.runOnUiThread(new ShowPauseUiAlt(this));
     }
 
     @Override

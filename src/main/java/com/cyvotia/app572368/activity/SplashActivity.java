@@ -99,9 +99,10 @@ public class SplashActivity extends BaseActivity
 
     protected final void onMessage(Message message)
     {
-        // Message 10001 ends the splash. If the minimum has not passed, it sleeps for the rest.
+        // Message 10001 ends the splash, once: a second one, from the timer and the feed result
+        // arriving together, is dropped. If the minimum has not passed, it sleeps for the rest.
         // For example, 1200 ms after start with a 3000 ms minimum, it sleeps 1800 ms.
-        if(message.what == 10001)
+        if(message.what == 10001 && !timeoutHandled)
             try
             {
                 timeoutHandled = true;

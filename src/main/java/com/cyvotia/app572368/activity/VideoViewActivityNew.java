@@ -102,6 +102,7 @@ public class VideoViewActivityNew extends BaseActivity {
         if (player != null) {
             player.halt();
         }
+        hideTimer.cancel();
 
         if (videoView != null) {
             videoView.stopPlayback();

@@ -204,13 +204,13 @@ public class WebViewActivity extends BaseActivity {
 
                         }
 
-                        // may or may not contain html markup
+                        // may or may not contain html markup; an entry without content has none
 
-                        // convert the background text to spannable.
-                        final String contentText = feedEntry.getContent().replaceAll("\n", " ");
+                        // convert the background text to spannable, keeping its markup.
+                        final String contentText = feedEntry.getContent() == null ? "" : feedEntry.getContent().replaceAll("\n", " ");
 
                         final Spanned s = Html.fromHtml(contentText);
-                        final SpannableString sp = new SpannableString(s.toString());
+                        final SpannableString sp = new SpannableString(s);
 
                         // scan the spannable string for patterns that can be
                         // converted to URL links!
@@ -219,7 +219,7 @@ public class WebViewActivity extends BaseActivity {
                         String mainContent = contentText;
 
                         if (hasLinks) {
-                            // yes. there are links! recreate the content text
+                            // yes. there are links! recreate the content html
                             // from the spannable string!
                             mainContent = Html.toHtml(sp);
                         }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Prefers a fresh cache file, then the remote config, then the bundled asset. Every parsed config
- * is rewritten to the cache file.
+ * that was not read from the cache file is written to it.
  */
 public final class FileConfigSource extends AssetConfigSource
 {
@@ -120,8 +120,9 @@ public final class FileConfigSource extends AssetConfigSource
 	{
 		super.closeStream(context, is, json);
 		
-		// Nothing was parsed, so the existing cache file is left untouched.
-		if(json == null)
+		// Nothing was parsed, or it was read from the cache file itself, so the cache file is left
+		// untouched and keeps its age.
+		if(json == null || is instanceof FileInputStream)
 			return;
 		
 		FileOutputStream fos = null;
@@ -129,8 +130,7 @@ public final class FileConfigSource extends AssetConfigSource
 		try
 		{
 			fos = new FileOutputStream(cacheFilePath);
-			// Also refreshes the file's modification time, even when the config came from this
-			// file. getBytes uses the platform default charset.
+			// getBytes uses the platform default charset.
 			fos.write(json.toString().getBytes());
 			fos.flush();
 		}

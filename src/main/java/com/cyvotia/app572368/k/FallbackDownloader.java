@@ -6,6 +6,8 @@ import com.cyvotia.app572368.callback.MessageSink;
 import com.cyvotia.app572368.error.ErrorReporter;
 import com.cyvotia.app572368.modules.LoggerModule;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -41,9 +43,10 @@ public final class FallbackDownloader implements Downloader {
     // 0x10000100: generic failure
     int status = 268435712;
     // Starts as generic failure so that an exception thrown by the primary still leads to the
-    // fallback.
+    // fallback. The primary writes to a buffer, so what it wrote before failing never reaches os.
+    ByteArrayOutputStream primaryOutput = new ByteArrayOutputStream();
     try {
-      status = primary.download(url, os, msgSink);
+      status = primary.download(url, primaryOutput, msgSink);
     } catch (Exception e) {
       ErrorReporter.report(e);
     }
@@ -57,6 +60,14 @@ public final class FallbackDownloader implements Downloader {
               + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
       // Exceptions from the fallback are not caught here and reach the caller.
       status = fallback.download(url, os, msgSink);
+    } else {
+      try {
+        primaryOutput.writeTo(os);
+      } catch (IOException e) {
+        ErrorReporter.report(e);
+        // 0x10000011: connection failure
+        status = 268435473;
+      }
     }
     return status;
   }

@@ -21,7 +21,7 @@ public final class DatabaseManager {
     return INSTANCE;
   }
 
-  private OrmLiteSqliteOpenHelper helper = null;
+  private volatile OrmLiteSqliteOpenHelper helper = null;
   /*
    * Factory used to create the helper.
    */

@@ -12,7 +12,9 @@ import com.cyvotia.app572368.modules.LoggerModule;
 public abstract class MediaProgressThread extends Thread {
 	private MediaPlayer mp;
 	private int duration;
-	private boolean running = false;
+	// Running from construction, so a halt() before run() starts is not undone and a second
+	// tracking start sees this thread as running.
+	private boolean running = true;
 	
 	private long pollInterval = 500;
 	private int lastPosition = -1;
@@ -27,8 +29,6 @@ public abstract class MediaProgressThread extends Thread {
 	}
 	
 	public void run() {
-		running = true;
-		
 		while(running) {
 			try {
 				if (mp.isPlaying()) {

@@ -67,7 +67,7 @@ public class MessagePostageActivity extends BaseActivity {
         if (ExternalFilesSupport.isExternalFilesDirAvailable()) {
             cameraPictureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
         } else {
-            cameraPictureFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/", getPackageName()));
+            cameraPictureFile = new File(Environment.getExternalStorageDirectory(), String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
         }
 
         setContentView(R.layout.message_postage_activity);
@@ -166,7 +166,10 @@ public class MessagePostageActivity extends BaseActivity {
                     break;
                 case 1: { // gallery --- must find the attachment picture initially
                     Cursor cursor = managedQuery(data.getData(), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-                    cursor.moveToFirst();
+                    // an item that the gallery query cannot resolve attaches nothing
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        return;
+                    }
                     String filename = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     attachmentFile = new File(filename);
                     break;

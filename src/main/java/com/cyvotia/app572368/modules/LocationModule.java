@@ -26,6 +26,12 @@ public final class LocationModule extends ServiceModule implements LocationListe
 	}
 	
 	@Override
+	protected final void release(Context context) {
+		// Updates stop with the module; a restart asks for them again.
+		((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+	}
+
+	@Override
 	public final void onLocationChanged(final Location location) {
 		// keep location up to date to the in-memory lastLocation
 		lastLocation = location;

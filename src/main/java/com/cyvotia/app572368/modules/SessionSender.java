@@ -10,7 +10,8 @@ import com.cyvotia.app572368.session.Session;
  */
 final class SessionSender extends Thread {
 	private Context context;
-    private boolean running = false;
+    // Running from construction, so a halt() before run() starts is not undone.
+    private boolean running = true;
     final SessionModule owner;
     
     public SessionSender(SessionModule owner, Context context) {
@@ -21,7 +22,6 @@ final class SessionSender extends Thread {
 
     @Override
     public final void run() {
-        running = true;
         while(running) {
             // A dequeued session leaves the queue even when sending fails. Its local record is
             // deleted only after the recorder matches it.

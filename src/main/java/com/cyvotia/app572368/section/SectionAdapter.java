@@ -78,6 +78,8 @@ public final class SectionAdapter extends BaseAdapter
 		}
 		final ConfigModule section = (ConfigModule)sections.get(position);
 		viewHolder.title.setText(section.getName());
+		// A recycled row keeps no icon of the section it showed before.
+		viewHolder.imageView.setImageBitmap(null);
 		if (section.getUrl() != null)
 		{
 			InputStream in = null;

@@ -52,6 +52,8 @@ public class Session extends InternalStoragePersistable {
 
     @Override
     public final void restore(Map map) {
+        // Subclass entries such as "sent" come back with the rest of the saved map.
+        attributes.putAll(map);
         startTime = map.get("startTimeMS") == null ? -1 : Long.parseLong((String) map.get("startTimeMS"));
         endTime = map.get("endTimeMS") == null ? -1 : Long.parseLong((String) map.get("endTimeMS"));
         String savedSessionType = (String)map.get("sessionType");

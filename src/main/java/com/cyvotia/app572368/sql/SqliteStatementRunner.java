@@ -24,15 +24,21 @@ public final class SqliteStatementRunner extends AssetStatementRunner  {
 		// An exception from execute propagates to runStatements, which logs it and does not count
 		// the statement.
 		SQLiteStatement stmt = db.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 	public final void runInsert(String sql) 
 	{
 		SQLiteStatement stmt = db.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}	
 
 }

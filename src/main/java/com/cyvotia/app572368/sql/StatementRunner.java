@@ -92,14 +92,14 @@ public abstract class StatementRunner {
 		}
 		String res = dependency.getResult();
 		// A dependency without a type fails.
-		if(dependency.getType() == null || ReturnType.valueOf(dependency.getType()) == null) {
+		if(dependency.getType() == null || valueOrNull(ReturnType.class, dependency.getType()) == null) {
 			LoggerModule.getLogger().error("Dependent script ["+dependency.getName()+"] with id ["+
 					dependency.getId()+"] does not designate a valid return type ["+
 					joinNames(ReturnType.values())+"]. Statement will be ignored.");
 			return false;
 		}
 		ReturnType type = ReturnType.valueOf(dependency.getType());
-		if(dependency.getCondition() == null || Condition.valueOf(dependency.getCondition()) == null) {
+		if(dependency.getCondition() == null || valueOrNull(Condition.class, dependency.getCondition()) == null) {
 			LoggerModule.getLogger().error("Dependent script ["+dependency.getName()+"] with id ["+
 					dependency.getId()+"] does not designate a valid condition ["+joinNames(Condition.values())+"]. Statement will be ignored.");
 			return false;
@@ -166,7 +166,7 @@ public abstract class StatementRunner {
 			dependencyMode = Mode.select;
 		}
 		else {
-			dependencyMode = Mode.valueOf(dependency.getMode());
+			dependencyMode = (Mode) valueOrNull(Mode.class, dependency.getMode());
 			if(dependencyMode == null) {
 				LoggerModule.getLogger().warn("Invalid statement mode ["+dependency.getMode()+"] for dependent statement ["+dependency.getName()+"] with id ["+
 						dependency.getId()+"].   Default mode ["+Mode.select.name()+"] will be used.");
@@ -295,6 +295,17 @@ public abstract class StatementRunner {
 			break;
 		}
 		return result;
+	}
+	
+	/**
+	 * The constant of the given name, or null when the name is none of them, as valueOf would throw.
+	 */
+	private static Enum valueOrNull(Class type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch(IllegalArgumentException e) {
+			return null;
+		}
 	}
 	
 	/**

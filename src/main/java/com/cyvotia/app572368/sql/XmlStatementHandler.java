@@ -53,10 +53,10 @@ public final class XmlStatementHandler extends DefaultHandler {
 	{
 		if (currentStatement != null)
 		{
-			// Element text can arrive over several calls. Each trimmed piece is appended to the
-			// statement's name, which holds its SQL.
-			String chars = new String(ch, start, length).trim();
-			if (chars.length() > 0)
+			// Element text can arrive over several calls, split anywhere. Each piece is appended as
+			// it is to the statement's name, which holds its SQL; blank text before it is skipped.
+			String chars = new String(ch, start, length);
+			if (currentStatement.getName() != null || chars.trim().length() > 0)
 			{
 				if (currentStatement.getName() == null)
 				{

@@ -41,7 +41,9 @@ public class TransparentLinearLayout extends LinearLayout {
 
   @Override
   protected void dispatchDraw(Canvas canvas) {
-    getBackground().setAlpha(alpha);
+    if (getBackground() != null) {
+      getBackground().setAlpha(alpha);
+    }
     // Applied to the background before every child draw pass, so setAlpha takes effect on the next
     // redraw.
     super.dispatchDraw(canvas);

@@ -1,7 +1,6 @@
 package com.cyvotia.app572368.util;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -38,10 +37,11 @@ public final class DateUtils {
                     correctIso = date.substring(0, date.length() - 6) + "GMT" + date.substring(date.length() - 6, date.length());
                 
                 pubDate = isoFormat.parse(correctIso);
-            } catch (ParseException e) {
+            } catch (Exception e) {
+                // Also a date too short for the ISO fix-up above, or a null date.
                 try {
                     pubDate = rfc1123ShortFormat.parse(date);
-                } catch (ParseException e1) {
+                } catch (Exception e1) {
                     ErrorReporter.logError(date, ee);
                 }
             }

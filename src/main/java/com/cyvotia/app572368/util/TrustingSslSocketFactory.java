@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -38,8 +39,11 @@ public final class TrustingSslSocketFactory extends SSLSocketFactory {
 	@Override
 	public final Socket createSocket(Socket socket, String host, int port,
 	        boolean autoClose) throws IOException {
-		return this.sslContext.getSocketFactory().createSocket(socket, host,
+		Socket sslSocket = this.sslContext.getSocketFactory().createSocket(socket, host,
 		        port, autoClose);
+		// The layered socket gets the superclass's host name check too.
+		getHostnameVerifier().verify(host, (SSLSocket) sslSocket);
+		return sslSocket;
 	}
 
 	@Override

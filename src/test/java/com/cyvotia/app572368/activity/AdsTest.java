@@ -18,6 +18,7 @@ import com.millennialmedia.android.MMAdView;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J16/J25: the main screen's ad (adupon in the shipped config) with the last network location; the other ad types of the config. */
@@ -71,6 +72,15 @@ public class AdsTest {
 	}
 
 	@Test
+	public void locationUpdatesStopWithTheModule() {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		ManagerRegistry.getInstance().onCreate(app);
+		assertEquals(1, shadowOf(lm).getRequestLocationUpdateListeners().size());
+		ManagerRegistry.getInstance().onDestroy(app);
+		assertTrue(shadowOf(lm).getRequestLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
 	public void withoutLocationPermissionAdCarriesNoLocation() {
 		assertTrue(page(main(false)).contains("/app.Harbour+News/\">"));
 	}
@@ -90,6 +100,7 @@ public class AdsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void customMillennialAndDebugAdTypesLandInTheMarker() throws Exception {
 		MainActivity custom = withAdType("custom");
 		WebView tag = (WebView) custom.adView;
@@ -98,7 +109,9 @@ public class AdsTest {
 		shadowOf(tag).getWebViewClient().onPageFinished(tag, "");
 		assertSame(tag, marker(custom).getChildAt(0));
 
-		assertTrue(marker(withAdType("millennial")).getChildAt(0) instanceof MMAdView);
+		MMAdView millennial = (MMAdView) marker(withAdType("millennial")).getChildAt(0);
+		assertEquals(String.valueOf(app.getResources().getDisplayMetrics().widthPixels), millennial.params.get("width"));
+		assertEquals("79", millennial.params.get("height")); // 53 dp at hdpi
 
 		ImageView banner = (ImageView) marker(withAdType("debug")).getChildAt(0);
 		assertEquals(R.drawable.banner, shadowOf(banner.getDrawable()).getCreatedFromResId());

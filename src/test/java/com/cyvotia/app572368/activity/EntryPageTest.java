@@ -42,13 +42,14 @@ import appserver.AppServer;
 public class EntryPageTest {
 	static final String ENTRY = "http://127.0.0.1:18572/news/quay";
 	static final String VIDEO = "http://127.0.0.1:18572/media/quay.mp4";
-	/** The News feed: an entry with content, video and place; one without a link; one with a place only. */
+	/** The News feed: an entry with content, video and place; one without a link; one with a place only; one with a link only. */
 	static final String FEED = "<rss version='2.0' xmlns:content='http://purl.org/rss/1.0/modules/content/'"
 			+ " xmlns:georss='http://www.georss.org/georss'><channel><title>Harbour News</title>"
-			+ "<item><title>Quay &lt;reopened&gt;</title><link>" + ENTRY + "</link><content:encoded><![CDATA[<b>The quay</b> opens again]]>"
+			+ "<item><title>Quay &lt;reopened&gt;</title><link>" + ENTRY + "</link><content:encoded><![CDATA[<b>The quay</b> opens again, see http://127.0.0.1:18572/news/times]]>"
 			+ "</content:encoded><enclosure url='" + VIDEO + "' type='video/mp4'/><georss:point>53.55 9.99</georss:point></item>"
 			+ "<item><title>No link</title><guid>http://127.0.0.1:18572/news/nolink</guid><description>No link here</description></item>"
 			+ "<item><title>Quay map</title><link>http://127.0.0.1:18572/news/map</link><georss:point>53.55 9.99</georss:point></item>"
+			+ "<item><title>Quay walk</title><link>http://127.0.0.1:18572/news/walk</link></item>"
 			+ "</channel></rss>";
 	@Rule public TemporaryFolder data = new TemporaryFolder();
 	final Application app = RuntimeEnvironment.getApplication();
@@ -71,7 +72,7 @@ public class EntryPageTest {
 	WebViewActivity open(String title) throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		ListView rows = main.get().findViewById(R.id.feedview);
-		AlbumSectionTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		AlbumSectionTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++)
 			if (title.equals(((Entity) rows.getAdapter().getItem(i)).getTitle())) rows.performItemClick(null, i, i);
 		Intent page = shadowOf(main.get()).getNextStartedActivity();
@@ -96,12 +97,12 @@ public class EntryPageTest {
 	@Test
 	public void pageShowsEntryAndMenuOpensAndSharesLink() throws Exception {
 		WebViewActivity a = open("Quay <reopened>");
-		String html = shadowOf((WebView) a.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
+		String html = page(a);
 		assertTrue(html, html.startsWith("<style>" + IoUtils.readText(a.getAssets().open("main.css"), "UTF-8") + "</style>"));
 		assertTrue(html, html.contains("<style>h1 { color: #1a4d7a; }</style>")); // the News section's css snippet
 		assertTrue(html, html.contains("#cyvotia-header-title {font-size:16pt;color:rgb(26,77,122)}"));
 		assertTrue(html, html.contains("<p id='cyvotia-header-title'>Quay &lt;reopened&gt;</p>"));
-		assertTrue(html, html.contains("<b>The quay</b> opens again"));
+		assertTrue(html, html.contains("<b>The quay</b> opens again, see <a href=\"http://127.0.0.1:18572/news/times\">"));
 		assertTrue(html, html.contains("href='playvideo://") && html.contains("href='showmap://"));
 
 		Menu menu = menu(a);
@@ -124,6 +125,17 @@ public class EntryPageTest {
 		Menu menu = menu(open("No link"));
 		assertFalse(menu.findItem(R.id.mnu_link).isEnabled());
 		assertFalse(menu.findItem(R.id.mnu_share).isEnabled());
+	}
+
+	String page(WebViewActivity a) {
+		return shadowOf((WebView) a.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void entryWithLinkOnlyShowsItsPage() throws Exception {
+		WebViewActivity a = open("Quay walk");
+		assertFalse(a.isFinishing());
+		assertTrue(page(a).contains("<p id='cyvotia-header-title'>Quay walk</p>"));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -108,6 +109,20 @@ public class FeedSectionTest {
 		assertEquals(View.VISIBLE, podcast.findViewById(R.id.entryAudioIcon).getVisibility());
 		assertEquals(View.GONE, podcast.findViewById(R.id.entryMovieIcon).getVisibility());
 		assertEquals(View.VISIBLE, feedView().getAdapter().getView(3, null, feedView()).findViewById(R.id.entryGeoIcon).getVisibility());
+	}
+
+	/** The first download breaks off midway; the feed fetched again shows whole. */
+	@Test
+	public void feedCutOffMidwayIsFetchedAgainWhole() throws Exception {
+		byte[] xml = Files.readAllBytes(new File(data, "feeds/news.xml").toPath());
+		AtomicBoolean cut = new AtomicBoolean();
+		server.createContext("/feeds/news.xml", ex -> {
+			ex.sendResponseHeaders(200, xml.length);
+			ex.getResponseBody().write(xml, 0, cut.getAndSet(true) ? xml.length : xml.length / 2);
+			ex.close();
+		});
+		openNews();
+		assertTrue(titles(), titles().startsWith("Harbour festival opens on Saturday|"));
 	}
 
 	@Test

@@ -11,10 +11,14 @@ import com.cyvotia.app572368.feed.components.Entity;
 import com.cyvotia.app572368.feed.components.Feed;
 import com.cyvotia.app572368.feed.components.FeedEntity;
 import com.cyvotia.app572368.l.DbOpenHelper;
+import com.cyvotia.app572368.sql.SqliteStatementRunner;
+import com.cyvotia.app572368.sql.XmlStatementHandler;
 import com.j256.ormlite.dao.Dao;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,6 +76,22 @@ public class FeedStoreTest {
 		assertEquals(1, count(db, "SELECT COUNT(*) FROM sqlite_master WHERE type='index' AND name='Entity_status'"));
 	}
 
+	/** Statements written over several lines; a dependency whose type or mode is no known name fails only its dependant. */
+	@Test
+	public void statementsSpanLinesAndABadDependencyFailsOnlyItsDependant() throws Exception {
+		XmlStatementHandler statements = new XmlStatementHandler();
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(("<statements>\n"
+				+ "  <statement id='typo' dependent='true' type='Integer' condition='equal' result='0'>SELECT 'n', 0</statement>\n"
+				+ "  <statement id='a' mode='update' depends='typo'>CREATE TABLE A (x INTEGER)</statement>\n"
+				+ "  <statement id='select' dependent='true' mode='SELECT' type='integer' condition='equal' result='0'>SELECT 'n', 0</statement>\n"
+				+ "  <statement id='b' mode='update' depends='select'>\n    CREATE TABLE B\n    (x INTEGER\n    DEFAULT 0)\n  </statement>\n"
+				+ "</statements>").getBytes("UTF-8")), statements);
+		SQLiteDatabase db = new DbOpenHelper(app, "statements.db", 1).getWritableDatabase();
+		assertEquals(1, new SqliteStatementRunner(db, null).runStatements(statements.getStatements()));
+		assertEquals(0, count(db, "SELECT COUNT(*) FROM sqlite_master WHERE name='A'"));
+		assertEquals(1, count(db, "SELECT COUNT(*) FROM sqlite_master WHERE name='B'"));
+	}
+
 	static List entries(String xml) throws Exception {
 		return new com.cyvotia.app572368.feed.parser.FeedParser().parse("http://127.0.0.1/f", new ByteArrayInputStream(xml.getBytes("UTF-8"))).getEntries();
 	}
@@ -96,6 +116,7 @@ public class FeedStoreTest {
 		assertEquals("59.9", e.getGeoPointLat());
 		assertEquals("10.7", e.getGeoPointLong());
 		assertTrue(entries("<rss><channel><title>Empty</title></channel></rss>").isEmpty());
+		assertNull(((Entity) entries("<rss><channel><item><link>http://127.0.0.1/b</link><pubDate>n/a</pubDate></item></channel></rss>").get(0)).getPubdate());
 	}
 
 	@Test

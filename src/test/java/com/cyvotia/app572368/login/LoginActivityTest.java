@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import appserver.AppServer;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,10 +48,14 @@ public class LoginActivityTest {
 		server.stop(0);
 	}
 
-	static LoginActivity open(String url) {
+	static ActivityController<LoginActivity> controller(String url) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
 				.putExtra("com.cyvotia.app572368.UiExtra.URL", url);
-		return Robolectric.buildActivity(LoginActivity.class, i).setup().get();
+		return Robolectric.buildActivity(LoginActivity.class, i).setup();
+	}
+
+	static LoginActivity open(String url) {
+		return controller(url).get();
 	}
 
 	/** Clicks submit and waits until the task's answer reached the screen (the progress dialog is removed or the screen left). */
@@ -59,6 +65,10 @@ public class LoginActivityTest {
 		assertTrue(a.submitButton.isEnabled());
 		a.submitButton.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		await(a);
+	}
+
+	static void await(LoginActivity a) throws InterruptedException {
 		for (int i = 0; i < 500 && shadowOf(a).getDialogById(LoginActivity.PROGRESS_DIALOG) != null && !a.isFinishing(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +112,22 @@ public class LoginActivityTest {
 		down.stop(0);
 		submit(a, "reader", "harbour42");
 		assertEquals(a.getString(R.string.login_activity_network_error_notification), errorShown(a));
+	}
+
+	/** The device turned while the request runs: the screen stays and shows the answer. */
+	@Test
+	public void rotationDuringLoginKeepsTheScreenThatShowsTheAnswer() throws Exception {
+		ActivityController<LoginActivity> c = controller(base + "/login");
+		LoginActivity a = c.get();
+		a.usernameField.setText("reader");
+		a.passwordField.setText("wrong");
+		a.submitButton.performClick();
+		Configuration turned = new Configuration(a.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(turned);
+		await(c.get());
+		assertSame(a, c.get());
+		assertEquals(a.getString(R.string.login_activity_invalid_credentials_error_notification), errorShown(a));
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,6 +54,7 @@ public class AudioBarTest {
 	final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	AudioService service;
 	MediaPlayer player;
+	ActivityController<WebViewActivity> page;
 
 	/** Stores an entry with an audio enclosure and binds the real service for AudioPlayerClient. */
 	@Before
@@ -93,9 +95,9 @@ public class AudioBarTest {
 	WebViewActivity open(Intent launch) throws Exception {
 		FeedLaunchActivity l = Robolectric.buildActivity(FeedLaunchActivity.class, launch).setup().get();
 		await(() -> shadowOf(l).peekNextStartedActivity() != null);
-		WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, shadowOf(l).getNextStartedActivity()).setup().get();
+		page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(l).getNextStartedActivity()).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return a;
+		return page.get();
 	}
 
 	WebViewActivity playEntry() throws Exception {
@@ -171,6 +173,22 @@ public class AudioBarTest {
 		again.findViewById(R.id.audiobar_pause).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, nm.size());
+	}
+
+	/** A second page of the entry, paused and left, releases the player; the first page then leaves without building it again. */
+	@Test
+	public void releasedPlayerIsNotBuiltAgain() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(60000, 0));
+		playEntry();
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device's player
+		ActivityController<WebViewActivity> first = page;
+		open(new Intent(app, FeedLaunchActivity.class).putExtra("url", FEED).putExtra("entry_url", ENTRY))
+				.findViewById(R.id.audiobar_pause).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		page.pause().stop().destroy();
+		MediaPlayer released = player;
+		first.pause().stop().destroy();
+		assertSame(released, player);
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,10 +50,14 @@ public class MessagePostageActivityTest {
 		server.stop(0);
 	}
 
-	static MessagePostageActivity open(String url) {
+	static ActivityController<MessagePostageActivity> controller(String url) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MessagePostageActivity.class)
 				.putExtra("com.cyvotia.app572368.UiExtra.URL", url);
-		return Robolectric.buildActivity(MessagePostageActivity.class, i).setup().get();
+		return Robolectric.buildActivity(MessagePostageActivity.class, i).setup();
+	}
+
+	static MessagePostageActivity open(String url) {
+		return controller(url).get();
 	}
 
 	/** Attaches a camera picture through the attachment dialog; the camera leaves the given file or none. */
@@ -98,6 +105,30 @@ public class MessagePostageActivityTest {
 		assertEquals("572368", post.get("application_id"));
 		assertEquals("Harbour News", post.get("application_name"));
 		assertArrayEquals(Files.readAllBytes(PICTURE.toPath()), Files.readAllBytes(new File(post.get("photo")).toPath()));
+	}
+
+	/** A camera picture still goes with the message after the device was turned. */
+	@Test
+	public void cameraPictureSurvivesARotation() throws Exception {
+		ActivityController<MessagePostageActivity> c = controller(base + "/messages");
+		attachFromCamera(c.get(), PICTURE);
+		Configuration turned = new Configuration(c.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(turned);
+		int before = AppServer.posts().size();
+		assertEquals(c.get().getString(R.string.message_postage_activity_success_notification), submit(c.get(), "Turned"));
+		assertArrayEquals(Files.readAllBytes(PICTURE.toPath()), Files.readAllBytes(new File(AppServer.posts().get(before).get("photo")).toPath()));
+	}
+
+	@Test
+	public void galleryItemThatCannotBeFoundAttachesNothing() {
+		MessagePostageActivity a = open(base + "/messages");
+		a.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertNull(a.attachmentFile);
+		assertEquals(View.GONE, a.attachmentIndicator.getVisibility());
 	}
 
 	/** Each failure shows its own message, also a second one on the same screen. */

@@ -33,9 +33,9 @@ implements AdProvider
         millennialadconfig.setAdType(s);
         millennialadconfig.enable();
         Hashtable hashtable = new Hashtable();
-        // Width and height both pass through DensityUtils.dpToPx and go into the params table as
-        // strings.
-        hashtable.put("width", String.valueOf(DensityUtils.dpToPx(ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics().widthPixels)));
+        // Width is the screen width, already in pixels; the raw height passes through
+        // DensityUtils.dpToPx. Both go into the params table as strings.
+        hashtable.put("width", String.valueOf(ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics().widthPixels));
         hashtable.put("height", String.valueOf(DensityUtils.dpToPx(i)));
         millennialadconfig.setParams(hashtable);
         // The refresh interval is always -1, the config default, because nothing here or in the

@@ -19,8 +19,8 @@ import com.cyvotia.app572368.ui.SafeBitmapDrawable;
 public final class ImageLoadCallback implements MessageHandler
 {
     /**
-     * Static, so every instance shares it. A cache miss leaves the drawable from the previous load
-     * in place, and recycleCachedImage affects all instances.
+     * Static, so every instance shares it. A cache miss clears it, and recycleCachedImage affects
+     * all instances.
      */
     private static SafeBitmapDrawable cachedDrawable;
     
@@ -49,8 +49,7 @@ public final class ImageLoadCallback implements MessageHandler
         ImageCacheRef imageCacheRef
             = (ImageCacheRef) ManagerRegistry.getInstance().getDeviceManager().getImageCache().get(imageUrl);
         
-        if (imageCacheRef != null)
-            cachedDrawable = imageCacheRef.loadDrawable(activity); 
+        cachedDrawable = imageCacheRef != null ? imageCacheRef.loadDrawable(activity) : null;
     	
         int flipperIndex = 0;
         // A recycled bitmap cannot be drawn, so it is handled like a missing one and child 2 is

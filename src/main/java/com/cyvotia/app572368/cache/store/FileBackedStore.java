@@ -72,12 +72,14 @@ public abstract class FileBackedStore {
                     // would otherwise mean alternation.
                     String[] entryParts = line.split("\\" + pairDelimiter);
                     MapPersistable element = (MapPersistable) java.lang.Class.forName(new String(Base64Codec.decode(entryParts[0]))).newInstance();
-                    String[] items = entryParts[1].split("\\" + listDelimiter);
+                    // An entry saved with no properties has nothing after the pair delimiter.
+                    String[] items = entryParts.length > 1 ? entryParts[1].split("\\" + listDelimiter) : new String[0];
                     if (items.length > 0) {
                         for (int i = 0; i < items.length; i++) {
                             String[] part = items[i].split("\\" + keyValueDelimiter);
                             String key = new String(Base64Codec.decode(part[0]));
-                            String value = new String(Base64Codec.decode(part[1]));
+                            // A null value was saved as nothing after the colon.
+                            String value = part.length > 1 ? new String(Base64Codec.decode(part[1])) : null;
                             props.put(key, value);
                         }
                         element.restore(props);
@@ -103,8 +105,8 @@ public abstract class FileBackedStore {
 
     /**
      * Synchronized per store instance. The key set is taken before writing, so entries added later
-     * are left out. On IOException, an old file that survives only as the temp copy is moved back.
-     * The temp copy is deleted in every case.
+     * are left out. The old file is kept as the temp copy while writing; on IOException it replaces
+     * the partly written file. The temp copy is deleted in every case.
      */
     public final synchronized void save(Context context, CacheBase cache) throws IOException {
         OutputStream out = null;
@@ -118,15 +120,12 @@ public abstract class FileBackedStore {
             if (file.exists()) {
                 tmp = new File(tempPath);
 
-                if (tmp.exists()) {
-                    if (!tmp.delete()) {
-                        throw new IOException("Could not delete temp file [" + tempPath + "]");
-                    } else {
-                        // Keep the last file as the temp copy until the new one is written
-                        if (!file.renameTo(tmp)) {
-                            throw new IOException("Could not rename store file [" + path + "] to temp file [" + tempPath + "]");
-                        }
-                    }
+                if (tmp.exists() && !tmp.delete()) {
+                    throw new IOException("Could not delete temp file [" + tempPath + "]");
+                }
+                // Keep the last file as the temp copy until the new one is written
+                if (!file.renameTo(tmp)) {
+                    throw new IOException("Could not rename store file [" + path + "] to temp file [" + tempPath + "]");
                 }
             }
             out = new FileOutputStream(file);
@@ -174,7 +173,8 @@ public abstract class FileBackedStore {
             out.flush();
         } catch (IOException e) {
             if (tmp != null && file != null) {
-                if (tmp.exists() && !file.exists()) {
+                // The partly written file gives way to the old one.
+                if (tmp.exists() && (!file.exists() || file.delete())) {
                     tmp.renameTo(file);
                 }
             }

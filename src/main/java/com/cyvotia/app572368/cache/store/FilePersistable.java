@@ -67,7 +67,7 @@ public abstract class FilePersistable extends AbstractPersistable {
                 outputStream.close();
             }
         }
-        return false;
+        return true;
     }
 
     protected abstract OutputStream openOutputStream(Context context) throws FileNotFoundException;

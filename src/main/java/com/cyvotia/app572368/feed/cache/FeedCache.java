@@ -52,7 +52,9 @@ public final class FeedCache extends QueueingCache implements FeedRepository2 {
 
     @Override
     public final Entity getEntity(String feedUrl, String entryUrl) {
-        return getFeed(feedUrl).findByUrl(entryUrl);
+        // Null when the feed is not cached, as for an entry it does not hold.
+        Feed feed = getFeed(feedUrl);
+        return feed == null ? null : feed.findByUrl(entryUrl);
     }
 
     @Override

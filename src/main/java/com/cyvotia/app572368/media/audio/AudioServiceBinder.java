@@ -171,11 +171,10 @@ final class AudioServiceBinder extends AudioServiceStub {
         			// just launch the main activity
         			intent   = new Intent(service, MainActivity.class);
         		}
-        		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 0
-        				| Intent.FLAG_ACTIVITY_NEW_TASK 
-        				| Intent.FLAG_ACTIVITY_NO_ANIMATION
-        				| PendingIntent.FLAG_IMMUTABLE
-        				);
+        		// Activity flags go on the intent; the pending intent is replaced, so it carries this entry.
+        		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent,
+        				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         		Notification notification = new Notification.Builder(service, AudioService.CHANNEL_ID)
         				.setSmallIcon(android.R.drawable.ic_media_play).setTicker(text).setContentTitle(service.title)
@@ -216,11 +215,10 @@ final class AudioServiceBinder extends AudioServiceStub {
     			// just launch the main activity
     			intent   = new Intent(service, MainActivity.class);
     		}
-    		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 0
-    				| Intent.FLAG_ACTIVITY_NEW_TASK 
-    				| Intent.FLAG_ACTIVITY_NO_ANIMATION
-    				| PendingIntent.FLAG_IMMUTABLE
-    				);
+    		// Activity flags go on the intent; the pending intent is replaced, so it carries this entry.
+    		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent,
+    				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     		Notification notification = new Notification.Builder(service, AudioService.CHANNEL_ID)
     				.setSmallIcon(android.R.drawable.ic_media_play).setTicker(text).setContentTitle(service.title)
@@ -260,6 +258,8 @@ final class AudioServiceBinder extends AudioServiceStub {
 		try {
         	if (service.mediaPlayer != null) {
         		service.mediaPlayer.release();
+        		// Dropped, so later calls see no player instead of the released one.
+        		service.mediaPlayer = null;
         		service.cancelNotification();
         		if (service.callback != null) {
         			service.callback.onReleased();

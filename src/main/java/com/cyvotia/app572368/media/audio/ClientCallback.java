@@ -29,7 +29,7 @@ final class ClientCallback extends AudioServiceCallbackStub {
 	@Override
 	public final void onResumed() {
 		if (client.listener != null) {
-			client.listener.onPaused();
+			client.listener.onResumed();
 		}
 	}
 	
@@ -57,7 +57,7 @@ final class ClientCallback extends AudioServiceCallbackStub {
 	@Override
 	public final void onPaused() {
 		if (client.listener != null) {
-			client.listener.onResumed();
+			client.listener.onPaused();
 		}
 	}
 	

@@ -9,7 +9,8 @@ import android.widget.VideoView;
 public abstract class VideoProgressThread extends Thread {
 	private VideoView vv;
 	private int duration;
-	private boolean running = false;
+	// Running from construction, so a halt() before run() starts is not undone.
+	private boolean running = true;
 	
 	private long pollInterval = 500;
 	private int lastPosition = -1;
@@ -24,8 +25,6 @@ public abstract class VideoProgressThread extends Thread {
 	}
 	
 	public void run() {
-		running = true;
-		
 		while(running) {
 			if (vv.isPlaying()) {
 				int currentPosition = vv.getCurrentPosition();
