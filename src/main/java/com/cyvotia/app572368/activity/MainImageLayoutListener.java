@@ -3,9 +3,8 @@ package com.cyvotia.app572368.activity;
 import android.graphics.Rect;
 
 import com.cyvotia.app572368.ui.CustomImageView;
-import com.cyvotia.app572368.ui.CustomImageView$OnLayoutListener;
 
-final class MainImageLayoutListener implements CustomImageView$OnLayoutListener {
+final class MainImageLayoutListener implements CustomImageView.OnLayoutListener {
 	final MainActivity activity;
 	final CustomImageView view;
 	final Rect target;

@@ -7,11 +7,18 @@ import android.widget.ImageView;
 
 public class CustomImageView extends ImageView {
 
+    public interface OnLayoutListener {
+        /**
+         * Called on every layout pass while set, with the view's bounds relative to its parent.
+         */
+        void onLayout(Rect bounds);
+    }
+
     /**
      * Reused on every layout; the listener receives this same instance each time.
      */
     private final Rect bounds = new Rect();
-    private CustomImageView$OnLayoutListener onLayoutListener;
+    private OnLayoutListener onLayoutListener;
 
     public CustomImageView(Context context) {
         super(context);
@@ -42,11 +49,11 @@ public class CustomImageView extends ImageView {
     }
 
     //<editor-fold desc="Getters/Setters">
-    public final CustomImageView$OnLayoutListener getOnLayoutListener() {
+    public final OnLayoutListener getOnLayoutListener() {
         return onLayoutListener;
     }
 
-    public final void setOnLayoutListener(CustomImageView$OnLayoutListener onLayoutListener) {
+    public final void setOnLayoutListener(OnLayoutListener onLayoutListener) {
         this.onLayoutListener = onLayoutListener;
     }
     //</editor-fold>
