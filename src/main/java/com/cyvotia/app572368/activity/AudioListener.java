@@ -51,12 +51,12 @@ final class AudioListener implements PlaybackListener {
 
     @Override
     public final void onPrepared() {
-        activity.runOnUiThread(new ShowPauseUiAndStop(this));
+        activity.runOnUiThread(new ShowPauseUiAndPlay(this));
     }
 
     @Override
     public final void onResumed() {
-        activity.runOnUiThread(new ShowPauseUiAlt(this));
+        activity.runOnUiThread(new ShowPauseUiOnResume(this));
     }
 
     @Override
@@ -76,6 +76,6 @@ final class AudioListener implements PlaybackListener {
 
     @Override
     public final void onCompleted() {
-        activity.runOnUiThread(new ShowPlayUiAlt(this));
+        activity.runOnUiThread(new ShowPlayUiOnCompletion(this));
     }
 }

@@ -2,10 +2,10 @@ package com.cyvotia.app572368.activity;
 
 import android.view.View;
 
-final class ShowPauseUiAndStop implements Runnable {
+final class ShowPauseUiAndPlay implements Runnable {
     final AudioListener holder;
 
-    ShowPauseUiAndStop(final AudioListener holder) {
+    ShowPauseUiAndPlay(final AudioListener holder) {
         this.holder = holder;
     }
 

@@ -2,10 +2,10 @@ package com.cyvotia.app572368.activity;
 
 import android.view.View;
 
-final class ShowPlayUiAlt implements Runnable {
+final class ShowPlayUiOnCompletion implements Runnable {
     final AudioListener holder;
 
-    ShowPlayUiAlt(final AudioListener holder) {
+    ShowPlayUiOnCompletion(final AudioListener holder) {
         this.holder = holder;
     }
 

@@ -2,10 +2,10 @@ package com.cyvotia.app572368.activity;
 
 import android.view.View;
 
-final class ShowPauseUiAlt implements Runnable {
+final class ShowPauseUiOnResume implements Runnable {
     final AudioListener holder;
 
-    ShowPauseUiAlt(final AudioListener holder) {
+    ShowPauseUiOnResume(final AudioListener holder) {
         this.holder = holder;
     }
 
