@@ -41,7 +41,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
     private final Timer hideTimer = new Timer(true);
     private final int hideDelay = 5000; // 5 seconds
-    private VideoProgressTimerTask hideTask;
+    private VideoHideControlsTask hideTask;
 
     boolean ready = false;
     float bufferPercent = 0f;
@@ -142,17 +142,17 @@ public class VideoViewActivityNew extends BaseActivity {
     /** Schedule a hide event at some point in the future. */
     final void scheduleHide() {
         cancelHideTask();
-        hideTask = new VideoProgressTimerTask(this);
+        hideTask = new VideoHideControlsTask(this);
         hideTimer.schedule(hideTask, hideDelay);
     }
 
     /** Show the in-video controls. */
     final void showControls() {
         if (!controlsVisible) {
-            View progressBar = findViewById(R.id.video_controls);
-            View progressContainer = findViewById(R.id.video_navigation);
-            fadeIn(progressBar);
-            fadeIn(progressContainer);
+            View controls = findViewById(R.id.video_controls);
+            View navigation = findViewById(R.id.video_navigation);
+            fadeIn(controls);
+            fadeIn(navigation);
             controlsVisible = true;
         }
     }
@@ -160,10 +160,10 @@ public class VideoViewActivityNew extends BaseActivity {
     /** Hide the in-video controls. */
     final void hideControls() {
         if (controlsVisible) {
-            View progressBar = findViewById(R.id.video_controls);
-            View progressContainer = findViewById(R.id.video_navigation);
-            fadeOut(progressBar);
-            fadeOut(progressContainer);
+            View controls = findViewById(R.id.video_controls);
+            View navigation = findViewById(R.id.video_navigation);
+            fadeOut(controls);
+            fadeOut(navigation);
             controlsVisible = false;
         }
     }
