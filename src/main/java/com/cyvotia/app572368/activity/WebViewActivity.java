@@ -369,7 +369,7 @@ public class WebViewActivity extends BaseActivity {
             stopButton.setOnClickListener(new WebViewAudioBarStopClickListener(this));
 
             // when the close button is clicked
-            closeButton.setOnClickListener(new WebViewActionClickListener(this));
+            closeButton.setOnClickListener(new WebViewAudioBarCloseClickListener(this));
 
             success = true;
 

@@ -2,10 +2,10 @@ package com.cyvotia.app572368.activity;
 
 import android.view.View;
 
-final class WebViewActionClickListener implements View.OnClickListener {
+final class WebViewAudioBarCloseClickListener implements View.OnClickListener {
 	final WebViewActivity activity;
 
-	WebViewActionClickListener (WebViewActivity activity) {
+	WebViewAudioBarCloseClickListener (WebViewActivity activity) {
 		this.activity = activity;
 	}
 
