@@ -42,11 +42,11 @@ public class FeedLaunchActivity extends BaseActivity
             ErrorReporter.report(exception);
             try
             {
-                // After any setup failure, audio playback is paused through a short-lived client,
+                // After any setup failure, the audio player is released through a short-lived client,
                 // opened (which binds it) before use. An error there is only reported.
                 AudioPlayerClient audioplayerclient = new AudioPlayerClient();
                 audioplayerclient.open(this, null, null, null, null, null);
-                audioplayerclient.pause();
+                audioplayerclient.release();
                 audioplayerclient.unbind();
             }
             catch(Exception exception1)

@@ -61,7 +61,7 @@ public final class AudioPlayerClient {
 		cx.startService(serviceIntent);
 		this.cx = cx;
 
-		// started is set only after a successful bind. pause() depends on it.
+		// started is set only after a successful bind. release() depends on it.
 		if (!bind()) {
 			if(listener != null) {
 				listener.onError("Failed to bind to audio service");
@@ -153,7 +153,7 @@ public final class AudioPlayerClient {
 	 * Releases the player in the service. The started flag stops a second release until open()
 	 * runs again.
 	 */
-	public final void pause(){
+	public final void release(){
 		if (started) {
 			try {
 	        	audioService.release();
@@ -168,7 +168,7 @@ public final class AudioPlayerClient {
 		// The service is stopped only when nothing is playing, so audio continues after this
 		// client leaves. The binding is always dropped.
 		if (!isPlaying()) {
-			pause();
+			release();
 			cx.stopService(serviceIntent);
 		}
 		unbind();
