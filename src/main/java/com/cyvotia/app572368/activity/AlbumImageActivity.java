@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -25,9 +26,8 @@ public class AlbumImageActivity extends BaseActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
-        // mask.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is passed as both the value and the mask.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras are required. With none, getExtras() returns null and this line throws.
         String s = getIntent().getExtras().getString("url");
         String s1 = getIntent().getExtras().getString("feed_url");
@@ -72,9 +72,9 @@ public class AlbumImageActivity extends BaseActivity
     public boolean onKeyDown(int i, KeyEvent keyevent)
     {
         boolean flag;
-        // Key code 4 is KEYCODE_BACK. When this activity is the root of its task, back opens
-        // MainActivity instead of leaving the app.
-        if(i == 4 && isTaskRoot())
+        // When this activity is the root of its task, back opens MainActivity instead of leaving
+        // the app.
+        if(i == KeyEvent.KEYCODE_BACK && isTaskRoot())
         {
             startActivity(new Intent(this, MainActivity.class));
             finish();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Window;
 
 public class BaseActivity extends Activity
 {
@@ -17,9 +18,9 @@ public class BaseActivity extends Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which
-        // subclasses call after super.onCreate.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView, which subclasses call after
+        // super.onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     protected void onMessage(Message message)

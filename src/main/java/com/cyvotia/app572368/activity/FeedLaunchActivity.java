@@ -27,8 +27,7 @@ public class FeedLaunchActivity extends BaseActivity
             Intent intent = new Intent(this, WebViewActivity.class);
             // The extras are required. Without them the null return reaches the catch block below.
             intent.putExtras(getIntent().getExtras());
-            // 0x10000 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-            intent.addFlags(0x10000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             String s = getIntent().getExtras().getString("id");
             // "id" becomes entry_url only when entry_url is absent. An existing entry_url wins.
             if(getIntent().getExtras().getString("entry_url") == null && s != null)

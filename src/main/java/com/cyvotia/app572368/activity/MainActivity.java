@@ -321,13 +321,13 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE. The progress view takes the refresh image's place.
+     * The progress view takes the refresh image's place.
      */
     private final void showProgress()
     {
         View view = findViewById(R.id.slider_refresh);
-        findViewById(R.id.slider_progress).setVisibility(0);
-        view.setVisibility(8);
+        findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
     }
 
     View adView;

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.cyvotia.app572368.R;
 import com.cyvotia.app572368.error.ErrorReporter;
@@ -32,9 +34,9 @@ public class MapViewActivity extends MapActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // FEATURE_NO_TITLE must be requested before setContentView. 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.feed_map_view);
         MapView mapview = (MapView)findViewById(R.id.feed_map_view);
         mapview.setBuiltInZoomControls(true);
@@ -93,7 +95,7 @@ public class MapViewActivity extends MapActivity
                     // than go to coordinates.
                     String s = (new StringBuilder()).append("geo:0,0?q=").append(AddressUtils.formatAddress((Address)list.get(0))).toString();
                     Uri uri = Uri.parse(s);
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
             }

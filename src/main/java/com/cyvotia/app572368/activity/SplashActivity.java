@@ -83,14 +83,14 @@ public class SplashActivity extends BaseActivity
             String s = ManagerRegistry.getInstance().getConfigManager().getConfig().getLoginUrl();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("com.cyvotia.app572368.UiExtra.URL", s);
-            intent.addFlags(0x10000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             finish();
             overridePendingTransition(0, 0);
         } else
         {
             Intent intent1 = new Intent(this, MainActivity.class);
-            intent1.addFlags(0x10000);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent1);
             finish();
             overridePendingTransition(0, 0);
