@@ -29,11 +29,11 @@ public class AlbumImageActivity extends BaseActivity
         // FLAG_FULLSCREEN is passed as both the value and the mask.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Extras are required. With none, getExtras() returns null and this line throws.
-        String s = getIntent().getExtras().getString("url");
-        String s1 = getIntent().getExtras().getString("feed_url");
-        String s2 = getIntent().getExtras().getString("caption");
+        String imageUrl = getIntent().getExtras().getString("url");
+        String feedUrl = getIntent().getExtras().getString("feed_url");
+        String caption = getIntent().getExtras().getString("caption");
         new ActionBarHelper();
-        setContentView(ActionBarHelper.createActionBar(this, R.layout.album_image_view, s1, s, s2));
+        setContentView(ActionBarHelper.createActionBar(this, R.layout.album_image_view, feedUrl, imageUrl, caption));
         ViewFlipper viewflipper = (ViewFlipper)findViewById(R.id.album_content_flipper);
         ImageView imageview = (ImageView)findViewById(R.id.album_image);
         TextView textview = (TextView)findViewById(R.id.album_caption);
@@ -43,11 +43,11 @@ public class AlbumImageActivity extends BaseActivity
             LoggerModule.getLogger().debug("Disposing image");
             ImageLoadCallback.recycleCachedImage();
         }
-        imageLoadCallback = new ImageLoadCallback(viewflipper, imageview, textview, s, s2);
+        imageLoadCallback = new ImageLoadCallback(viewflipper, imageview, textview, imageUrl, caption);
         messageCallback = new ActivityMessageCallback(this);
         // The loader answers through messageCallback, and onMessage forwards the result to
         // imageLoadCallback.
-        ManagerRegistry.getInstance().getDeviceManager().getImageCache().load(s, messageCallback);
+        ManagerRegistry.getInstance().getDeviceManager().getImageCache().load(imageUrl, messageCallback);
     }
 
     protected final void onMessage(Message message)
@@ -69,21 +69,21 @@ public class AlbumImageActivity extends BaseActivity
         super.onDestroy();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean flag;
+        boolean handled;
         // When this activity is the root of its task, back opens MainActivity instead of leaving
         // the app.
-        if(i == KeyEvent.KEYCODE_BACK && isTaskRoot())
+        if(keyCode == KeyEvent.KEYCODE_BACK && isTaskRoot())
         {
             startActivity(new Intent(this, MainActivity.class));
             finish();
-            flag = true;
+            handled = true;
         } else
         {
-            flag = super.onKeyDown(i, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     private ActivityMessageCallback messageCallback;

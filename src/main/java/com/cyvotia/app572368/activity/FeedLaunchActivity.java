@@ -28,13 +28,13 @@ public class FeedLaunchActivity extends BaseActivity
             // The extras are required. Without them the null return reaches the catch block below.
             intent.putExtras(getIntent().getExtras());
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            String s = getIntent().getExtras().getString("id");
+            String id = getIntent().getExtras().getString("id");
             // "id" becomes entry_url only when entry_url is absent. An existing entry_url wins.
-            if(getIntent().getExtras().getString("entry_url") == null && s != null)
-                intent.putExtra("entry_url", s);
-            String s1 = getIntent().getExtras().getString("url");
+            if(getIntent().getExtras().getString("entry_url") == null && id != null)
+                intent.putExtra("entry_url", id);
+            String feedUrl = getIntent().getExtras().getString("url");
             // The intent is not started here. It goes to the load's finish callback.
-            ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(s1, new FeedLaunchFinishCallback(this, intent));
+            ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(feedUrl, new FeedLaunchFinishCallback(this, intent));
         }
         catch(Exception exception)
         {

@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity
             {
                 ConfigModule configmodule = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
                 ManagerRegistry.getInstance().getTimerManager();
-                int j = ViewSwitcher.viewIdFor(configmodule.getCssSnippet());
-                ManagerRegistry.getInstance().getAnalyticsManager().navigate(this, configmodule.getType(), configmodule.getName(), j);
+                int viewId = ViewSwitcher.viewIdFor(configmodule.getCssSnippet());
+                ManagerRegistry.getInstance().getAnalyticsManager().navigate(this, configmodule.getType(), configmodule.getName(), viewId);
             }
         }
         catch(Exception exception)
@@ -122,9 +122,9 @@ public class MainActivity extends BaseActivity
         // and all other messages go to the content manager.
         if(message.what == 10099)
         {
-            String s = message.getData().getString("text");
-            if(!StringUtils2.isBlank(s))
-                sliderText.setText(s);
+            String text = message.getData().getString("text");
+            if(!StringUtils2.isBlank(text))
+                sliderText.setText(text);
         } else
         {
             ManagerRegistry.getInstance().getContentManager().dispatchMessage(this, message);
@@ -246,15 +246,15 @@ public class MainActivity extends BaseActivity
      * Transition animations are always off. Any requested enter and exit animations are replaced
      * by 0, 0, including calls from other code.
      */
-    public void overridePendingTransition(int i, int j)
+    public void overridePendingTransition(int enterAnim, int exitAnim)
     {
         super.overridePendingTransition(0, 0);
     }
 
     public boolean onOptionsItemSelected(MenuItem menuitem)
     {
-        boolean flag;
-        flag = true;
+        boolean handled;
+        handled = true;
         // Returns true for the two handled items and false for others, so the system can process
         // them.
         switch(menuitem.getItemId())
@@ -270,10 +270,10 @@ public class MainActivity extends BaseActivity
             break;
 
         default:
-            flag = false;
+            handled = false;
             break;
         }
-        return flag;
+        return handled;
     }
 
     final void refresh()
@@ -282,35 +282,34 @@ public class MainActivity extends BaseActivity
         if(ConnectivityUtils.isNetworkAvailable(this))
         {
             showProgress();
-            String s;
-            String s1;
+            String sectionKey;
+            String sectionLabel;
             FeedLoadCallback feedloadcallback;
             ConfigModule configmodule;
             if(ManagerRegistry.getInstance().getAnalyticsManager().getLastAction() != null)
             {
-                s = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().key;
-                s1 = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().label;
+                sectionKey = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().key;
+                sectionLabel = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().label;
             } else
             {
                 ConfigModule configmodule1 = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
-                s = configmodule1.getType();
-                s1 = configmodule1.getName();
+                sectionKey = configmodule1.getType();
+                sectionLabel = configmodule1.getName();
             }
             // The section key must be in the module map. A null module throws at getCssSnippet,
             // outside any catch.
-            configmodule = (ConfigModule)ManagerRegistry.getInstance().getConfigManager().getConfig().getModules().get(s);
+            configmodule = (ConfigModule)ManagerRegistry.getInstance().getConfigManager().getConfig().getModules().get(sectionKey);
             // Album sections load into albumview with message 10003. All others load into feedview
             // with 10001.
             if(configmodule.getCssSnippet().equals("album"))
             {
-                feedloadcallback = new FeedLoadCallback(this, s, s1, R.id.albumview, 10003, 10007, false);
+                feedloadcallback = new FeedLoadCallback(this, sectionKey, sectionLabel, R.id.albumview, 10003, 10007, false);
             } else
             {
-                int i = R.id.feedview;
-                feedloadcallback = new FeedLoadCallback(this, s, s1, i, 10001, 10007, false);
+                feedloadcallback = new FeedLoadCallback(this, sectionKey, sectionLabel, R.id.feedview, 10001, 10007, false);
             }
             FeedLoader feedloader = FeedLoader.getInstance();
-            feedloader.refreshFeedAsync(this, s, feedloadcallback);
+            feedloader.refreshFeedAsync(this, sectionKey, feedloadcallback);
             // Each refresh also reloads the ad, with no listener.
             if(adView != null)
                 ManagerRegistry.getInstance().getPushManager().showAd(adView, null);

@@ -42,26 +42,26 @@ public class MapViewActivity extends MapActivity
         mapview.setBuiltInZoomControls(true);
         // "long" and "lat" arrive as strings. A missing value makes parseDouble throw
         // NullPointerException, and non-numeric text throws NumberFormatException.
-        String s = getIntent().getExtras().getString("long");
-        String s1 = getIntent().getExtras().getString("lat");
-        String s2 = getIntent().getExtras().getString("caption");
-        longitude = Double.parseDouble(s);
-        latitude = Double.parseDouble(s1);
+        String longitudeText = getIntent().getExtras().getString("long");
+        String latitudeText = getIntent().getExtras().getString("lat");
+        String caption = getIntent().getExtras().getString("caption");
+        longitude = Double.parseDouble(longitudeText);
+        latitude = Double.parseDouble(latitudeText);
         // GeoPoint takes microdegrees, so 12.5 becomes 12500000. intValue cuts any fraction below
         // a microdegree toward zero.
-        Double double1 = Double.valueOf(1000000D * longitude);
-        Double double2 = Double.valueOf(1000000D * latitude);
+        Double longitudeE6 = Double.valueOf(1000000D * longitude);
+        Double latitudeE6 = Double.valueOf(1000000D * latitude);
         // The GeoPoint constructor takes latitude first, then longitude.
-        GeoPoint geopoint = new GeoPoint(double2.intValue(), double1.intValue());
-        List list = mapview.getOverlays();
+        GeoPoint geopoint = new GeoPoint(latitudeE6.intValue(), longitudeE6.intValue());
+        List overlays = mapview.getOverlays();
         Drawable drawable = getResources().getDrawable(R.drawable.maps_icon);
         ItemOverlay itemoverlay = new ItemOverlay(drawable);
-        OverlayItem overlayitem = new OverlayItem(geopoint, s2, s2);
+        OverlayItem overlayitem = new OverlayItem(geopoint, caption, caption);
         mapview.getController().animateTo(geopoint);
         // A span of 10000 microdegrees is 0.01 degree of latitude and of longitude.
         mapview.getController().zoomToSpan(10000, 10000);
         itemoverlay.addItem(overlayitem);
-        list.add(itemoverlay);
+        overlays.add(itemoverlay);
     }
 
     protected boolean isRouteDisplayed()
@@ -78,8 +78,8 @@ public class MapViewActivity extends MapActivity
 
     public boolean onOptionsItemSelected(MenuItem menuitem)
     {
-        boolean flag;
-        flag = false;
+        boolean handled;
+        handled = false;
         switch(menuitem.getItemId())
         {
         case R.id.mnu_find_address: 
@@ -88,13 +88,13 @@ public class MapViewActivity extends MapActivity
             {
                 // Only the first address is used. With no result, or after an IOException, the
                 // item is still reported as handled.
-                List list = geocoder.getFromLocation(latitude, longitude, 1);
-                if(list.size() > 0)
+                List addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                if(addresses.size() > 0)
                 {
                     // The "geo:0,0?q=" form asks a map app to search for the address text rather
                     // than go to coordinates.
-                    String s = (new StringBuilder()).append("geo:0,0?q=").append(AddressUtils.formatAddress((Address)list.get(0))).toString();
-                    Uri uri = Uri.parse(s);
+                    String query = (new StringBuilder()).append("geo:0,0?q=").append(AddressUtils.formatAddress((Address)addresses.get(0))).toString();
+                    Uri uri = Uri.parse(query);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
@@ -103,17 +103,17 @@ public class MapViewActivity extends MapActivity
             {
                 ErrorReporter.report(ioexception);
             }
-            flag = true;
+            handled = true;
             break;
         }
-        return flag;
+        return handled;
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 9000 coming back finishes this activity.
-        if(i == 9000)
+        if(requestCode == 9000)
             finish();
     }
 

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity
                 startTime = System.currentTimeMillis();
                 // splash.max.ms (default 5000) bounds the timer thread's wait. splash.min.ms
                 // (default 3000) in onMessage sets the shortest display time.
-                int i = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("splash.max.ms", 5000);
+                int timeoutMillis = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("splash.max.ms", 5000);
                 HistoryEntry historyentry = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction();
                 String sectionKey;
                 SplashTimeoutCallback splashtimeoutcallback;
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity
                     sectionKey = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule().getType();
                 splashtimeoutcallback = new SplashTimeoutCallback(this);
                 ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(sectionKey, splashtimeoutcallback);
-                splashtimerthread = new SplashTimerThread(this, i, splashtimeoutcallback);
+                splashtimerthread = new SplashTimerThread(this, timeoutMillis, splashtimeoutcallback);
                 // Daemon, so the timer thread never keeps the process alive.
                 splashtimerthread.setDaemon(true);
                 splashtimerthread.start();
@@ -80,18 +80,18 @@ public class SplashActivity extends BaseActivity
         // finish the splash so back cannot return to it, and both turn off animation.
         if(ManagerRegistry.getInstance().getConfigManager().getConfig().isLogin())
         {
-            String s = ManagerRegistry.getInstance().getConfigManager().getConfig().getLoginUrl();
+            String loginUrl = ManagerRegistry.getInstance().getConfigManager().getConfig().getLoginUrl();
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("com.cyvotia.app572368.UiExtra.URL", s);
+            intent.putExtra("com.cyvotia.app572368.UiExtra.URL", loginUrl);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
             finish();
             overridePendingTransition(0, 0);
         } else
         {
-            Intent intent1 = new Intent(this, MainActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            startActivity(intent1);
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
             finish();
             overridePendingTransition(0, 0);
         }
@@ -106,14 +106,12 @@ public class SplashActivity extends BaseActivity
             try
             {
                 timeoutHandled = true;
-                int i = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("splash.min.ms", 3000);
-                long l = System.currentTimeMillis();
-                long l2 = l - startTime;
-                if((long)i > l2)
+                int minMillis = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("splash.min.ms", 3000);
+                long elapsed = System.currentTimeMillis() - startTime;
+                if(minMillis > elapsed)
                     try
                     {
-                        long l1 = (long)i - l2;
-                        Thread.sleep(l1);
+                        Thread.sleep(minMillis - elapsed);
                     }
                     catch(InterruptedException interruptedexception) { }
             }
