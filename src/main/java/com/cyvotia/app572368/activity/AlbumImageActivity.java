@@ -32,7 +32,6 @@ public class AlbumImageActivity extends BaseActivity
         String imageUrl = getIntent().getExtras().getString("url");
         String feedUrl = getIntent().getExtras().getString("feed_url");
         String caption = getIntent().getExtras().getString("caption");
-        new ActionBarHelper();
         setContentView(ActionBarHelper.createActionBar(this, R.layout.album_image_view, feedUrl, imageUrl, caption));
         ViewFlipper viewflipper = (ViewFlipper)findViewById(R.id.album_content_flipper);
         ImageView imageview = (ImageView)findViewById(R.id.album_image);

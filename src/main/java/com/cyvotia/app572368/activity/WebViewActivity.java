@@ -86,7 +86,6 @@ public class WebViewActivity extends BaseActivity {
             ManagerRegistry.getInstance().getSessionManager().onCreate(this);
 
             // Generate the web view.
-            new ActionBarHelper();
             setContentView(ActionBarHelper.createActionBar(this, R.layout.feed_web_view, pageUrl, entryUrl, caption));
             this.webView = (WebView) findViewById(R.id.feed_entry_webview);
             this.linkHandler = new IntentHelper();
