@@ -46,7 +46,6 @@ public final class AduponAdProvider implements AdProvider {
 	@Override
 	public void loadAd(View view, AdListener listener) {
 		WebView webView = (WebView)view;
-		AduponConstants aduponConstants = constants;
 		Context context = webView.getContext();
 		AppProperties configStore = ManagerRegistry.getInstance().getConfigManager().getConfigStore();
 		AppConfig appConfig = ManagerRegistry.getInstance().getConfigManager().getConfig();

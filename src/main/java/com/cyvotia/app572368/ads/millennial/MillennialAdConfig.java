@@ -20,9 +20,9 @@ public final class MillennialAdConfig
         return adTag;
     }
 
-    public final void setAdTag(String s)
+    public final void setAdTag(String adTag)
     {
-        adTag = s;
+        this.adTag = adTag;
     }
 
     public final String getAdType()
@@ -30,9 +30,9 @@ public final class MillennialAdConfig
         return adType;
     }
 
-    public final void setAdType(String s)
+    public final void setAdType(String adType)
     {
-        adType = s;
+        this.adType = adType;
     }
 
     public final int getRefreshInterval()
@@ -48,9 +48,9 @@ public final class MillennialAdConfig
         return params;
     }
 
-    public final void setParams(Hashtable hashtable)
+    public final void setParams(Hashtable params)
     {
-        params = hashtable;
+        this.params = params;
     }
 
     public final void enable()

@@ -27,17 +27,17 @@ implements AdProvider
         AppProperties appproperties = ManagerRegistry.getInstance().getConfigManager().getConfigStore();
         // The ad type defaults to "MMBannerAdBottom" and the raw height to 53 when the properties
         // do not set them.
-        String s = appproperties.getProperty("ads.millennial.type", "MMBannerAdBottom");
-        int i = appproperties.getInt("ads.raw.height", 53);
+        String adType = appproperties.getProperty("ads.millennial.type", "MMBannerAdBottom");
+        int adHeight = appproperties.getInt("ads.raw.height", 53);
         millennialadconfig.setAdTag(ManagerRegistry.getInstance().getConfigManager().getConfig().getAdTag());
-        millennialadconfig.setAdType(s);
+        millennialadconfig.setAdType(adType);
         millennialadconfig.enable();
-        Hashtable hashtable = new Hashtable();
+        Hashtable params = new Hashtable();
         // Width is the screen width, already in pixels; the raw height passes through
         // DensityUtils.dpToPx. Both go into the params table as strings.
-        hashtable.put("width", String.valueOf(ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics().widthPixels));
-        hashtable.put("height", String.valueOf(DensityUtils.dpToPx(i)));
-        millennialadconfig.setParams(hashtable);
+        params.put("width", String.valueOf(ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics().widthPixels));
+        params.put("height", String.valueOf(DensityUtils.dpToPx(adHeight)));
+        millennialadconfig.setParams(params);
         // The refresh interval is always -1, the config default, because nothing here or in the
         // config class changes it.
         MMAdView mmadview = new MMAdView(activity, millennialadconfig.getAdTag(), millennialadconfig.getAdType(), millennialadconfig.getRefreshInterval(), millennialadconfig.getParams());
