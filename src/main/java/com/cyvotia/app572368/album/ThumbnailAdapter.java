@@ -42,12 +42,12 @@ public final class ThumbnailAdapter extends FeedAdapter
     @Override
     public final View createView(LayoutInflater inflater)
     {
-        ImageView i = new ImageView(context);
-        i.setLayoutParams(new AbsListView.LayoutParams(thumbnailWidth, thumbnailHeight));
-        i.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        i.setPadding(5, 5, 5, 5);
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new AbsListView.LayoutParams(thumbnailWidth, thumbnailHeight));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setPadding(5, 5, 5, 5);
         
-        return i;
+        return imageView;
     }
 
     @Override
