@@ -21,9 +21,7 @@ final class ClientCallback extends AudioServiceCallbackStub {
 	
 	@Override
 	public final void onSeekComplete() {
-		if (client.listener != null) {
-			PlaybackListener listener = client.listener;
-		}
+		// PlaybackListener has no seek-complete event.
 	}
 	
 	@Override
@@ -35,9 +33,7 @@ final class ClientCallback extends AudioServiceCallbackStub {
 	
 	@Override
 	public final void onReleased() {
-		if (client.listener != null) {
-			PlaybackListener listener = client.listener;
-		}
+		// PlaybackListener has no released event.
 	}
 	
 	@Override
