@@ -6,7 +6,7 @@ package com.cyvotia.app572368.media.audio;
 public interface PlaybackListener {
 
     void onStarted();
-    void onProgress(float e);
+    void onProgress(float percent);
     void onError(String error);
     void onPaused();
     void onBuffering(float percent);

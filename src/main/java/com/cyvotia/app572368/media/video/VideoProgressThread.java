@@ -60,7 +60,7 @@ public abstract class VideoProgressThread extends Thread {
 	
 	public abstract void onProgress(float percentageComplete);
 	
-	public abstract void onBufferUpdate(float precentageBuffered);
+	public abstract void onBufferUpdate(float percentageBuffered);
 	
 	public final synchronized void halt() {
 		running = false;
