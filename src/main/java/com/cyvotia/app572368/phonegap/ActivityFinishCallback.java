@@ -7,8 +7,8 @@ import com.cyvotia.app572368.config.ConfigModule;
 import com.cyvotia.app572368.section.SectionClickListener;
 
 /**
- * Picking a section closes the current activity and reports the chosen action id as its result
- * code.
+ * Picking a section closes the current activity and reports the chosen section's position as its
+ * result code.
  */
 public final class ActivityFinishCallback extends SectionClickListener {
 
@@ -17,8 +17,8 @@ public final class ActivityFinishCallback extends SectionClickListener {
 	}
 
 	@Override
-	protected final void openSection(ConfigModule code, int actionId) {
-		activity.setResult(actionId);
+	protected final void openSection(ConfigModule section, int position) {
+		activity.setResult(position);
 		activity.finish();
        	// Suppresses the exit animation of the finishing activity.
        	activity.overridePendingTransition(0, 0);

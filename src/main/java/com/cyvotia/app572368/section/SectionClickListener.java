@@ -33,35 +33,35 @@ public class SectionClickListener implements AdapterView.OnItemClickListener
 	/**
 	 * Ad view reloaded on each section change.
 	 */
-	private View anchorView;
+	private View adView;
 
 	/**
 	 * Positions come from the list bound to SectionAdapter, so this copy must have the same order
 	 * as the adapter's.
 	 */
-	public SectionClickListener(Activity activity, View anchorView)
+	public SectionClickListener(Activity activity, View adView)
 	{
 		this.activity = activity;
 		AppConfig config = ManagerRegistry.getInstance().getConfigManager().getConfig();
 
 		this.sections = new ArrayList(config.getModules().values());
-		this.anchorView = anchorView;
+		this.adView = adView;
 	}
 
 	@SuppressWarnings("unchecked")
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		// Both the drawer and the anchor are optional. When present, the drawer is closed and the
-		// ad in anchorView is reloaded before the section opens.
+		// Both the drawer and the ad view are optional. When present, the drawer is closed and the
+		// ad in adView is reloaded before the section opens.
 		SlidingDrawer sliderMenu = (SlidingDrawer) activity.findViewById(R.id.slider);
 		if (sliderMenu != null)
 		{
 			sliderMenu.close();
 		}
 
-		if (anchorView != null)
+		if (adView != null)
 		{
-			ManagerRegistry.getInstance().getPushManager().showAd(anchorView, null);
+			ManagerRegistry.getInstance().getPushManager().showAd(adView, null);
 		}
 
 		ConfigModule section = (ConfigModule)sections.get(position);
