@@ -43,17 +43,17 @@ public class PhoneGapTabActivity extends TabActivity {
         TabHost tabHost = getTabHost();
          
         // Tab hosting the PhoneGap activity group
-        TabSpec photospec = tabHost.newTabSpec("PhoneGapActivityGroup");
+        TabSpec tabSpec = tabHost.newTabSpec("PhoneGapActivityGroup");
         Intent intent = new Intent().setClass(this, PhoneGapActivityGroup.class);
         // Forwarded again so that PhoneGapActivityGroup can hand the same extras to its hosted
         // activity.
         intent.putExtras(getIntent().getExtras());
         // setting Title and Icon for the Tab
-        photospec.setIndicator("PhoneGapActivityGroup", getResources().getDrawable(R.drawable.icon));
-        photospec.setContent(intent);
+        tabSpec.setIndicator("PhoneGapActivityGroup", getResources().getDrawable(R.drawable.icon));
+        tabSpec.setContent(intent);
         
         // Adding the TabSpec to TabHost
-        tabHost.addTab(photospec);
+        tabHost.addTab(tabSpec);
         // There is only one tab, so it is selected immediately.
         tabHost.setCurrentTab(0);
         
