@@ -19,8 +19,7 @@ public class CustomSlidingDrawer extends SlidingDrawer {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        final boolean ret = super.onInterceptTouchEvent(event);
-        return ret;
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
