@@ -100,8 +100,8 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 		// is sent as 0.4.
 		if (callback != null && bufferedPercent < percent) {
 			try {
-				bufferedPercent = (float)percent;
-				callback.onBuffering((float)percent/100f);
+				bufferedPercent = percent;
+				callback.onBuffering(percent/100f);
 			} catch (RemoteException re) {
 				reportError(re);
 			}

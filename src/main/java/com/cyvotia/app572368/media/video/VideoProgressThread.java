@@ -39,7 +39,7 @@ public abstract class VideoProgressThread extends Thread {
 			int percentBuffer = vv.getBufferPercentage();
 			if (lastBuffer != percentBuffer) {
 				// Passed as 0 to 100, not as a fraction like onProgress.
-				onBufferUpdate((float)percentBuffer);
+				onBufferUpdate(percentBuffer);
 				lastBuffer = percentBuffer;
 			}
 			
