@@ -148,48 +148,48 @@ public class WebViewActivity extends BaseActivity {
                             startAudio(entryUrl);
                         }
 
-                        final StringBuilder txtplusmtags = new StringBuilder();
+                        final StringBuilder entryHtml = new StringBuilder();
 
                         // add styles to main css to the document head
-                        txtplusmtags.append("<style>");
-                        txtplusmtags.append("#cyvotia-header-title {font-size:16pt;color:");
-                        txtplusmtags.append(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getColorSpec());
-                        txtplusmtags.append("}");
-                        txtplusmtags.append("#cyvotia-header-author {font-size:12pt;color:");
-                        txtplusmtags.append(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getColorSpec());
-                        txtplusmtags.append("}");
-                        txtplusmtags.append("#cyvotia-header-date {font-size:10pt;color:");
-                        txtplusmtags.append(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getColorSpec());
-                        txtplusmtags.append("}");
-                        txtplusmtags.append("</style>");
+                        entryHtml.append("<style>");
+                        entryHtml.append("#cyvotia-header-title {font-size:16pt;color:");
+                        entryHtml.append(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getColorSpec());
+                        entryHtml.append("}");
+                        entryHtml.append("#cyvotia-header-author {font-size:12pt;color:");
+                        entryHtml.append(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getColorSpec());
+                        entryHtml.append("}");
+                        entryHtml.append("#cyvotia-header-date {font-size:10pt;color:");
+                        entryHtml.append(ManagerRegistry.getInstance().getConfigManager().getConfig().getStyle().getColorSpec());
+                        entryHtml.append("}");
+                        entryHtml.append("</style>");
 
                         // Generate the html.
                         if (!StringUtils2.isNullOrEmpty(feedEntry.getTitle())) {
-                            txtplusmtags.append("<p id='cyvotia-header-title'>");
-                            txtplusmtags.append(TextUtils.htmlEncode(feedEntry.getTitle()));
-                            txtplusmtags.append("</p>");
+                            entryHtml.append("<p id='cyvotia-header-title'>");
+                            entryHtml.append(TextUtils.htmlEncode(feedEntry.getTitle()));
+                            entryHtml.append("</p>");
                         }
                         if (!StringUtils2.isNullOrEmpty(feedEntry.getAuthorName())) {
-                            txtplusmtags.append("<p id='cyvotia-header-author'>");
-                            txtplusmtags.append(TextUtils.htmlEncode(feedEntry.getAuthorName()));
-                            txtplusmtags.append("</p>");
+                            entryHtml.append("<p id='cyvotia-header-author'>");
+                            entryHtml.append(TextUtils.htmlEncode(feedEntry.getAuthorName()));
+                            entryHtml.append("</p>");
                         }
                         if (feedEntry.getPubdate() != null) {
-                            txtplusmtags.append("<p id='cyvotia-header-date'>");
-                            txtplusmtags.append(DateUtils.dateTimeFormat.format(feedEntry.getPubdate()));
-                            txtplusmtags.append("</p>");
+                            entryHtml.append("<p id='cyvotia-header-date'>");
+                            entryHtml.append(DateUtils.dateTimeFormat.format(feedEntry.getPubdate()));
+                            entryHtml.append("</p>");
                         }
                         if (!StringUtils2.isNullOrEmpty(feedEntry.getPlayableAudioUrl())) {
 
                             // TODO: move hard coded strings to strings.xml
-                            txtplusmtags.append("<a href='playaudio://this-does-not-matter' "
+                            entryHtml.append("<a href='playaudio://this-does-not-matter' "
                                     + "id='cyvotia-media-audio' " + "class='UIButton UIButton-audio'><span>"
                                     + getString(R.string.button_audio) + "</span></a>");
                         }
                         if (!StringUtils2.isNullOrEmpty(feedEntry.getPlayableVideoUrl())) {
 
                             // TODO: move hard coded strings to strings.xml
-                            txtplusmtags.append("<a href='playvideo://this-does-not-matter' "
+                            entryHtml.append("<a href='playvideo://this-does-not-matter' "
                                     + "id='cyvotia-media-video' " + "class='UIButton UIButton-video'><span>"
                                     + getString(R.string.button_video) + "</span></a>");
 
@@ -197,7 +197,7 @@ public class WebViewActivity extends BaseActivity {
                         if (!StringUtils2.isNullOrEmpty(feedEntry.getGeoPointLat())) {
 
                             // TODO: move hard coded strings to strings.xml
-                            txtplusmtags.append("<a href='showmap://this-does-not-matter' "
+                            entryHtml.append("<a href='showmap://this-does-not-matter' "
                                     + "id='cyvotia-media-geo' " + "class='UIButton UIButton-geo'><span>"
                                     + getString(R.string.button_map) + "</span></a>");
 
@@ -208,24 +208,24 @@ public class WebViewActivity extends BaseActivity {
                         // convert the background text to spannable, keeping its markup.
                         final String contentText = feedEntry.getContent() == null ? "" : feedEntry.getContent().replaceAll("\n", " ");
 
-                        final Spanned s = Html.fromHtml(contentText);
-                        final SpannableString sp = new SpannableString(s);
+                        final Spanned spanned = Html.fromHtml(contentText);
+                        final SpannableString spannable = new SpannableString(spanned);
 
                         // scan the spannable string for patterns that can be
                         // converted to URL links!
-                        final boolean hasLinks = Linkify.addLinks(sp, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+                        final boolean hasLinks = Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 
                         String mainContent = contentText;
 
                         if (hasLinks) {
                             // yes. there are links! recreate the content html
                             // from the spannable string!
-                            mainContent = Html.toHtml(sp);
+                            mainContent = Html.toHtml(spannable);
                         }
 
-                        txtplusmtags.append(mainContent);
+                        entryHtml.append(mainContent);
 
-                        final String mainHtml = txtplusmtags.toString();
+                        final String mainHtml = entryHtml.toString();
                         final StringBuilder finalHtml = new StringBuilder();
                         InputStream is = null;
                         try {
