@@ -19,7 +19,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	public final void onPrepared(MediaPlayer mp) {
 		// Progress tracking starts only once preparation finishes. The tracker reads this
 		// listener's seek bar and dialog.
-		activity.player = new VideoBufferProgressTracker(this, activity.videoView);
-		activity.player.start();
+		activity.progressTracker = new VideoBufferProgressTracker(this, activity.videoView);
+		activity.progressTracker.start();
 	}
 }

@@ -18,7 +18,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			activity.videoView.seekTo((int)percent);
 
 			if (activity.videoView.isPlaying()) {
-				activity.player.unpause();
+				activity.progressTracker.unpause();
 			}
 
 			activity.scheduleHide();
@@ -32,7 +32,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 		if (activity.controlsVisible) {
 			if (activity.videoView.isPlaying()) {
-				activity.player.pause();
+				activity.progressTracker.pause();
 			}
 		}
 	}

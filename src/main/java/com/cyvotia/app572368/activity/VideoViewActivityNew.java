@@ -32,7 +32,7 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity {
 
     VideoView videoView;
-    VideoProgressThread player;
+    VideoProgressThread progressTracker;
     AudioPlayerClient audioController;
 
     final NumberFormat percentFormat = new DecimalFormat("#0");
@@ -99,8 +99,8 @@ public class VideoViewActivityNew extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (player != null) {
-            player.halt();
+        if (progressTracker != null) {
+            progressTracker.halt();
         }
         hideTimer.cancel();
 
