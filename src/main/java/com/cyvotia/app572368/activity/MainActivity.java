@@ -292,9 +292,9 @@ public class MainActivity extends BaseActivity
                 sectionLabel = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().label;
             } else
             {
-                ConfigModule configmodule1 = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
-                sectionKey = configmodule1.getType();
-                sectionLabel = configmodule1.getName();
+                ConfigModule primaryModule = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
+                sectionKey = primaryModule.getType();
+                sectionLabel = primaryModule.getName();
             }
             // The section key must be in the module map. A null module throws at getCssSnippet,
             // outside any catch.
