@@ -51,15 +51,15 @@ public class SplashActivity extends BaseActivity
                 int timeoutMillis = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("splash.max.ms", 5000);
                 HistoryEntry historyentry = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction();
                 String sectionKey;
-                SplashTimeoutCallback splashtimeoutcallback;
+                SplashFeedLoadCallback feedLoadCallback;
                 SplashTimerThread splashtimerthread;
                 if(historyentry != null)
                     sectionKey = historyentry.key;
                 else
                     sectionKey = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule().getType();
-                splashtimeoutcallback = new SplashTimeoutCallback(this);
-                ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(sectionKey, splashtimeoutcallback);
-                splashtimerthread = new SplashTimerThread(this, timeoutMillis, splashtimeoutcallback);
+                feedLoadCallback = new SplashFeedLoadCallback(this);
+                ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(sectionKey, feedLoadCallback);
+                splashtimerthread = new SplashTimerThread(this, timeoutMillis, feedLoadCallback);
                 // Daemon, so the timer thread never keeps the process alive.
                 splashtimerthread.setDaemon(true);
                 splashtimerthread.start();

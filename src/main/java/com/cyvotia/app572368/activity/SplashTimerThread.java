@@ -8,9 +8,9 @@ final class SplashTimerThread extends Thread {
 	final SplashActivity activity;
 
 	int timeoutMillis;
-	SplashTimeoutCallback callback;
+	SplashFeedLoadCallback callback;
 
-	public SplashTimerThread(SplashActivity activity, int timeoutMillis, SplashTimeoutCallback callback) {
+	public SplashTimerThread(SplashActivity activity, int timeoutMillis, SplashFeedLoadCallback callback) {
 		this.activity = activity;
 		this.timeoutMillis = timeoutMillis;
 		this.callback = callback;

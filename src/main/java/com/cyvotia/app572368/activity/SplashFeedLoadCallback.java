@@ -8,11 +8,11 @@ import com.cyvotia.app572368.error.ErrorReporter;
  * clears the feed cache, sets the handled flag and proceeds itself; a result arriving afterwards is
  * then ignored here.
  */
-final class SplashTimeoutCallback implements ResultCallback {
+final class SplashFeedLoadCallback implements ResultCallback {
 	final SplashActivity activity;
 	boolean handled = false;
 
-	SplashTimeoutCallback(SplashActivity activity) {
+	SplashFeedLoadCallback(SplashActivity activity) {
 		this.activity = activity;
 	}
 
