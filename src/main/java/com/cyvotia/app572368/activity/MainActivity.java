@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity
             {
                 ConfigModule configmodule = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
                 ManagerRegistry.getInstance().getTimerManager();
-                int j = ViewSwitcher.viewIdFor(configmodule.getCssSnippet());
-                ManagerRegistry.getInstance().getAnalyticsManager().navigate(this, configmodule.getType(), configmodule.getName(), j);
+                int j = ViewSwitcher.viewIdFor(configmodule.getType());
+                ManagerRegistry.getInstance().getAnalyticsManager().navigate(this, configmodule.getUrl(), configmodule.getName(), j);
             }
         }
         catch(Exception exception)
@@ -293,15 +293,15 @@ public class MainActivity extends BaseActivity
             } else
             {
                 ConfigModule configmodule1 = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
-                s = configmodule1.getType();
+                s = configmodule1.getUrl();
                 s1 = configmodule1.getName();
             }
-            // The section key must be in the module map. A null module throws at getCssSnippet,
+            // The section key must be in the module map. A null module throws at getType,
             // outside any catch.
             configmodule = (ConfigModule)ManagerRegistry.getInstance().getConfigManager().getConfig().getModules().get(s);
             // Album sections load into albumview with message 10003. All others load into feedview
             // with 10001.
-            if(configmodule.getCssSnippet().equals("album"))
+            if(configmodule.getType().equals("album"))
             {
                 feedloadcallback = new FeedLoadCallback(this, s, s1, R.id.albumview, 10003, 10007, false);
             } else

@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity
                 if(historyentry != null)
                     sectionKey = historyentry.key;
                 else
-                    sectionKey = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule().getType();
+                    sectionKey = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule().getUrl();
                 splashtimeoutcallback = new SplashTimeoutCallback(this);
                 ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(sectionKey, splashtimeoutcallback);
                 splashtimerthread = new SplashTimerThread(this, i, splashtimeoutcallback);

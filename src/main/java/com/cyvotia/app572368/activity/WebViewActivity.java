@@ -265,8 +265,8 @@ public class WebViewActivity extends BaseActivity {
                                 finalHtml.append(cm.getJsSnippet());
                             }
 
-                            if (!StringUtils2.isBlank(cm.getIcon())) {
-                                finalHtml.append(cm.getIcon());
+                            if (!StringUtils2.isBlank(cm.getCssSnippet())) {
+                                finalHtml.append(cm.getCssSnippet());
                             }
                         }
 

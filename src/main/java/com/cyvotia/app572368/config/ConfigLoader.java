@@ -257,11 +257,11 @@ public abstract class ConfigLoader
                 
                 ConfigModule configModule = new ConfigModule();
                 
-                configModule.setIcon(cssSnippet); 
-                configModule.setUrl(icon);
+                configModule.setCssSnippet(cssSnippet); 
+                configModule.setIcon(icon);
                 configModule.setName(name);
-                configModule.setType(url);
-                configModule.setCssSnippet(type);
+                configModule.setUrl(url);
+                configModule.setType(type);
                 configModule.setJsSnippet(jsSnippet);
                 
                 // Keyed by URL. A later module with the same URL replaces the earlier one but

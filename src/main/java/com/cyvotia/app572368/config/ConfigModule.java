@@ -1,9 +1,9 @@
 package com.cyvotia.app572368.config;
 
 /**
- * One entry of the config modules array. Any field may be null when its key is missing. As its
- * callers read it, type holds the section URL (also its key in AppConfig), cssSnippet the kind,
- * url the icon name after the last slash, and icon the CSS snippet.
+ * One entry of the config modules array. Any field may be null when its key is missing. url is
+ * the section URL (also its key in AppConfig), type the kind, and icon the icon name after the
+ * last slash.
  */
 public final class ConfigModule
 {

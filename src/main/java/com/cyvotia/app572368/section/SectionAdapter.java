@@ -80,12 +80,12 @@ public final class SectionAdapter extends BaseAdapter
 		viewHolder.title.setText(section.getName());
 		// A recycled row keeps no icon of the section it showed before.
 		viewHolder.imageView.setImageBitmap(null);
-		if (section.getUrl() != null)
+		if (section.getIcon() != null)
 		{
 			InputStream in = null;
 			try
 			{
-				in = activity.getAssets().open("tabbar_images/" + section.getUrl());
+				in = activity.getAssets().open("tabbar_images/" + section.getIcon());
 				Bitmap bitmap = BitmapFactory.decodeStream(in);
 				viewHolder.imageView.setImageBitmap(bitmap);
 			}

@@ -76,8 +76,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener
 		ManagerRegistry.getInstance().getTimerManager();
 		// Subclasses may override openSection. The hosting activity must be a BaseActivity, or the
 		// cast below throws ClassCastException.
-		int viewId = ViewSwitcher.viewIdFor(section.getCssSnippet());
+		int viewId = ViewSwitcher.viewIdFor(section.getType());
 
-		ManagerRegistry.getInstance().getAnalyticsManager().navigate((BaseActivity) activity, section.getType(), section.getName(), viewId);
+		ManagerRegistry.getInstance().getAnalyticsManager().navigate((BaseActivity) activity, section.getUrl(), section.getName(), viewId);
 	}
 }

@@ -68,13 +68,13 @@ public class ConfigTest {
 		ConfigModule news = (ConfigModule) c.getModules().get(NEWS);
 		assertSame(news, c.getPrimaryModule());
 		assertEquals("News", news.getName());
-		assertEquals(NEWS, news.getType());
-		assertEquals("rss", news.getCssSnippet());
-		assertEquals("news.png", news.getUrl());
-		assertEquals("<style>h1 { color: #1a4d7a; }</style>", news.getIcon());
+		assertEquals(NEWS, news.getUrl());
+		assertEquals("rss", news.getType());
+		assertEquals("news.png", news.getIcon());
+		assertEquals("<style>h1 { color: #1a4d7a; }</style>", news.getCssSnippet());
 		List<String> kinds = new ArrayList<>();
 		for (Object s : c.getModules().values())
-			kinds.add(((ConfigModule) s).getCssSnippet());
+			kinds.add(((ConfigModule) s).getType());
 		assertEquals(List.of("rss", "album", "message", "html"), kinds);
 	}
 
