@@ -15,11 +15,11 @@ public final class AppConfig
 	/**
 	 * Stays empty, never null, until the loader copies build.pk here.
 	 */
-	private String        title       = "";
+	private String        buildId     = "";
 	/**
-	 * ConfigLoader stores the device identifier from TelephonyManager here, not a display title.
+	 * The device identifier from TelephonyManager.
 	 */
-	private String        headerTitle;
+	private String        deviceId;
 	private String        serverHost;
 	private String        user;
 	
@@ -85,21 +85,21 @@ public final class AppConfig
         this.appId = appId;
     }
     
-    public final String getTitle() 
+    public final String getBuildId() 
     {
-        return this.title;
+        return this.buildId;
     }
     
-    protected final void setTitle(String title) {
-        this.title = title;
+    protected final void setBuildId(String buildId) {
+        this.buildId = buildId;
     }
-    public final String getHeaderTitle() 
+    public final String getDeviceId() 
     {
-        return headerTitle;
+        return deviceId;
     }
     
-    protected final void setHeaderTitle(String headerTitle) {
-        this.headerTitle = headerTitle;
+    protected final void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
     
     public final String getServerHost()

@@ -38,7 +38,7 @@ public abstract class ConfigLoader
         
         // getDeviceId needs the READ_PHONE_STATE permission and throws SecurityException without
         // it.
-        config.setHeaderTitle(telephonyManager.getDeviceId());
+        config.setDeviceId(telephonyManager.getDeviceId());
         
         JSONObject json = null;
         InputStream is  = null;
@@ -116,7 +116,7 @@ public abstract class ConfigLoader
             
             JSONObject build = json.getJSONObject("build");
             // Required, unlike the keys above, and kept as text rather than parsed as a number.
-            config.setTitle(build.getString("pk").trim());
+            config.setBuildId(build.getString("pk").trim());
            
             Map modules = parseModules(json);
             config.setModules(modules);

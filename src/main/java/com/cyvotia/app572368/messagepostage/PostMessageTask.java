@@ -72,7 +72,7 @@ public final class PostMessageTask extends AsyncTask<Void, Object, Boolean> {
         try {
             // collect the required message parameters
             AppConfig config = ManagerRegistry.getInstance().getConfigManager().getConfig();
-            String headerTitle = config.getHeaderTitle();
+            String headerTitle = config.getDeviceId();
             String displayName = config.getDisplayName();
             String appId = Integer.toString(config.getAppId());
             // create and configure an HTTP POST to send along the required message parameters

@@ -41,7 +41,7 @@ public final class AnalyticsModule extends ServiceModule {
 			if ( appId > 0 ) {
 				JSONObject metadata = new JSONObject();
 				metadata.put("APP_ID", String.valueOf(appId));
-				metadata.put("BUILD_ID", config.getTitle());
+				metadata.put("BUILD_ID", config.getBuildId());
 				metadata.put("USER_ID", config.getUser());
 				metadata.put("Display name", config.getDisplayName());
 				metadata.put("Revision", config.getVersion());
@@ -91,7 +91,7 @@ public final class AnalyticsModule extends ServiceModule {
 			if ( appId > 0 ) {
 				Map<String, String> eventParams = new HashMap<String, String>();
 				eventParams.put("APP_ID", String.valueOf(appId));
-				eventParams.put("BUILD_ID", config.getTitle());
+				eventParams.put("BUILD_ID", config.getBuildId());
 				eventParams.put("USER_ID", config.getUser());
 				eventParams.put("Display name", config.getDisplayName());
 				eventParams.put("Revision", config.getVersion());

@@ -43,7 +43,7 @@ public final class ConfigModule extends ServiceModule {
 			if (configStore.getBoolean("config.live.enabled")) {
 				// The asset config supplies the host and title used to fetch the live config.
 				final String apphost = config.getServerHost();
-				final String appName = config.getTitle();
+				final String appName = config.getBuildId();
 				
 				FileConfigSource fileConfigSource = new FileConfigSource("config.json", apphost, appName);
 				fileConfigSource.onStart(context);

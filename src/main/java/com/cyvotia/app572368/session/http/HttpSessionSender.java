@@ -40,9 +40,9 @@ public final class HttpSessionSender implements SessionFilter {
         }
 
         final String host = config.getServerHost();
-        final String title = config.getHeaderTitle();
+        final String title = config.getDeviceId();
         final int id = config.getAppId();
-        final String build = config.getTitle();
+        final String build = config.getBuildId();
 
         // Salt for the request signature sent as the "k" parameter
         final String kPrefix = "YOUR_KEY_SALT";
