@@ -197,21 +197,21 @@ public abstract class ConfigLoader
 	    // Repeats the row title colour as CSS text; for example, 10, 20, 30 gives "rgb(10,20,30)".
 	    style.setColorSpec("rgb(" + r + "," + g + "," + b + ")");
 
-        String docTitle = null;
+        String headerImage = null;
         try
         {
-            docTitle = JsonUtils.getStringOrEmpty(configuration, "header_image");
+            headerImage = JsonUtils.getStringOrEmpty(configuration, "header_image");
         }
         catch(JSONException e)
         {}
 
         // A non-empty header_image only turns on the bundled header drawable; its text is kept as
-        // the document title.
+        // the style's headerImage.
         boolean hasHeaderImage = false;
-        if(!StringUtils2.isNullOrEmpty(docTitle))
+        if(!StringUtils2.isNullOrEmpty(headerImage))
         {
             hasHeaderImage = true;
-            style.setDocumentTitle(docTitle);
+            style.setHeaderImage(headerImage);
         }
         style.setHasHeaderImage(hasHeaderImage);
         

@@ -22,7 +22,7 @@ public final class HeaderStyle
 	private int     rowDescColor            = Color.BLACK;
 	private int     rowTitleColor           = Color.BLACK;
 	private String  colorSpec               = "#000000";
-	private String  documentTitle;
+	private String  headerImage;
 	private boolean hasHeaderImage          = false;
 	
 	
@@ -67,8 +67,8 @@ public final class HeaderStyle
         hasHeaderImage = b;
     }
     
-    public final void setDocumentTitle(String docTitle) {
-        this.documentTitle = docTitle;
+    public final void setHeaderImage(String headerImage) {
+        this.headerImage = headerImage;
     }
     
     /**
