@@ -17,7 +17,7 @@ public interface Loadable extends Cache {
 
     public void setState(int state);
 
-    public boolean isFailed();
+    public boolean isLoaded();
 
     public int getResult();
 

@@ -58,7 +58,7 @@ public class QueueingCache extends CacheBase {
                 }
             }
             if (load) {
-                if (item.isFailed()) {
+                if (item.isLoaded()) {
                     listener.onProgress(item, 16777232);
                     listener.onResult(item, 16777232);
                 } else {

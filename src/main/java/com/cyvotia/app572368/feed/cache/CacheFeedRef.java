@@ -35,7 +35,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean isFailed() {
+    public final boolean isLoaded() {
         return this.feed != null;
     }
 

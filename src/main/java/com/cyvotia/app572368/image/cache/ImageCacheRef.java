@@ -201,7 +201,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	 * If the bitmap has been recycled return false
 	 */
 	@Override
-	public final boolean isFailed() {
+	public final boolean isLoaded() {
 		return (thumbnail != null && !thumbnail.isRecycled());
 	}
 
