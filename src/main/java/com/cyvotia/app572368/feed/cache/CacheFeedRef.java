@@ -40,11 +40,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean delete(Context context, boolean ttlExpired) {
+    public final boolean delete(Context context, boolean deleteFiles) {
         // Drops the parsed feed before the superclass removes the entry, so getFeed returns null
         // afterwards.
         this.feed = null;
-        return super.delete(context, ttlExpired);
+        return super.delete(context, deleteFiles);
     }
 
     @Override

@@ -207,11 +207,11 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
 	/**
 	 * Cleans up the bitmap
-	 * @param recycle
+	 * @param deleteFiles
 	 * @return
 	 */
 	@Override
-	public final synchronized boolean delete(Context context, boolean recycle) {
+	public final synchronized boolean delete(Context context, boolean deleteFiles) {
  		// Recycling comes before dropping the reference. The drawable is cleared too, so
  		// getDrawable cannot return the recycled thumbnail.
  		if (this.thumbnail != null) {
@@ -219,15 +219,15 @@ public final class ImageCacheRef extends RemoteCachePersistable {
  			this.thumbnail = null;
  		}
  		this.drawable = null;
- 		// Only a recycle request deletes the thumbnail file here. The full image file is left to
+ 		// Only deleteFiles deletes the thumbnail file here. The full image file is left to
  		// super.delete.
- 		if (recycle) {
+ 		if (deleteFiles) {
  			final File f = thumbnailFile(context);
  			if (f.exists()) {
  				f.delete();
  			}
  		}
-		return super.delete(context, recycle);
+		return super.delete(context, deleteFiles);
 	}
 
 	/**
