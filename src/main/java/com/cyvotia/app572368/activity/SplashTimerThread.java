@@ -1,7 +1,7 @@
 package com.cyvotia.app572368.activity;
 
 import com.cyvotia.app572368.ManagerRegistry;
-import com.cyvotia.app572368.feed.FeedRepository2;
+import com.cyvotia.app572368.feed.FeedManager;
 import com.cyvotia.app572368.modules.FeedModule;
 
 final class SplashTimerThread extends Thread {
@@ -30,7 +30,7 @@ final class SplashTimerThread extends Thread {
 			FeedModule mediaMgr = ManagerRegistry.getInstance().getMediaManager();
 
 			if (mediaMgr != null) {
-                FeedRepository2 feedMgr = mediaMgr.getFeedManager();
+                FeedManager feedMgr = mediaMgr.getFeedManager();
                 if (feedMgr != null) {
                     feedMgr.clearCache();
                 }

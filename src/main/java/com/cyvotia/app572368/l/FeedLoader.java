@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app572368.callback.ResultCallback;
 import com.cyvotia.app572368.error.ErrorReporter;
-import com.cyvotia.app572368.feed.FeedRepository2;
+import com.cyvotia.app572368.feed.FeedManager;
 import com.cyvotia.app572368.feed.components.Entity;
 import com.cyvotia.app572368.feed.components.Feed;
 
@@ -15,7 +15,7 @@ import java.sql.SQLException;
  * Only one task runs at a time.
  *
  */
-public final class FeedLoader implements FeedRepository2 {
+public final class FeedLoader implements FeedManager {
 
   private Context context;
 
@@ -60,13 +60,13 @@ public final class FeedLoader implements FeedRepository2 {
 
 
   @Override
-  public final Entity getEntity(String url, String entityTag) {
+  public final Entity getEntity(String url, String entryUrl) {
 
     Entity entity = null;
 
     try {
       // Looked up by tag only; the url plays no part.
-      entity = com.cyvotia.app572368.feed.FeedLoader.getStoredEntity(entityTag);
+      entity = com.cyvotia.app572368.feed.FeedLoader.getStoredEntity(entryUrl);
     } catch (SQLException e) {
       ErrorReporter.report(e);
     }

@@ -7,7 +7,7 @@ import com.cyvotia.app572368.k.Downloader;
 import com.cyvotia.app572368.k.FallbackDownloader;
 import com.cyvotia.app572368.k.HttpDownloader;
 import com.cyvotia.app572368.k.UrlDownloader;
-import com.cyvotia.app572368.feed.FeedRepository2;
+import com.cyvotia.app572368.feed.FeedManager;
 import com.cyvotia.app572368.feed.loader.DefaultFeedLoader;
 import com.cyvotia.app572368.feed.parser.FeedParser;
 import com.cyvotia.app572368.l.FeedLoader;
@@ -17,7 +17,7 @@ import java.io.IOException;
 public final class FeedModule extends ServiceModule {
 	
 	
-	private FeedRepository2 feedManager;
+	private FeedManager feedManager;
 	private DefaultFeedLoader feedDisplayer;
 	private Downloader feedLoader;
 	
@@ -48,7 +48,7 @@ public final class FeedModule extends ServiceModule {
 		return true;
 	}
 	
-	public final FeedRepository2 getFeedManager() {
+	public final FeedManager getFeedManager() {
 		return feedManager;
 	}
 

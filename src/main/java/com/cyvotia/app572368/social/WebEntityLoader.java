@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.cyvotia.app572368.activity.WebViewActivity;
 import com.cyvotia.app572368.ManagerRegistry;
-import com.cyvotia.app572368.feed.FeedRepository2;
+import com.cyvotia.app572368.feed.FeedManager;
 import com.cyvotia.app572368.feed.components.Feed;
 import com.cyvotia.app572368.util.StringUtils2;
 import com.socialize.entity.Entity;
@@ -19,7 +19,7 @@ public class WebEntityLoader implements SocializeEntityLoader {
 		boolean result = false;
 		String metaData = entity.getMetaData();
 		if(!StringUtils2.isNullOrEmpty(metaData)) {
-			FeedRepository2 repo = ManagerRegistry.getInstance().getMediaManager().getFeedManager();
+			FeedManager repo = ManagerRegistry.getInstance().getMediaManager().getFeedManager();
 			
 			Feed feed = repo.findFeed(metaData);
 			

@@ -6,7 +6,7 @@ import com.cyvotia.app572368.cache.Cache;
 import com.cyvotia.app572368.cache.task.QueueingCache;
 import com.cyvotia.app572368.callback.ResultCallback;
 import com.cyvotia.app572368.config.AppProperties;
-import com.cyvotia.app572368.feed.FeedRepository2;
+import com.cyvotia.app572368.feed.FeedManager;
 import com.cyvotia.app572368.feed.components.Entity;
 import com.cyvotia.app572368.feed.components.Feed;
 import com.cyvotia.app572368.feed.loader.FeedLoader;
@@ -15,7 +15,7 @@ import com.cyvotia.app572368.util.StorageUtils;
 /**
  * Feed repository backed by a queueing cache of CacheFeedRef entries keyed by feed url.
  */
-public final class FeedCache extends QueueingCache implements FeedRepository2 {
+public final class FeedCache extends QueueingCache implements FeedManager {
 
     private FeedLoader loader;
 

@@ -4,10 +4,10 @@ import com.cyvotia.app572368.callback.ResultCallback;
 import com.cyvotia.app572368.feed.components.Entity;
 import com.cyvotia.app572368.feed.components.Feed;
 
-public interface FeedRepository2 {
+public interface FeedManager {
 	Feed findFeed(String url);
 	Feed getFeed(String url);
-	Entity getEntity(String url, String baseUrl);
+	Entity getEntity(String url, String entryUrl);
 	/**
 	 * Returns nothing; the outcome reaches the caller only through callback.
 	 */
