@@ -14,10 +14,10 @@ import java.util.concurrent.Callable;
 final class FeedEntryPurger implements Callable {
 
     final Set urls;
-    final EntityLoader databases;
+    final EntryTrimmer trimmer;
 
-    FeedEntryPurger(final EntityLoader databases, final Set urls) {
-        this.databases = databases;
+    FeedEntryPurger(final EntryTrimmer trimmer, final Set urls) {
+        this.trimmer = trimmer;
         this.urls = urls;
     }
 
@@ -26,9 +26,9 @@ final class FeedEntryPurger implements Callable {
         int i = 0;
         for (final String url: (Set<String>) urls) {
             LoggerModule.getLogger().info("FeedEntryPurger purging entry " + url);
-        	databases.feedEntityDao.delete((PreparedDelete) databases.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
+        	trimmer.feedEntityDao.delete((PreparedDelete) trimmer.feedEntityDao.deleteBuilder().where().eq("entity_id", url).prepare());
         	// Only Entity rows are counted in the returned total.
-        	i += databases.entityDao.delete((PreparedDelete) databases.entityDao.deleteBuilder().where().eq("url", url).prepare());
+        	i += trimmer.entityDao.delete((PreparedDelete) trimmer.entityDao.deleteBuilder().where().eq("url", url).prepare());
         }
 
         return Integer.valueOf(i);

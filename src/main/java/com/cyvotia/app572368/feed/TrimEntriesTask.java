@@ -25,7 +25,7 @@ public final class TrimEntriesTask extends AsyncTask<Context,Void,Void> {
 			
 			// The limit comes from the max.entries setting, 100 when unset; params[0] must be a
 			// Context.
-			new EntityLoader(params[0] ).loadUnreadUrls(ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("max.entries",100));
+			new EntryTrimmer(params[0] ).trimReadEntries(ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("max.entries",100));
 		
 		} catch (SQLException e) {
 			

@@ -17,7 +17,7 @@ import java.util.Set;
 /**
  * Trims stored entries with status 1 down to a maximum count.
  */
-public final class EntityLoader {
+public final class EntryTrimmer {
 
 	private OrmLiteSqliteOpenHelper helper;
 
@@ -27,7 +27,7 @@ public final class EntityLoader {
 
 	private TransactionManager transactionManager;
 
-	public EntityLoader(Context context) throws SQLException {
+	public EntryTrimmer(Context context) throws SQLException {
 
 		helper = DatabaseManager.getInstance().getHelper(context);
 		entityDao = helper.getDao(Entity.class);
@@ -40,13 +40,13 @@ public final class EntityLoader {
 	/**
 	 * Returns the number of entries purged, 0 when fewer than the limit exist.
 	 */
-	public final int loadUnreadUrls(int maxEntitiesLimit) throws SQLException {
+	public final int trimReadEntries(int maxEntitiesLimit) throws SQLException {
 
 		int deleted = 0;
 
 		Cursor c = null;
 
-		Set existingIds = null;
+		Set purgedUrls = null;
 
 		try {
 
@@ -67,11 +67,11 @@ public final class EntityLoader {
 
 				if (!c.isAfterLast()) {
 
-					existingIds = new HashSet();
+					purgedUrls = new HashSet();
 
 					do {
 
-						existingIds.add(c.getString(0));
+						purgedUrls.add(c.getString(0));
 
 					} while (c.moveToNext() == true);
 
@@ -82,12 +82,12 @@ public final class EntityLoader {
 			// step threw.
 			c.close();
 
-			if (existingIds != null && existingIds.size() > 0) {
+			if (purgedUrls != null && purgedUrls.size() > 0) {
 
 				// The purger runs in one transaction, so a failure purges nothing.
 				deleted += ((Integer) this.transactionManager
 						.callInTransaction(new FeedEntryPurger(this,
-								existingIds))).intValue();
+								purgedUrls))).intValue();
 
 			}
 
