@@ -93,13 +93,13 @@ public final class FeedRepository extends FeedSync {
 	}
 
 	@Override
-	public final Collection getRemoteItems(Collection localItems) {
+	public final Collection getKnownIds(Collection remoteItems) {
 		
 		Set existingIds = null;
 		
 		GenericRawResults<String[]> names = null;
 		
-		if ( localItems != null && localItems.size() > 0) {
+		if ( remoteItems != null && remoteItems.size() > 0) {
 
 			try {
 				
@@ -109,7 +109,7 @@ public final class FeedRepository extends FeedSync {
 				
 				int i = 0;
 				
-				for (final Iterator iterator = localItems.iterator(); iterator
+				for (final Iterator iterator = remoteItems.iterator(); iterator
 						.hasNext();i++) {
 					
 					final Entity entity = (Entity) iterator.next();

@@ -28,13 +28,13 @@ public abstract class FeedSync {
     SyncResult result = new SyncResult();
 
     // Identifiers among the remote items that are already known locally.
-    Collection freshItems = getRemoteItems(remoteItems);
+    Collection knownIds = getKnownIds(remoteItems);
     Collection localItems = getLocalItems();
 
     // remove any freshly loaded items from the local list
-    if (localItems != null && freshItems != null) {
+    if (localItems != null && knownIds != null) {
       // Whatever local items remain after removing the fresh identifiers are treated as stale.
-      localItems.removeAll(freshItems);
+      localItems.removeAll(knownIds);
     }
     // now local items contains the stale items
 
@@ -45,12 +45,12 @@ public abstract class FeedSync {
     List changed_items = new LinkedList();
     List stale_items = new LinkedList();
 
-    if (freshItems != null && freshItems.size() > 0) {
+    if (knownIds != null && knownIds.size() > 0) {
       for (Iterator iter = remoteItems.iterator(); iter.hasNext(); ) {
         Identifiable entity = (Identifiable) iter.next();
         Object idValue = entity.getIdentifier();
         // An identifier not already known marks a new item.
-        if (!freshItems.contains(idValue)) {
+        if (!knownIds.contains(idValue)) {
           // new item
           new_items.add(entity);
         } else {
@@ -59,12 +59,12 @@ public abstract class FeedSync {
         }
         // Removing the identifier means a second remote item with the same identifier counts as
         // new.
-        freshItems.remove(idValue);
+        knownIds.remove(idValue);
         result.processed++;
         reportProgress(result, msgSink, totalItems);
       }
-      // Empties the collection returned by getRemoteItems.
-      freshItems.clear();
+      // Empties the collection returned by getKnownIds.
+      knownIds.clear();
 
     } else {
       // no known identifiers, so all items are new
@@ -126,9 +126,9 @@ public abstract class FeedSync {
   /**
    * Return the identifiers of the given items that are already known
    *
-   * @param fresh_items
+   * @param remoteItems
    */
-  public abstract Collection /*<identifiable>*/ getRemoteItems(Collection fresh_items);
+  public abstract Collection /*<identifiable>*/ getKnownIds(Collection remoteItems);
 
   public abstract int insertItems(Collection /*<identifiable>*/ items);
 
