@@ -14,12 +14,12 @@ import java.util.concurrent.Callable;
  */
 final class CreateEntitiesCallable implements Callable {
 
-		final FeedRepository p;
+		final FeedRepository repository;
 
 		final Collection entities;
 
 		CreateEntitiesCallable(FeedRepository parent, Collection entities) {
-			this.p = parent;
+			this.repository = parent;
 			this.entities = entities;
 		}
 
@@ -39,15 +39,15 @@ final class CreateEntitiesCallable implements Callable {
 
 				entity.setDateCreated(c.getTime());
 
-				boolean success = p.entityDao.create(entity) == 1;
+				boolean success = repository.entityDao.create(entity) == 1;
 
 				// The link row is created even when the entity insert did not report one row.
 				FeedEntity feedEntity = new FeedEntity();
-				feedEntity.setFeed(p.feed);
+				feedEntity.setFeed(repository.feed);
 				feedEntity.setEntity(entity);
 
 				// A success needs both the entity row and its feed link.
-				success &= p.feedEntityDao.create(feedEntity) == 1;
+				success &= repository.feedEntityDao.create(feedEntity) == 1;
 
 				if (success)
 					successes++;

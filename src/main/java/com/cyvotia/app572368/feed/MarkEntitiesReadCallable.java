@@ -13,11 +13,11 @@ import java.util.concurrent.Callable;
  */
 final class MarkEntitiesReadCallable implements Callable {
 
-		final FeedRepository p;
+		final FeedRepository repository;
 		final Collection entities;
 
 		MarkEntitiesReadCallable(FeedRepository parent, Collection entities) {
-			this.p = parent;
+			this.repository = parent;
 			this.entities = entities;
 		}
 
@@ -31,7 +31,7 @@ final class MarkEntitiesReadCallable implements Callable {
 				// Elements must be String ids; anything else fails the cast and the transaction.
 				final String entityId = (String) iterator.next();
 
-				final Entity entity = ((Entity) p.entityDao
+				final Entity entity = ((Entity) repository.entityDao
 						.queryForId(entityId));
 
 				boolean success = false;
@@ -40,7 +40,7 @@ final class MarkEntitiesReadCallable implements Callable {
 				if (entity != null) {
 					entity.setStatus(1);
 					entity.setDateModified(new Date());
-					success = p.entityDao.update(entity) == 1;
+					success = repository.entityDao.update(entity) == 1;
 				}
 
 				if (success)

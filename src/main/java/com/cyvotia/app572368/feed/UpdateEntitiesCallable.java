@@ -13,12 +13,12 @@ import java.util.concurrent.Callable;
  */
 final class UpdateEntitiesCallable implements Callable {
 
-		final FeedRepository p;
+		final FeedRepository repository;
 
 		final Collection entities;
 
 		UpdateEntitiesCallable(FeedRepository parent, Collection entities) {
-			this.p = parent;
+			this.repository = parent;
 			this.entities = entities;
 		}
 
@@ -41,7 +41,7 @@ final class UpdateEntitiesCallable implements Callable {
 				entity.setDateModified(c.getTime());
 
 				// Only an update touching exactly one row counts as a success.
-				boolean success = p.entityDao.update(entity) == 1;
+				boolean success = repository.entityDao.update(entity) == 1;
 
 				if (success)
 					successes++;
