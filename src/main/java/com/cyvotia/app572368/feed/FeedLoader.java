@@ -37,7 +37,7 @@ public final class FeedLoader {
 		return instance;
 	}
 	
-    private FeedLoadCallback currentAdapter;
+    private FeedLoadCallback currentCallback;
     
     /**
      * Shows the spinner, cancels any earlier feed callback so its late results post nothing, and
@@ -53,25 +53,25 @@ public final class FeedLoader {
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
         view.setVisibility(View.GONE);
 
-        if (currentAdapter != null) {
+        if (currentCallback != null) {
             // Cancel before the field is replaced, or the old callback keeps posting progress
             // messages to the activity.
-            currentAdapter.cancel();
+            currentCallback.cancel();
             ManagerRegistry.getInstance().getMediaManager().getFeedManager().clearCache();
         }
 
         ManagerRegistry.getInstance().getTimerManager().showView(R.id.loaderview);
 
 
-        currentAdapter = new FeedLoadCallback(activity, feedUrl, sectionName, R.id.feedview, 10001, 10006, fromPager);
-        ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(feedUrl, currentAdapter);
+        currentCallback = new FeedLoadCallback(activity, feedUrl, sectionName, R.id.feedview, 10001, 10006, fromPager);
+        ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(feedUrl, currentCallback);
 
-        return currentAdapter;
+        return currentCallback;
     }
 
 
     /**
-     * Unlike loadFeed, this neither cancels currentAdapter nor toggles the spinner views, and its
+     * Unlike loadFeed, this neither cancels currentCallback nor toggles the spinner views, and its
      * callback is not kept, so it cannot be cancelled later.
      */
     public static void loadAlbum(final BaseActivity activity, final String feedUrl, final String sectionName, final boolean fromPager){
@@ -89,16 +89,16 @@ public final class FeedLoader {
     /**
      * Returns null when no Feed row has this url.
      */
-    public static Feed getStoredFeed(final String s) throws SQLException {
+    public static Feed getStoredFeed(final String url) throws SQLException {
         final Dao dao = feedDao();
-        return (Feed) dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+        return (Feed) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     } 
     
     
 
-    public static Entity getStoredEntity(final String s) throws SQLException {
+    public static Entity getStoredEntity(final String url) throws SQLException {
         final Dao dao = ManagerRegistry.getInstance().getSessionManager().getHelper().getDao(Entity.class);
-        return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
+        return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao feedDao() throws SQLException {
@@ -113,9 +113,9 @@ public final class FeedLoader {
     public static List getFeedEntries(final Feed feed) throws SQLException {
     	final OrmLiteSqliteOpenHelper db = ManagerRegistry.getInstance().getSessionManager().getHelper();
     	final Dao entityDao = db.getDao(Entity.class);
-        final Dao feedDao = db.getDao(FeedEntity.class);
+        final Dao feedEntityDao = db.getDao(FeedEntity.class);
     	
-    	final QueryBuilder qb1 = feedDao.queryBuilder();
+    	final QueryBuilder qb1 = feedEntityDao.queryBuilder();
     	qb1.selectColumns("entity_id");
     	qb1.where().eq("feed_id", feed.getId());
     	
@@ -140,8 +140,8 @@ public final class FeedLoader {
     /**
      * Performs the download and database writes on the calling thread.
      */
-    public final FeedLoadResult fetchFeed(final Context finalContext, final String url, final ResultCallback callback) {
-        return fetchFeedSync(finalContext, url, callback);
+    public final FeedLoadResult fetchFeed(final Context context, final String url, final ResultCallback callback) {
+        return fetchFeedSync(context, url, callback);
     }
     
      /**
