@@ -78,29 +78,29 @@ public final class FeedLoadCallback implements ResultCallback {
         // On success a second message sets the status text to the section name, or to the feed
         // title when section is blank, so feed must be non-null here.
         if ((code.intValue() & 0x11000000) == 0x1000000) {
-           Bundle bundle1 = new Bundle();
-           bundle1.putString("text", !StringUtils2.isBlank(section) ? section : feed.getTitle());
+           Bundle textBundle = new Bundle();
+           textBundle.putString("text", !StringUtils2.isBlank(section) ? section : feed.getTitle());
 
-           Message msg2 = new Message();
-           msg2.setData(bundle1);
-           msg2.what = 10099;
+           Message textMsg = new Message();
+           textMsg.setData(textBundle);
+           textMsg.what = 10099;
 
-           activity.getHandler().sendMessage(msg2);
+           activity.getHandler().sendMessage(textMsg);
         }
 
     }
 
-    public FeedLoadCallback(final BaseActivity baseactivity, final String loadUrl, final String s1, final int view, final int i, final int j, final boolean flag)
+    public FeedLoadCallback(final BaseActivity activity, final String url, final String section, final int viewId, final int successWhat, final int errorWhat, final boolean retryOnError)
     {
-        activity = baseactivity;
-        section = s1;
-        url = loadUrl;
-        viewId = view;
+        this.activity = activity;
+        this.section = section;
+        this.url = url;
+        this.viewId = viewId;
         // Always R.id.slider, whatever the caller passes.
         sectionViewId = R.id.slider;
-        successWhat = i;
-        errorWhat = j;
-        retryOnError = flag;
+        this.successWhat = successWhat;
+        this.errorWhat = errorWhat;
+        this.retryOnError = retryOnError;
     }
 
     public final void cancel() {
