@@ -22,10 +22,7 @@ public final class Statement {
 	
 	private String mode;
 	
-	/**
-	 * Holds the SQL text, not a label.
-	 */
-	private String name;
+	private String sql;
 	
 	/**
 	 * Statements marked dependent are never executed directly. They are evaluated only as another
@@ -103,13 +100,13 @@ public final class Statement {
 	}
 
 
-	public final String getName() {
-		return name;
+	public final String getSql() {
+		return sql;
 	}
 
 
-	public final void setName(String statement) {
-		this.name = statement;
+	public final void setSql(String sql) {
+		this.sql = sql;
 	}
 
 

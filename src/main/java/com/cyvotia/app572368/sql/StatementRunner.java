@@ -49,32 +49,32 @@ public abstract class StatementRunner {
 					depSuccess = checkDependency(dep);
 				}
 				else {
-					LoggerModule.getLogger().warn("Statement ["+s.getName()+"] with ID ["+s.getId()+"] is said to depend on statement " +
+					LoggerModule.getLogger().warn("Statement ["+s.getSql()+"] with ID ["+s.getId()+"] is said to depend on statement " +
 							"with ID ["+s.getDependsOn()+"] but the latter could not be found.  The dependency will be ignored.");
 				}
 			}
 			if(depSuccess) {
-				LoggerModule.getLogger().info("Executing script: ["+s.getName()+"].");
+				LoggerModule.getLogger().info("Executing script: ["+s.getSql()+"].");
 				try {
 					// A null or unknown mode makes valueOf throw. The catch below logs it, and the
 					// statement is not counted.
 					Mode m = Mode.valueOf(s.getMode());
 					if(m.equals(Mode.update)) {
-						// The statement name holds the SQL text collected from the element body.
-						runUpdate(s.getName());
+						// The statement's SQL is the text collected from the element body.
+						runUpdate(s.getSql());
 					}
 					else if(m.equals(Mode.insert)) {
-						runInsert(s.getName());
+						runInsert(s.getSql());
 					}
-					LoggerModule.getLogger().info("Script: ["+s.getName()+"] executed OK.");
+					LoggerModule.getLogger().info("Script: ["+s.getSql()+"] executed OK.");
 					++success;
 				}
 				catch(Exception e) {
-					LoggerModule.getLogger().error("Script error occurred on: "+s.getName()+": "+e.getMessage());
+					LoggerModule.getLogger().error("Script error occurred on: "+s.getSql()+": "+e.getMessage());
 				}
 			}
 			else {
-				LoggerModule.getLogger().info("Script: ["+s.getName()+"] will not be executed due to a failed dependency.");
+				LoggerModule.getLogger().info("Script: ["+s.getSql()+"] will not be executed due to a failed dependency.");
 			}
 		}
 		return success; 
@@ -87,20 +87,20 @@ public abstract class StatementRunner {
 	private boolean checkDependency(Statement dependency) {
 		boolean result = true;
 		if(!dependency.isDependent()) {
-			LoggerModule.getLogger().warn("Dependent script ["+dependency.getName()+"] with id ["+
+			LoggerModule.getLogger().warn("Dependent script ["+dependency.getSql()+"] with id ["+
 					dependency.getId()+"] should designate dependent=\"true\" in configuration");
 		}
 		String res = dependency.getResult();
 		// A dependency without a type fails.
 		if(dependency.getType() == null || valueOrNull(ReturnType.class, dependency.getType()) == null) {
-			LoggerModule.getLogger().error("Dependent script ["+dependency.getName()+"] with id ["+
+			LoggerModule.getLogger().error("Dependent script ["+dependency.getSql()+"] with id ["+
 					dependency.getId()+"] does not designate a valid return type ["+
 					joinNames(ReturnType.values())+"]. Statement will be ignored.");
 			return false;
 		}
 		ReturnType type = ReturnType.valueOf(dependency.getType());
 		if(dependency.getCondition() == null || valueOrNull(Condition.class, dependency.getCondition()) == null) {
-			LoggerModule.getLogger().error("Dependent script ["+dependency.getName()+"] with id ["+
+			LoggerModule.getLogger().error("Dependent script ["+dependency.getSql()+"] with id ["+
 					dependency.getId()+"] does not designate a valid condition ["+joinNames(Condition.values())+"]. Statement will be ignored.");
 			return false;
 		}
@@ -121,7 +121,7 @@ public abstract class StatementRunner {
 				case column_exists:
 					break;
 				default:
-					LoggerModule.getLogger().error("Dependent script ["+dependency.getName()+"] with id ["+
+					LoggerModule.getLogger().error("Dependent script ["+dependency.getSql()+"] with id ["+
 							dependency.getId()+"] does not describe a valid condition ["+cond.name()+
 							"] according to the return type ["+type.name()+"].  Statement will be ignored.");
 					return false;					
@@ -143,7 +143,7 @@ public abstract class StatementRunner {
 				case notequal:
 					break;
 				default:
-					LoggerModule.getLogger().error("Dependent script ["+dependency.getName()+"] with id ["+
+					LoggerModule.getLogger().error("Dependent script ["+dependency.getSql()+"] with id ["+
 							dependency.getId()+"] does not describe a valid condition ["+cond.name()+
 							"] according to the return type ["+type.name()+"].  Statement will be ignored.");
 					return false;					
@@ -152,7 +152,7 @@ public abstract class StatementRunner {
 			}
 		}
 		catch(Exception e) {
-			LoggerModule.getLogger().error("Dependent script ["+dependency.getName()+"] with id ["+
+			LoggerModule.getLogger().error("Dependent script ["+dependency.getSql()+"] with id ["+
 					dependency.getId()+"] does not describe a valid return value ["+res+"] according to the return type ["+
 					type.name()+"].  Statement will be ignored.");
 			return false;
@@ -160,7 +160,7 @@ public abstract class StatementRunner {
 		Mode dependencyMode = null;
 		// A missing mode defaults to select.
 		if(dependency.getMode() == null) {
-			LoggerModule.getLogger().warn("Dependent script ["+dependency.getName()+"] with id ["+
+			LoggerModule.getLogger().warn("Dependent script ["+dependency.getSql()+"] with id ["+
 					dependency.getId()+"] does not designate a valid mode ["+joinNames(Mode.values())+"].  Default mode ["+
 					Mode.select.name()+"] will be used.");
 			dependencyMode = Mode.select;
@@ -168,7 +168,7 @@ public abstract class StatementRunner {
 		else {
 			dependencyMode = (Mode) valueOrNull(Mode.class, dependency.getMode());
 			if(dependencyMode == null) {
-				LoggerModule.getLogger().warn("Invalid statement mode ["+dependency.getMode()+"] for dependent statement ["+dependency.getName()+"] with id ["+
+				LoggerModule.getLogger().warn("Invalid statement mode ["+dependency.getMode()+"] for dependent statement ["+dependency.getSql()+"] with id ["+
 						dependency.getId()+"].   Default mode ["+Mode.select.name()+"] will be used.");
 				dependencyMode = Mode.select;
 			}
@@ -180,7 +180,7 @@ public abstract class StatementRunner {
 			case bool:
 				break;
 			default:
-				LoggerModule.getLogger().error("Dependent script ["+dependency.getName()+"] with id ["+
+				LoggerModule.getLogger().error("Dependent script ["+dependency.getSql()+"] with id ["+
 						dependency.getId()+"] does not designate a valid return type for mode ["+dependencyMode.name()+
 						"]. Statement will be ignored.");
 				return false;
@@ -190,8 +190,8 @@ public abstract class StatementRunner {
 		case select:
 			QueryResult rs = null;
 			try {
-				LoggerModule.getLogger().info("Executing dependency script ["+dependency.getName()+"]");
-				rs = query(dependency.getName());
+				LoggerModule.getLogger().info("Executing dependency script ["+dependency.getSql()+"]");
+				rs = query(dependency.getSql());
 				switch(type) {
 				case bool:
 					switch(cond) {

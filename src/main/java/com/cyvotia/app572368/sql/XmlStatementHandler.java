@@ -54,17 +54,17 @@ public final class XmlStatementHandler extends DefaultHandler {
 		if (currentStatement != null)
 		{
 			// Element text can arrive over several calls, split anywhere. Each piece is appended as
-			// it is to the statement's name, which holds its SQL; blank text before it is skipped.
+			// it is to the statement's SQL; blank text before it is skipped.
 			String chars = new String(ch, start, length);
-			if (currentStatement.getName() != null || chars.trim().length() > 0)
+			if (currentStatement.getSql() != null || chars.trim().length() > 0)
 			{
-				if (currentStatement.getName() == null)
+				if (currentStatement.getSql() == null)
 				{
-					currentStatement.setName(chars);
+					currentStatement.setSql(chars);
 				}
 				else
 				{
-					currentStatement.setName(currentStatement.getName() + chars);
+					currentStatement.setSql(currentStatement.getSql() + chars);
 				}
 			}
 		}
