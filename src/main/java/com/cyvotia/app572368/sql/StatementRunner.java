@@ -311,13 +311,13 @@ public abstract class StatementRunner {
 	/**
 	 * Builds comma-separated enum names for log messages, for example "select,update,insert".
 	 */
-	private static String joinNames(Enum[] datumz) {
+	private static String joinNames(Enum[] values) {
 		StringBuffer sb = new StringBuffer();
-		for(int i = 0; i < datumz.length; ++i) {
+		for(int i = 0; i < values.length; ++i) {
 			if(i>0) {
 				sb.append(",");
 			}
-			sb.append(((Enum)datumz[i]).name());
+			sb.append(values[i].name());
 		}
 		return sb.toString();
 	}
