@@ -38,11 +38,11 @@ public final class DbOpenHelper extends OrmLiteSqliteOpenHelper {
     LoggerModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + dbName);
 
     // Runs the statements stored in the db_create.xml asset.
-    SqliteStatementRunner snp = new SqliteStatementRunner(sqLiteDatabase, "db_create.xml");
+    SqliteStatementRunner runner = new SqliteStatementRunner(sqLiteDatabase, "db_create.xml");
 
     try {
       // Errors are reported and creation carries on to the update step.
-      snp.executeAsset(context);
+      runner.executeAsset(context);
     } catch (ReportedException e) {
       ErrorReporter.report(e);
     }
@@ -63,10 +63,10 @@ public final class DbOpenHelper extends OrmLiteSqliteOpenHelper {
     // Any upgrade runs the whole db_update.xml script; the version numbers select nothing else.
     if (newVersion > oldVersion) {
       // perform some updates
-      SqliteStatementRunner snp = new SqliteStatementRunner(sqLiteDatabase, "db_update.xml");
+      SqliteStatementRunner runner = new SqliteStatementRunner(sqLiteDatabase, "db_update.xml");
 
       try {
-        snp.executeAsset(context);
+        runner.executeAsset(context);
       } catch (ReportedException e) {
         ErrorReporter.report(e);
 

@@ -31,8 +31,8 @@ public abstract class FilePersistable extends AbstractPersistable {
             if (inputStream != null) {
                 result = true;
                 Map state = new HashMap();
-                for (String fe : IoUtils.readLines(inputStream, "UTF-8")) {
-                    String[] entryParts = fe.split(":");
+                for (String line : IoUtils.readLines(inputStream, "UTF-8")) {
+                    String[] entryParts = line.split(":");
                     state.put(Base64Codec.decodeToString(entryParts[0]), Base64Codec.decodeToString(entryParts[1]));
                 }
                 // restore() receives the whole map once, after all lines are read.

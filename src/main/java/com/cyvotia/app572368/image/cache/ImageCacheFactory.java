@@ -26,19 +26,19 @@ public final class ImageCacheFactory implements CacheFactory {
 		
 		// remember image ref is the 
 		// specific cache file for images.
-		final ImageCacheRef ichref = new ImageCacheRef();
-		ichref.setUrl(url);
+		final ImageCacheRef ref = new ImageCacheRef();
+		ref.setUrl(url);
 		
 		// The thumbnail size comes from properties and falls back to 100 by 100. It replaces the
 		// ref's own defaults.
-		ichref.setThumbWidth(AppProperties.getInstance()
+		ref.setThumbWidth(AppProperties.getInstance()
 				.getInt("image.thumbnail.width", 100));
 		
-		ichref.setThumbHeight(AppProperties.getInstance()
+		ref.setThumbHeight(AppProperties.getInstance()
 				.getInt("image.thumbnail.height", 100));
 		
 		// set the image cache on the ref
-		ichref.setImageCache(this.cache);
-		return ichref;
+		ref.setImageCache(this.cache);
+		return ref;
 	}
 }
