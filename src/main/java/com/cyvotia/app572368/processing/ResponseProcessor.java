@@ -21,10 +21,10 @@ import org.xml.sax.SAXException;
  * mask check.
  */
 public abstract class ResponseProcessor {
-    private Downloader writer;
+    private Downloader downloader;
 
-    public ResponseProcessor(Downloader writer) {
-        this.writer = writer;
+    public ResponseProcessor(Downloader downloader) {
+        this.downloader = downloader;
     }
 
     public abstract Outcome createOutcome();
@@ -49,7 +49,7 @@ public abstract class ResponseProcessor {
             byte[] data;
             try {
                 LoggerModule.getLogger().debug("Writing data to memory buffer");
-                int code = writer.download(url, stream, reporter);
+                int code = downloader.download(url, stream, reporter);
                 outcome.setCode(code);
                 data = ((ByteArrayOutputStream) stream).toByteArray();
                 LoggerModule.getLogger().debug("Data written to memory buffer");
