@@ -76,7 +76,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return this.entries == null ? null : (Entity) entries.get(position);
+		return this.entries == null ? null : entries.get(position);
 	}
 
 	public long getItemId(int position) {

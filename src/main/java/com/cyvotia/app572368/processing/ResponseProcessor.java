@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -45,13 +44,13 @@ public abstract class ResponseProcessor {
 
         try {
             // The whole response is held in memory before parsing starts.
-            OutputStream stream = new ByteArrayOutputStream();
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
             byte[] data;
             try {
                 LoggerModule.getLogger().debug("Writing data to memory buffer");
                 int code = downloader.download(url, stream, reporter);
                 outcome.setCode(code);
-                data = ((ByteArrayOutputStream) stream).toByteArray();
+                data = stream.toByteArray();
                 LoggerModule.getLogger().debug("Data written to memory buffer");
             } finally {
                 // A failure while closing is reported and does not stop processing.

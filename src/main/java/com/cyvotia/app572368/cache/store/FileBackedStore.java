@@ -163,8 +163,7 @@ public abstract class FileBackedStore {
                         }
                         count++;
                     }
-                    String test = sb.toString();
-                    out.write(test.getBytes());
+                    out.write(sb.toString().getBytes());
                     // line.separator is platform-specific; readLine accepts both \n and \r\n.
                     out.write(System.getProperty("line.separator").getBytes());
                 }

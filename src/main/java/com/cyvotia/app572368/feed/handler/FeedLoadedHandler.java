@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.R;
@@ -73,7 +71,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             this.adapter.setEntries(entries);
             this.adapter.reset();
             this.adapter.notifyDataSetChanged();
-            ((AdapterView) listView).setAdapter((Adapter) adapter);
+            listView.setAdapter(adapter);
             // A negative loaderId skips timer activation on both paths.
             if (loaderId >= 0)
                 ManagerRegistry.getInstance().getTimerManager().showView(loaderId);

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import com.cyvotia.app572368.k.Downloader;
 import com.cyvotia.app572368.error.ErrorReporter;
-import com.cyvotia.app572368.image.cache.ImageCacheRef;
 import com.cyvotia.app572368.io.SkipFullyInputStream;
 import com.cyvotia.app572368.processing.Outcome;
 import com.cyvotia.app572368.processing.ResponseProcessor;
@@ -36,7 +35,7 @@ public final class BitmapDecoder extends ResponseProcessor {
 		final BitmapResult savingResult = (BitmapResult) result;
 		
 		// check the url extension
-		final String url = ((ImageCacheRef)provider).getUrl().toLowerCase();
+		final String url = provider.getUrl().toLowerCase();
 		
 		try {
 			final Bitmap b;
