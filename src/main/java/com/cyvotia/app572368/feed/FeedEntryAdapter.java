@@ -66,7 +66,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 		final String audioUrl = entity.getPlayableAudioUrl();
 		final String videoUrl = entity.getPlayableVideoUrl();
 		final String geoPointLat = entity.getGeoPointLat();
-		final AppConfig dc = ManagerRegistry.getInstance().getConfigManager().getConfig();
+		final AppConfig config = ManagerRegistry.getInstance().getConfigManager().getConfig();
 		
 		if( holder.movieIcon != null ){
 			
@@ -114,14 +114,14 @@ public final class FeedEntryAdapter extends FeedAdapter {
 			
 			holder.title.setText(entity.getTitle());
 			// Colors are reapplied on each bind as well as when the holder is built.
-			holder.title.setTextColor(dc.getStyle().getRowTitleColor());
+			holder.title.setTextColor(config.getStyle().getRowTitleColor());
 			
 		}
 		
 		if( holder.summary != null ){
 			
 			holder.summary.setText(entity.getSummary());
-			holder.summary.setTextColor(dc.getStyle().getRowDescColor());
+			holder.summary.setTextColor(config.getStyle().getRowDescColor());
 			
 		}
 		
@@ -133,7 +133,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 				holder.authorName.setVisibility(View.VISIBLE);
 				
 				
-				holder.authorName.setTextColor(dc.getStyle().getRowTitleColor());
+				holder.authorName.setTextColor(config.getStyle().getRowTitleColor());
 				holder.authorName.setText(entity.getAuthorName());
 				
 			}else{

@@ -15,5 +15,5 @@ public abstract class FeedParser {
     public FeedParser() {
     }
 
-    public abstract Feed parse(String s, InputStream is) throws SAXException, ParserConfigurationException;
+    public abstract Feed parse(String url, InputStream is) throws SAXException, ParserConfigurationException;
 }

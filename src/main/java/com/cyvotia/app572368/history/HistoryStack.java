@@ -22,14 +22,14 @@ public final class HistoryStack {
 	 * Evicts oldest first. With 9 stored plus a current, one is dropped, leaving 9 stored and the
 	 * new current.
 	 */
-	public final HistoryEntry push(final String key,final String path, final int position){
+	public final HistoryEntry push(final String key,final String label, final int position){
 		while( stack.size() + (current == null ? 0 : 1) >= capacity )
 			stack.remove( stack.firstElement() );
 		
 		final HistoryEntry entry = new HistoryEntry();
 		
 		entry.key = key;
-		entry.label = path;
+		entry.label = label;
 		entry.position = position;
 		
 		if( current != null ) 

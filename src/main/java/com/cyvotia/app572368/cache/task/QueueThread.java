@@ -31,10 +31,10 @@ final class QueueThread extends Thread {
                     this.queue.currentTask.get();
                 } catch (InterruptedException e) {
                 } catch (CancellationException ignored) {
-                } catch (ExecutionException e2) {
-                    ErrorReporter.report(e2);
-                } catch (Exception e3) {
-                    ErrorReporter.report(e3);
+                } catch (ExecutionException e) {
+                    ErrorReporter.report(e);
+                } catch (Exception e) {
+                    ErrorReporter.report(e);
                 }
             }
             if (this.queue.running) {

@@ -14,8 +14,8 @@ public class QueueingCache extends CacheBase {
     private TaskQueue queue;
     private int maxAttempts = 5;
 
-    public QueueingCache(Context context, int workQueueLimit, int cacheSize) {
-        super(context, workQueueLimit, cacheSize);
+    public QueueingCache(Context context, int initialCapacity, int maxEntries) {
+        super(context, initialCapacity, maxEntries);
     }
 
     @Override

@@ -76,11 +76,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // "feed.max.life" is in milliseconds and is compared with the file's age; zero
                     // or less turns the age check off. With 3600000, a file modified two hours ago
                     // gets the expired status.
-                    long maxChange = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getLong("feed.max.life", -1L);
-                    if (maxChange > 0) {
+                    long maxLife = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getLong("feed.max.life", -1L);
+                    if (maxLife > 0) {
                         long lastModified = feedFile.lastModified();
                         // a cached feed older than the configured life counts as expired
-                        if (System.currentTimeMillis() - lastModified > maxChange) {
+                        if (System.currentTimeMillis() - lastModified > maxLife) {
                             status = 256;
                         }
                     }

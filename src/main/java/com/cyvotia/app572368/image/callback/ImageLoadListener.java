@@ -19,7 +19,7 @@ public final class ImageLoadListener implements ResultCallback {
 	private Context context;
 
 	@Override
-	public final void onError(Exception ex, Integer msg) {
+	public final void onError(Exception ex, Integer code) {
 		// Errors are only reported here and never reach the activity.
 		ErrorReporter.report(ex);
 	}
@@ -30,7 +30,7 @@ public final class ImageLoadListener implements ResultCallback {
 	}
 
 	@Override
-	public final void onProgress(Object progress, Integer msg) {
+	public final void onProgress(Object progress, Integer code) {
 		// Only a BaseActivity context gets message 10004. Any other context, including null, makes
 		// progress a no-op.
 		if (context instanceof BaseActivity) {
@@ -40,7 +40,7 @@ public final class ImageLoadListener implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(Object result, Integer msg) {
+	public final void onResult(Object result, Integer code) {
 		// ignore... the adapter will handle it
 	}
 
