@@ -30,7 +30,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 	protected Context context;
 
-	private String name;
+	private String feedUrl;
 
 	private List entries;
 
@@ -136,19 +136,19 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 		ImageCacheRef icr = null;
 
-		final String prevSrc = entity.getThumbnailUrl();
+		final String thumbnailSrc = entity.getThumbnailUrl();
 
 		final String imgSrc = entity.getImageUrl();
 
 		// The thumbnail is preferred; the full image is only tried when no usable thumbnail is
 		// cached.
-		if (!StringUtils2.isNullOrEmpty(prevSrc)) {
+		if (!StringUtils2.isNullOrEmpty(thumbnailSrc)) {
 
 			LoggerModule.getLogger().debug(
-					"Feed entry has thumbnail [" + prevSrc
+					"Feed entry has thumbnail [" + thumbnailSrc
 							+ "]");
 
-			icr = getCachedImage(prevSrc);
+			icr = getCachedImage(thumbnailSrc);
 		}
 
 		if (icr == null && !StringUtils2.isNullOrEmpty(imgSrc)) {
@@ -175,16 +175,16 @@ public abstract class FeedAdapter extends BaseAdapter {
 		} else {
 
 			// Both missing URLs are requested; the listener is notified when each loads.
-			if (!StringUtils2.isBlank(prevSrc)
-					&& !this.pendingUrls.contains(prevSrc)) {
+			if (!StringUtils2.isBlank(thumbnailSrc)
+					&& !this.pendingUrls.contains(thumbnailSrc)) {
 
 				LoggerModule.getLogger().debug(
-						"No image for [" + prevSrc + "]. Requesting...");
+						"No image for [" + thumbnailSrc + "]. Requesting...");
 
-				this.pendingUrls.add(prevSrc);
+				this.pendingUrls.add(thumbnailSrc);
 
 				ManagerRegistry.getInstance().getDeviceManager().getImageCache()
-						.load(prevSrc, listener);
+						.load(thumbnailSrc, listener);
 
 			}
 
@@ -277,11 +277,11 @@ public abstract class FeedAdapter extends BaseAdapter {
 		this.feed = feed;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getFeedUrl() {
+		return feedUrl;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setFeedUrl(String feedUrl) {
+		this.feedUrl = feedUrl;
 	}
 }

@@ -62,7 +62,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 
         if (null != feed) {
             this.adapter.setFeed(feed);
-            this.adapter.setName(url);
+            this.adapter.setFeedUrl(url);
             List entries = feed.getEntries();
             if (entries == null || entries.size() == 0) {
                 LoggerModule.getLogger().warn("No entries for feed [" + url + "]");

@@ -26,9 +26,9 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
         // ClassCastException.
         FeedEntryAdapter entryAdapter = (FeedEntryAdapter) av.getAdapter();
         Intent i = new Intent(this.context, WebViewActivity.class);
-        // The "url" extra carries the adapter's name and is set even when no entry exists at this
-        // position.
-        i.putExtra("url", entryAdapter.getName());
+        // The "url" extra carries the adapter's feed url and is set even when no entry exists at
+        // this position.
+        i.putExtra("url", entryAdapter.getFeedUrl());
         Entity entry = entryAdapter.getFeed().get(position);
         // Entry extras are added only for a non-null entry; otherwise the web view starts with
         // just "url".
