@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity
             {
                 ConfigModule configmodule = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
                 ManagerRegistry.getInstance().getTimerManager();
-                int viewId = ViewSwitcher.viewIdFor(configmodule.getCssSnippet());
-                ManagerRegistry.getInstance().getAnalyticsManager().navigate(this, configmodule.getType(), configmodule.getName(), viewId);
+                int viewId = ViewSwitcher.viewIdFor(configmodule.getType());
+                ManagerRegistry.getInstance().getAnalyticsManager().navigate(this, configmodule.getUrl(), configmodule.getName(), viewId);
             }
         }
         catch(Exception exception)
@@ -293,15 +293,15 @@ public class MainActivity extends BaseActivity
             } else
             {
                 ConfigModule primaryModule = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
-                sectionKey = primaryModule.getType();
+                sectionKey = primaryModule.getUrl();
                 sectionLabel = primaryModule.getName();
             }
-            // The section key must be in the module map. A null module throws at getCssSnippet,
+            // The section key must be in the module map. A null module throws at getType,
             // outside any catch.
             configmodule = (ConfigModule)ManagerRegistry.getInstance().getConfigManager().getConfig().getModules().get(sectionKey);
             // Album sections load into albumview with message 10003. All others load into feedview
             // with 10001.
-            if(configmodule.getCssSnippet().equals("album"))
+            if(configmodule.getType().equals("album"))
             {
                 feedloadcallback = new FeedLoadCallback(this, sectionKey, sectionLabel, R.id.albumview, 10003, 10007, false);
             } else

@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity
                 if(historyentry != null)
                     sectionKey = historyentry.key;
                 else
-                    sectionKey = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule().getType();
+                    sectionKey = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule().getUrl();
                 feedLoadCallback = new SplashFeedLoadCallback(this);
                 ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(sectionKey, feedLoadCallback);
                 splashtimerthread = new SplashTimerThread(this, timeoutMillis, feedLoadCallback);

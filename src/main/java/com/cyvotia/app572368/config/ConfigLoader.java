@@ -38,7 +38,7 @@ public abstract class ConfigLoader
         
         // getDeviceId needs the READ_PHONE_STATE permission and throws SecurityException without
         // it.
-        config.setHeaderTitle(telephonyManager.getDeviceId());
+        config.setDeviceId(telephonyManager.getDeviceId());
         
         JSONObject json = null;
         InputStream is  = null;
@@ -116,7 +116,7 @@ public abstract class ConfigLoader
             
             JSONObject build = json.getJSONObject("build");
             // Required, unlike the keys above, and kept as text rather than parsed as a number.
-            config.setTitle(build.getString("pk").trim());
+            config.setBuildId(build.getString("pk").trim());
            
             Map modules = parseModules(json);
             config.setModules(modules);
@@ -197,21 +197,21 @@ public abstract class ConfigLoader
 	    // Repeats the row title colour as CSS text; for example, 10, 20, 30 gives "rgb(10,20,30)".
 	    style.setColorSpec("rgb(" + r + "," + g + "," + b + ")");
 
-        String docTitle = null;
+        String headerImage = null;
         try
         {
-            docTitle = JsonUtils.getStringOrEmpty(configuration, "header_image");
+            headerImage = JsonUtils.getStringOrEmpty(configuration, "header_image");
         }
         catch(JSONException e)
         {}
 
         // A non-empty header_image only turns on the bundled header drawable; its text is kept as
-        // the document title.
+        // the style's headerImage.
         boolean hasHeaderImage = false;
-        if(!StringUtils2.isNullOrEmpty(docTitle))
+        if(!StringUtils2.isNullOrEmpty(headerImage))
         {
             hasHeaderImage = true;
-            style.setDocumentTitle(docTitle);
+            style.setHeaderImage(headerImage);
         }
         style.setHasHeaderImage(hasHeaderImage);
         
@@ -257,11 +257,11 @@ public abstract class ConfigLoader
                 
                 ConfigModule configModule = new ConfigModule();
                 
-                configModule.setIcon(cssSnippet); 
-                configModule.setUrl(icon);
+                configModule.setCssSnippet(cssSnippet); 
+                configModule.setIcon(icon);
                 configModule.setName(name);
-                configModule.setType(url);
-                configModule.setCssSnippet(type);
+                configModule.setUrl(url);
+                configModule.setType(type);
                 configModule.setJsSnippet(jsSnippet);
                 
                 // Keyed by URL. A later module with the same URL replaces the earlier one but

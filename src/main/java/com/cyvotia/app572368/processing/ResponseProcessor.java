@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -21,10 +20,10 @@ import org.xml.sax.SAXException;
  * mask check.
  */
 public abstract class ResponseProcessor {
-    private Downloader writer;
+    private Downloader downloader;
 
-    public ResponseProcessor(Downloader writer) {
-        this.writer = writer;
+    public ResponseProcessor(Downloader downloader) {
+        this.downloader = downloader;
     }
 
     public abstract Outcome createOutcome();
@@ -45,13 +44,13 @@ public abstract class ResponseProcessor {
 
         try {
             // The whole response is held in memory before parsing starts.
-            OutputStream stream = new ByteArrayOutputStream();
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
             byte[] data;
             try {
                 LoggerModule.getLogger().debug("Writing data to memory buffer");
-                int code = writer.download(url, stream, reporter);
+                int code = downloader.download(url, stream, reporter);
                 outcome.setCode(code);
-                data = ((ByteArrayOutputStream) stream).toByteArray();
+                data = stream.toByteArray();
                 LoggerModule.getLogger().debug("Data written to memory buffer");
             } finally {
                 // A failure while closing is reported and does not stop processing.

@@ -14,8 +14,8 @@ public class QueueingCache extends CacheBase {
     private TaskQueue queue;
     private int maxAttempts = 5;
 
-    public QueueingCache(Context context, int workQueueLimit, int cacheSize) {
-        super(context, workQueueLimit, cacheSize);
+    public QueueingCache(Context context, int initialCapacity, int maxEntries) {
+        super(context, initialCapacity, maxEntries);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class QueueingCache extends CacheBase {
                 }
             }
             if (load) {
-                if (item.isFailed()) {
+                if (item.isLoaded()) {
                     listener.onProgress(item, 16777232);
                     listener.onResult(item, 16777232);
                 } else {
