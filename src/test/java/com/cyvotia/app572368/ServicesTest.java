@@ -14,7 +14,7 @@ import com.cyvotia.app572368.error.ErrorReporter;
 import com.cyvotia.app572368.modules.ConnectionState;
 import com.cyvotia.app572368.session.NewDownload;
 import com.cyvotia.app572368.urbanairship.SafePushService;
-import com.flurry.android.e;
+import com.flurry.android.FlurryAgent;
 import com.sun.net.httpserver.HttpServer;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
@@ -133,19 +133,19 @@ public class ServicesTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals("sample-crittercism-id", Crittercism.appId);
 		assertEquals("4417", Crittercism.metadata.getString("BUILD_ID"));
-		assertTrue(e.sessionActive);
-		assertEquals("SAMPLEFLURRYID", e.sessionKey);
+		assertTrue(FlurryAgent.sessionActive);
+		assertEquals("SAMPLEFLURRYID", FlurryAgent.sessionKey);
 
-		e.errors.clear();
+		FlurryAgent.errors.clear();
 		ErrorReporter.report(new IllegalStateException(String.format("%300s", "deep")));
 		ErrorReporter.report(new NullPointerException());
-		assertEquals("IllegalStateException", e.errors.get(0)[2]);
-		assertEquals(255, e.errors.get(0)[1].length());
-		assertEquals("NullPointerException", e.errors.get(1)[0]);
+		assertEquals("IllegalStateException", FlurryAgent.errors.get(0)[2]);
+		assertEquals(255, FlurryAgent.errors.get(0)[1].length());
+		assertEquals("NullPointerException", FlurryAgent.errors.get(1)[0]);
 		main.pause();
-		assertFalse(e.sessionActive);
+		assertFalse(FlurryAgent.sessionActive);
 		ErrorReporter.report(new IllegalStateException("after pause"));
-		assertEquals(2, e.errors.size());
+		assertEquals(2, FlurryAgent.errors.size());
 	}
 
 	ConnectionState airplaneMode(int on) {

@@ -74,7 +74,7 @@ public final class AnalyticsModule extends ServiceModule {
 				}
 			}
 			
-			com.flurry.android.e.a(message, stack, error.getClass().getSimpleName());
+			com.flurry.android.FlurryAgent.onError(message, stack, error.getClass().getSimpleName());
 		}
 	}
 	
@@ -83,8 +83,8 @@ public final class AnalyticsModule extends ServiceModule {
 		super.onResume(context);
 		if (isFlurryEnabled()) {
 			LoggerModule.getLogger().info("Flurry start session");
-			com.flurry.android.e.a();
-			com.flurry.android.e.a(context, getFlurryId());
+			com.flurry.android.FlurryAgent.a();
+			com.flurry.android.FlurryAgent.onStartSession(context, getFlurryId());
 			
 			AppConfig config = ManagerRegistry.getInstance().getConfigManager().getConfig();
 			int appId = config.getAppId();
@@ -95,7 +95,7 @@ public final class AnalyticsModule extends ServiceModule {
 				eventParams.put("USER_ID", config.getUser());
 				eventParams.put("Display name", config.getDisplayName());
 				eventParams.put("Revision", config.getVersion());
-				com.flurry.android.e.a("SESSION", eventParams);
+				com.flurry.android.FlurryAgent.logEvent("SESSION", eventParams);
 			}
 			
 			// This flag gates logError and lets onPause end only a session that was actually
@@ -111,7 +111,7 @@ public final class AnalyticsModule extends ServiceModule {
 			// Prevents ending a session that was never started.
 			if (sessionStarted == true) {
 				LoggerModule.getLogger().info("Flurry end session");
-				com.flurry.android.e.a(context);
+				com.flurry.android.FlurryAgent.onEndSession(context);
 				sessionStarted = false;
 			}
 		}

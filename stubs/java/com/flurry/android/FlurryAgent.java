@@ -1,4 +1,4 @@
-// Stand-in for the Flurry analytics library (its obfuscated entry class e), used here because that library is not
+// Stand-in for the Flurry analytics library (its entry class FlurryAgent), used here because that library is not
 // served by any registry. It keeps session start/end, events and logged errors, and sends nothing.
 package com.flurry.android;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class e {
+public class FlurryAgent {
 	public static String sessionKey;
 	public static boolean sessionActive;
 	public static int sessionStarts;
@@ -21,25 +21,25 @@ public class e {
 	}
 
 	// Session start.
-	public static void a(Context context, String key) {
+	public static void onStartSession(Context context, String key) {
 		sessionKey = key;
 		sessionActive = true;
 		sessionStarts++;
 	}
 
 	// Session end.
-	public static void a(Context context) {
+	public static void onEndSession(Context context) {
 		sessionActive = false;
 		sessionEnds++;
 	}
 
 	// Event with parameters.
-	public static void a(String name, Map<String, String> params) {
+	public static void logEvent(String name, Map<String, String> params) {
 		events.add(new Object[] { name, params });
 	}
 
 	// Error: message, stack trace text, error class name.
-	public static void a(String message, String stack, String errorClass) {
+	public static void onError(String message, String stack, String errorClass) {
 		errors.add(new String[] { message, stack, errorClass });
 	}
 }
