@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.cyvotia.app572368.config.AppConfig;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
@@ -20,7 +20,7 @@ public class CyvoTiaApplication extends Application {
 			String key = config.getUrbanAirshipAppKey();
 			String secret = config.getUrbanAirshipAppSecret();
 
-			if(StringUtils2.isBlank(key) || StringUtils2.isBlank(secret)){
+			if(StringUtils.isBlank(key) || StringUtils.isBlank(secret)){
 				Log.w("CyvoTia", "No key or secret found to Urban Airship config");
 			}
 			else{

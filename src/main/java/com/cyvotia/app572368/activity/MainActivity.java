@@ -34,7 +34,7 @@ import com.cyvotia.app572368.ui.CustomImageView;
 import com.cyvotia.app572368.util.AlertUtils;
 import com.cyvotia.app572368.util.ConnectivityUtils;
 import com.cyvotia.app572368.util.DensityUtils;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 public class MainActivity extends BaseActivity
 {
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity
         if(message.what == 10099)
         {
             String s = message.getData().getString("text");
-            if(!StringUtils2.isBlank(s))
+            if(!StringUtils.isBlank(s))
                 sliderText.setText(s);
         } else
         {

@@ -10,7 +10,7 @@ import com.cyvotia.app572368.error.ErrorReporter;
 import com.cyvotia.app572368.history.HistoryEntry;
 import com.cyvotia.app572368.login.LoginActivity;
 import com.cyvotia.app572368.modules.LoggerModule;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 public class SplashActivity extends BaseActivity
 {
@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity
             LoggerModule.getLogger().debug("Splash Activity Starting");
             getWindow().setWindowAnimations(0);
             // A null or empty splash URL skips the splash screen entirely.
-            if(StringUtils2.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getConfig().getSplashUrl()))
+            if(StringUtils.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getConfig().getSplashUrl()))
             {
                 goToMain();
             } else

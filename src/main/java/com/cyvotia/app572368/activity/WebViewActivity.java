@@ -37,7 +37,7 @@ import com.cyvotia.app572368.web.LinkWebViewClient;
 import com.cyvotia.app572368.util.AlertUtils;
 import com.cyvotia.app572368.util.DateUtils;
 import com.cyvotia.app572368.util.IoUtils;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity {
                     final Entity feedEntry = this.entry;
 
                     // handle YouTube videos separately
-                    if (!StringUtils2.isNullOrEmpty(feedEntry.getLink())
+                    if (!StringUtils.isNullOrEmpty(feedEntry.getLink())
                             && feedEntry.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
 
                         // it's a YouTube video. hand off to YouTube app
@@ -128,8 +128,8 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     // check whether there is latitude info for this feed
-                    if (mayContinue && !StringUtils2.isNullOrEmpty(feedEntry.getGeoPointLat())
-                            && StringUtils2.isNullOrEmpty(feedEntry.getContent())) {
+                    if (mayContinue && !StringUtils.isNullOrEmpty(feedEntry.getGeoPointLat())
+                            && StringUtils.isNullOrEmpty(feedEntry.getContent())) {
 
                         final Intent geoIntent = new Intent(this, MapViewActivity.class);
                         geoIntent.putExtra("lat", feedEntry.getGeoPointLat());
@@ -145,7 +145,7 @@ public class WebViewActivity extends BaseActivity {
                         // we can proceed to populate the fields
 
                         // start playing the audio in the background
-                        if (!StringUtils2.isNullOrEmpty(this.entry.getPlayableAudioUrl())) {
+                        if (!StringUtils.isNullOrEmpty(this.entry.getPlayableAudioUrl())) {
                             startAudio(entryUrl);
                         }
 
@@ -165,12 +165,12 @@ public class WebViewActivity extends BaseActivity {
                         txtplusmtags.append("</style>");
 
                         // Generate the html.
-                        if (!StringUtils2.isNullOrEmpty(feedEntry.getTitle())) {
+                        if (!StringUtils.isNullOrEmpty(feedEntry.getTitle())) {
                             txtplusmtags.append("<p id='cyvotia-header-title'>");
                             txtplusmtags.append(TextUtils.htmlEncode(feedEntry.getTitle()));
                             txtplusmtags.append("</p>");
                         }
-                        if (!StringUtils2.isNullOrEmpty(feedEntry.getAuthorName())) {
+                        if (!StringUtils.isNullOrEmpty(feedEntry.getAuthorName())) {
                             txtplusmtags.append("<p id='cyvotia-header-author'>");
                             txtplusmtags.append(TextUtils.htmlEncode(feedEntry.getAuthorName()));
                             txtplusmtags.append("</p>");
@@ -180,14 +180,14 @@ public class WebViewActivity extends BaseActivity {
                             txtplusmtags.append(DateUtils.dateTimeFormat.format(feedEntry.getPubdate()));
                             txtplusmtags.append("</p>");
                         }
-                        if (!StringUtils2.isNullOrEmpty(feedEntry.getPlayableAudioUrl())) {
+                        if (!StringUtils.isNullOrEmpty(feedEntry.getPlayableAudioUrl())) {
 
                             // TODO: move hard coded strings to strings.xml
                             txtplusmtags.append("<a href='playaudio://this-does-not-matter' "
                                     + "id='cyvotia-media-audio' " + "class='UIButton UIButton-audio'><span>"
                                     + getString(R.string.button_audio) + "</span></a>");
                         }
-                        if (!StringUtils2.isNullOrEmpty(feedEntry.getPlayableVideoUrl())) {
+                        if (!StringUtils.isNullOrEmpty(feedEntry.getPlayableVideoUrl())) {
 
                             // TODO: move hard coded strings to strings.xml
                             txtplusmtags.append("<a href='playvideo://this-does-not-matter' "
@@ -195,7 +195,7 @@ public class WebViewActivity extends BaseActivity {
                                     + getString(R.string.button_video) + "</span></a>");
 
                         }
-                        if (!StringUtils2.isNullOrEmpty(feedEntry.getGeoPointLat())) {
+                        if (!StringUtils.isNullOrEmpty(feedEntry.getGeoPointLat())) {
 
                             // TODO: move hard coded strings to strings.xml
                             txtplusmtags.append("<a href='showmap://this-does-not-matter' "
@@ -261,11 +261,11 @@ public class WebViewActivity extends BaseActivity {
 
                         if (cm != null) {
                             // is jsSnippet attribute set?
-                            if (!StringUtils2.isBlank(cm.getJsSnippet())) {
+                            if (!StringUtils.isBlank(cm.getJsSnippet())) {
                                 finalHtml.append(cm.getJsSnippet());
                             }
 
-                            if (!StringUtils2.isBlank(cm.getIcon())) {
+                            if (!StringUtils.isBlank(cm.getIcon())) {
                                 finalHtml.append(cm.getIcon());
                             }
                         }
@@ -385,7 +385,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.entry_context_menu, menu);
 
-        if (this.entry == null || StringUtils2.isNullOrEmpty(this.entry.getLink())) {
+        if (this.entry == null || StringUtils.isNullOrEmpty(this.entry.getLink())) {
             menu.getItem(0).setEnabled(false);
             menu.getItem(1).setEnabled(false);
         }

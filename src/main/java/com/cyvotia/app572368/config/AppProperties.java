@@ -2,7 +2,7 @@ package com.cyvotia.app572368.config;
 
 import android.content.Context;
 
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ public final class AppProperties
     {
         String value = properties.getProperty(key);
 
-        return StringUtils2.isBlank(value) ? defaultValue : value;
+        return StringUtils.isBlank(value) ? defaultValue : value;
     }
 
     public final String getProperty(String key)
@@ -43,7 +43,7 @@ public final class AppProperties
     {
         String value = getProperty(key);
         
-        return StringUtils2.isBlank(value) ? defaultValue : value;
+        return StringUtils.isBlank(value) ? defaultValue : value;
     }
     
     public final float getFloat(String propertyName)

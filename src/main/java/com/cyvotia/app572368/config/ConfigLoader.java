@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.cyvotia.app572368.error.ErrorReporter;
 import com.cyvotia.app572368.util.JsonUtils;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -208,7 +208,7 @@ public abstract class ConfigLoader
         // A non-empty header_image only turns on the bundled header drawable; its text is kept as
         // the document title.
         boolean hasHeaderImage = false;
-        if(!StringUtils2.isNullOrEmpty(docTitle))
+        if(!StringUtils.isNullOrEmpty(docTitle))
         {
             hasHeaderImage = true;
             style.setDocumentTitle(docTitle);

@@ -16,7 +16,7 @@ import com.cyvotia.app572368.image.cache.ImageCacheRef;
 import com.cyvotia.app572368.modules.LoggerModule;
 import com.cyvotia.app572368.ui.ViewHolder;
 import com.cyvotia.app572368.util.Size;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import java.util.List;
 import java.util.Set;
@@ -142,7 +142,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 		// The thumbnail is preferred; the full image is only tried when no usable thumbnail is
 		// cached.
-		if (!StringUtils2.isNullOrEmpty(prevSrc)) {
+		if (!StringUtils.isNullOrEmpty(prevSrc)) {
 
 			LoggerModule.getLogger().debug(
 					"Feed entry has thumbnail [" + prevSrc
@@ -151,7 +151,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 			icr = getCachedImage(prevSrc);
 		}
 
-		if (icr == null && !StringUtils2.isNullOrEmpty(imgSrc)) {
+		if (icr == null && !StringUtils.isNullOrEmpty(imgSrc)) {
 
 			LoggerModule.getLogger().debug(
 					"Feed entry has image [" + imgSrc
@@ -175,7 +175,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 		} else {
 
 			// Both missing URLs are requested; the listener is notified when each loads.
-			if (!StringUtils2.isBlank(prevSrc)
+			if (!StringUtils.isBlank(prevSrc)
 					&& !this.pendingUrls.contains(prevSrc)) {
 
 				LoggerModule.getLogger().debug(
@@ -188,7 +188,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 			}
 
-			if (!StringUtils2.isBlank(imgSrc)
+			if (!StringUtils.isBlank(imgSrc)
 					&& !this.pendingUrls.contains(imgSrc)) {
 
 				LoggerModule.getLogger().debug(

@@ -14,7 +14,7 @@ import com.cyvotia.app572368.feed.components.Entity;
 import com.cyvotia.app572368.image.callback.ImageLoadListener;
 import com.cyvotia.app572368.ui.ViewHolder;
 import com.cyvotia.app572368.util.DateUtils;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 public final class FeedEntryAdapter extends FeedAdapter {
 
@@ -72,7 +72,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 			
 			// Rows are recycled, so every icon is set to visible or gone explicitly, never left as
 			// it was.
-			if( !StringUtils2.isNullOrEmpty( videoUrl ) ){
+			if( !StringUtils.isNullOrEmpty( videoUrl ) ){
 				
 				holder.movieIcon.setVisibility(View.VISIBLE);
 				
@@ -85,7 +85,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 		
 		if( holder.audioIcon != null ){
 			
-			if( !StringUtils2.isNullOrEmpty( audioUrl ) ){
+			if( !StringUtils.isNullOrEmpty( audioUrl ) ){
 				
 				holder.audioIcon.setVisibility(View.VISIBLE);
 				
@@ -99,7 +99,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 		if( holder.geoIcon != null ){
 			
 			// The geo icon depends on the latitude alone.
-			if( !StringUtils2.isNullOrEmpty( geoPointLat ) ){
+			if( !StringUtils.isNullOrEmpty( geoPointLat ) ){
 				
 				holder.geoIcon.setVisibility(View.VISIBLE);
 				
@@ -128,7 +128,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
 		if( holder.authorName != null ){
 			
 			// The author line is hidden when the entity has no author name.
-			if( !StringUtils2.isNullOrEmpty(entity.getAuthorName())){
+			if( !StringUtils.isNullOrEmpty(entity.getAuthorName())){
 				
 				holder.authorName.setVisibility(View.VISIBLE);
 				

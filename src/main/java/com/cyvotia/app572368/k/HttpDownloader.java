@@ -8,7 +8,7 @@ import com.cyvotia.app572368.R;
 import com.cyvotia.app572368.callback.MessageSink;
 import com.cyvotia.app572368.error.ErrorReporter;
 import com.cyvotia.app572368.modules.LoggerModule;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -99,7 +99,7 @@ public final class HttpDownloader extends AbstractDownloader {
       // set proxy (if any)
       String proxyHost = Proxy.getDefaultHost();
       // Uses the system default proxy; a blank host means a direct connection.
-      if (!StringUtils2.isBlank(proxyHost)) {
+      if (!StringUtils.isBlank(proxyHost)) {
         HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
         LoggerModule.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
         httpClient.getParams().setParameter("http.route.default-proxy", proxy);

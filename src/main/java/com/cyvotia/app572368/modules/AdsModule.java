@@ -12,7 +12,7 @@ import com.cyvotia.app572368.ads.custom.CustomTagAdProvider;
 import com.cyvotia.app572368.ads.image.ImageAdProvider;
 import com.cyvotia.app572368.ads.millennial.MillennialAdProvider;
 import com.cyvotia.app572368.util.ConnectivityUtils;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -34,7 +34,7 @@ public final class AdsModule extends ServiceModule {
 		
 		boolean enabledInSystem = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getBoolean("ads.enabled");
 		// A null or empty ad type disables ads.
-		boolean adTypeSg = (StringUtils2.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getConfig().getAdType()) ? false : true);
+		boolean adTypeSg = (StringUtils.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getConfig().getAdType()) ? false : true);
 		// Connectivity is checked only here. adsEnabled is not re-evaluated until the module is
 		// initialized again.
 		boolean onNetwork = ConnectivityUtils.isNetworkAvailable(context);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.cyvotia.app572368.config.AppConfig;
 import com.cyvotia.app572368.ManagerRegistry;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 import com.socialize.Socialize;
 import com.socialize.entity.Entity;
 import com.socialize.ui.actionbar.ActionBarOptions;
@@ -36,11 +36,11 @@ public final class ActionBarHelper {
 				// even when the credentials turn out blank.
 				Socialize.getSocialize().getConfig().setProperty("socialize.entity.loader", WebEntityLoader.class.getName());
 				
-				if(!StringUtils2.isBlank(appKey) && !StringUtils2.isBlank(secret)) {
+				if(!StringUtils.isBlank(appKey) && !StringUtils.isBlank(secret)) {
 					
 					Socialize.getSocialize().getConfig().setSocializeCredentials(appKey, secret);
 					
-					if(!StringUtils2.isBlank(facebookId)) {
+					if(!StringUtils.isBlank(facebookId)) {
 						Socialize.getSocialize().getConfig().setFacebookAppId(facebookId);
 					}					
 

@@ -8,7 +8,7 @@ import com.cyvotia.app572368.activity.WebViewActivity;
 import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.feed.FeedRepository2;
 import com.cyvotia.app572368.feed.components.Feed;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 import com.socialize.entity.Entity;
 import com.socialize.ui.SocializeEntityLoader;
 
@@ -18,7 +18,7 @@ public class WebEntityLoader implements SocializeEntityLoader {
 	public boolean canLoad(Context context, Entity entity) {
 		boolean result = false;
 		String metaData = entity.getMetaData();
-		if(!StringUtils2.isNullOrEmpty(metaData)) {
+		if(!StringUtils.isNullOrEmpty(metaData)) {
 			FeedRepository2 repo = ManagerRegistry.getInstance().getMediaManager().getFeedManager();
 			
 			Feed feed = repo.findFeed(metaData);

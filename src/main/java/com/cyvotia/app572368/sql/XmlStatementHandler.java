@@ -1,6 +1,6 @@
 package com.cyvotia.app572368.sql;
 
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,10 +39,10 @@ public final class XmlStatementHandler extends DefaultHandler {
 			currentStatement.setMode(atts.getValue("mode"));
 			currentStatement.setRunAt(atts.getValue("runat"));
 			// Blank attributes leave the defaults: a null column name and dependent false.
-			if(!StringUtils2.isBlank(atts.getValue("column_name"))) {
+			if(!StringUtils.isBlank(atts.getValue("column_name"))) {
 				currentStatement.setColumnName(atts.getValue("column_name"));
 			}
-			if(!StringUtils2.isBlank(atts.getValue("dependent"))) {
+			if(!StringUtils.isBlank(atts.getValue("dependent"))) {
 				currentStatement.setDependent(Boolean.parseBoolean(atts.getValue("dependent")));
 			}
 			statements.put(currentStatement.getId(), currentStatement);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.config.AppConfig;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 import com.urbanairship.push.PushService;
 
 /**
@@ -30,8 +30,8 @@ public class SafePushService extends PushService {
 
 		// Keys stay null when loading the config throws, so a failed load also skips the start
 		// instead of reaching the push service.
-		if (StringUtils2.isNullOrEmpty(developmentAppKey) ||
-			StringUtils2.isNullOrEmpty(productionAppKey)) {
+		if (StringUtils.isNullOrEmpty(developmentAppKey) ||
+			StringUtils.isNullOrEmpty(productionAppKey)) {
 
 			Log.w("CyvoTia", "Skipping UrbanAirship Service start");
 			return;

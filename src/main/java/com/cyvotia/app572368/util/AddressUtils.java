@@ -10,7 +10,7 @@ public final class AddressUtils {
 	public static final String formatAddress(Address address) 
 	{
 		StringBuilder returnValue = new StringBuilder();
-	    if(!StringUtils2.isNullOrEmpty(address.getFeatureName()))
+	    if(!StringUtils.isNullOrEmpty(address.getFeatureName()))
 	    {
 	        returnValue.append(address.getFeatureName());
 	        returnValue.append(" ");
@@ -18,23 +18,23 @@ public final class AddressUtils {
 	    // Indices run from 0 to getMaxAddressLineIndex inclusive; -1 means there are no lines.
 	    for (int i=0;i<=address.getMaxAddressLineIndex();i++) 
 	    {
-	        if(!StringUtils2.isNullOrEmpty(address.getAddressLine(i)))
+	        if(!StringUtils.isNullOrEmpty(address.getAddressLine(i)))
 	        {
 	            returnValue.append(address.getAddressLine(i));
 	            returnValue.append(" ");
 	        }
 	    }
-	    if (!StringUtils2.isNullOrEmpty(address.getLocality()))
+	    if (!StringUtils.isNullOrEmpty(address.getLocality()))
 	    {
 	        returnValue.append(address.getLocality());
 	        returnValue.append(" ");
 	    }
-	    if (!StringUtils2.isNullOrEmpty(address.getAdminArea()))
+	    if (!StringUtils.isNullOrEmpty(address.getAdminArea()))
 	    {
 	        returnValue.append(address.getAdminArea());
 	        returnValue.append(" ");
 	    }
-	    if (!StringUtils2.isNullOrEmpty(address.getCountryName()))
+	    if (!StringUtils.isNullOrEmpty(address.getCountryName()))
 	    {
 	        returnValue.append(address.getCountryName());
 	        returnValue.append(" ");

@@ -16,7 +16,7 @@ import com.cyvotia.app572368.config.AppConfig;
 import com.cyvotia.app572368.config.AppProperties;
 import com.cyvotia.app572368.modules.LocationModule;
 import com.cyvotia.app572368.modules.LoggerModule;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import java.net.URLEncoder;
 import java.security.InvalidParameterException;
@@ -56,7 +56,7 @@ public final class AduponAdProvider implements AdProvider {
 
 		final String adUponDisplayType = appConfig.getAdUponDisplayType();
 
-		if(StringUtils2.isNullOrEmpty(adUponDisplayType) || adUponDisplayType.equalsIgnoreCase("JS")){
+		if(StringUtils.isNullOrEmpty(adUponDisplayType) || adUponDisplayType.equalsIgnoreCase("JS")){
 			requestUrl.append("j/");
 		}
 		else{
@@ -122,7 +122,7 @@ public final class AduponAdProvider implements AdProvider {
 	    		.getConfig()
 	    		.getAdUponDisplayType();
 
-	    	if(StringUtils2.isNullOrEmpty(displayType) || displayType.equalsIgnoreCase("JS")){
+	    	if(StringUtils.isNullOrEmpty(displayType) || displayType.equalsIgnoreCase("JS")){
 	    		StringBuilder html = new StringBuilder();
 	    		html.append("<html>");
 	    		html.append("<body style=\"margin:0px;padding:0px\">");

@@ -11,7 +11,7 @@ import com.cyvotia.app572368.callback.ResultCallback;
 import com.cyvotia.app572368.error.ErrorReporter;
 import com.cyvotia.app572368.feed.components.Feed;
 import com.cyvotia.app572368.modules.LoggerModule;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 /**
  * Turns load events into Handler messages for the activity and never touches views itself. After
@@ -79,7 +79,7 @@ public final class FeedLoadCallback implements ResultCallback {
         // title when section is blank, so feed must be non-null here.
         if ((code.intValue() & 0x11000000) == 0x1000000) {
            Bundle bundle1 = new Bundle();
-           bundle1.putString("text", !StringUtils2.isBlank(section) ? section : feed.getTitle());
+           bundle1.putString("text", !StringUtils.isBlank(section) ? section : feed.getTitle());
 
            Message msg2 = new Message();
            msg2.setData(bundle1);

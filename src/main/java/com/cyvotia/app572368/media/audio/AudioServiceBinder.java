@@ -12,7 +12,7 @@ import com.cyvotia.app572368.R;
 import com.cyvotia.app572368.activity.FeedLaunchActivity;
 import com.cyvotia.app572368.activity.MainActivity;
 import com.cyvotia.app572368.modules.LoggerModule;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 import com.cyvotia.remote.AudioServiceStub;
 import com.cyvotia.remote.IAudioServiceCallback;
 
@@ -33,7 +33,7 @@ final class AudioServiceBinder extends AudioServiceStub {
 			LoggerModule.getLogger().info("MediaPlayerService init for "+entryUrl);
 			// Keeps the last non-blank URL, so getCurrentUrl names the old track until play()
 			// adopts the new one.
-			if (!StringUtils2.isBlank(service.mediaUrl)) {
+			if (!StringUtils.isBlank(service.mediaUrl)) {
 				service.previousUrl = service.mediaUrl;
 			}
 			service.mediaUrl = mediaUrl;
@@ -49,7 +49,7 @@ final class AudioServiceBinder extends AudioServiceStub {
 	@Override
 	public String getCurrentUrl() {
 		// Once previousUrl is set it wins over mediaUrl.
-		if (!StringUtils2.isBlank(service.previousUrl)) {
+		if (!StringUtils.isBlank(service.previousUrl)) {
 			return service.previousUrl;
 		} else {
 			return service.mediaUrl;
@@ -160,7 +160,7 @@ final class AudioServiceBinder extends AudioServiceStub {
         		service.cancelNotification();
         		CharSequence text = service.getText(R.string.audio_service_started);
         		Intent intent = null;
-        		if (!StringUtils2.isBlank(service.entryUrl)) {
+        		if (!StringUtils.isBlank(service.entryUrl)) {
         			intent   = new Intent(service, FeedLaunchActivity.class);
         			Bundle b = new Bundle();
                     b.putString("url", service.feedUrl);
@@ -204,7 +204,7 @@ final class AudioServiceBinder extends AudioServiceStub {
     		service.cancelNotification();
     		CharSequence text = service.getText(R.string.audio_service_started);
     		Intent intent = null;
-    		if (!StringUtils2.isBlank(service.entryUrl)) {
+    		if (!StringUtils.isBlank(service.entryUrl)) {
     			intent   = new Intent(service, FeedLaunchActivity.class);
     			Bundle b = new Bundle();
                 b.putString("url", service.feedUrl);

@@ -6,7 +6,7 @@ import com.cyvotia.app572368.modules.LoggerModule;
 import com.cyvotia.app572368.session.Session;
 import com.cyvotia.app572368.session.SessionFilter;
 import com.cyvotia.app572368.util.Md5Utils;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -33,7 +33,7 @@ public final class HttpSessionSender implements SessionFilter {
         final AppConfig config = ManagerRegistry.getInstance().getConfigManager().getConfig();
         final boolean sessionsEnabled = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getBoolean("session.enabled");
 
-        if (!sessionsEnabled || StringUtils2.isNullOrEmpty(config.getServerHost())) {
+        if (!sessionsEnabled || StringUtils.isNullOrEmpty(config.getServerHost())) {
             // App is not configured to send sessions.  Nothing here to do
             enabled = false;
             return;

@@ -1,6 +1,6 @@
 package com.cyvotia.app572368.util;
 
-public final class StringUtils2 {
+public final class StringUtils {
 	public static final boolean isBlank(String text) {
 	    return ((text == null) || (text.trim().length() == 0));
 	}
