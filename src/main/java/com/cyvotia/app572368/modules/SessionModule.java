@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app572368.session.NewDownload;
 import com.cyvotia.app572368.session.Session;
-import com.cyvotia.app572368.session.SessionFilter;
+import com.cyvotia.app572368.session.SessionRecorder;
 import com.cyvotia.app572368.session.SessionQueue;
 import com.cyvotia.app572368.session.SessionType;
 import com.cyvotia.app572368.session.http.HttpSessionSender;
@@ -13,7 +13,7 @@ import java.io.IOException;
 
 public final class SessionModule extends ServiceModule {
 	private SessionSender sender = null;
-	SessionFilter sessionRecorder;
+	SessionRecorder sessionRecorder;
 	SessionQueue sessionStore;
 	private long lastSessionTime = -1;
 

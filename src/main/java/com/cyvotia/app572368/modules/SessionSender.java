@@ -24,13 +24,13 @@ final class SessionSender extends Thread {
     public final void run() {
         while(running) {
             // A dequeued session leaves the queue even when sending fails. Its local record is
-            // deleted only after the recorder matches it.
+            // deleted only after the recorder reports it recorded.
             while(!owner.sessionStore.isEmpty() && running) {
                 Session session = owner.sessionStore.dequeue();
                 if(owner.sessionRecorder != null && session.isReady()) {
                     try {
                     	LoggerModule.getLogger().info("Recording session of type [" + session.getType() + "] " + session.getStartTime());
-                        if(owner.sessionRecorder.matches(session)) {
+                        if(owner.sessionRecorder.record(session)) {
                         	if(session.delete(context))
         			    		LoggerModule.getLogger().info("Destroyed local session record " + session.getStartTime());
                         }

@@ -4,7 +4,7 @@ import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.config.AppConfig;
 import com.cyvotia.app572368.modules.LoggerModule;
 import com.cyvotia.app572368.session.Session;
-import com.cyvotia.app572368.session.SessionFilter;
+import com.cyvotia.app572368.session.SessionRecorder;
 import com.cyvotia.app572368.util.Md5Utils;
 import com.cyvotia.app572368.util.StringUtils;
 
@@ -16,10 +16,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import java.io.IOException;
 
 /**
- * Sends a session as a GET to one of two URLs built in configure(); matches() returning false
+ * Sends a session as a GET to one of two URLs built in configure(); record() returning false
  * means the send failed.
  */
-public final class HttpSessionSender implements SessionFilter {
+public final class HttpSessionSender implements SessionRecorder {
 
     private boolean enabled = true;
     private String downloadUrl;
@@ -27,7 +27,7 @@ public final class HttpSessionSender implements SessionFilter {
 
 
     /**
-     * Must run before matches(); until then enabled is true and both URLs are null.
+     * Must run before record(); until then enabled is true and both URLs are null.
      */
     public final void configure() {
         final AppConfig config = ManagerRegistry.getInstance().getConfigManager().getConfig();
@@ -64,7 +64,7 @@ public final class HttpSessionSender implements SessionFilter {
     }
 
     @Override
-    public final boolean matches(Session s) throws IOException {
+    public final boolean record(Session s) throws IOException {
 
         // Sessions are disabled, so the session counts as handled
         if (!enabled) {

@@ -5,6 +5,6 @@ import java.io.IOException;
 /**
  * Returns true when the session counts as handled; may throw IOException.
  */
-public interface SessionFilter {
-    boolean matches(Session session) throws IOException;
+public interface SessionRecorder {
+    boolean record(Session session) throws IOException;
 }
