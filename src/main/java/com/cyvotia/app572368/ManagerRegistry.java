@@ -119,7 +119,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (AdsModule) getManager(PUSH_KEY);
     }
 
-    public final AnalyticsModule getShareManager() {
+    public final AnalyticsModule getAnalyticsModule() {
         return (AnalyticsModule) getManager(SHARE_KEY);
     }
 

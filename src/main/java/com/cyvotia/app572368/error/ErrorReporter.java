@@ -7,12 +7,12 @@ import com.cyvotia.app572368.modules.LoggerModule;
 public final class ErrorReporter {
 
 	/**
-	 * Forwards to the share manager when one is registered. Without a logger it prints the stack
+	 * Forwards to the analytics module when one is registered. Without a logger it prints the stack
 	 * trace instead.
 	 */
 	public final static void report(Throwable e){
-		if( ManagerRegistry.getInstance().getShareManager() !=  null )
-			ManagerRegistry.getInstance().getShareManager().logError(e);
+		if( ManagerRegistry.getInstance().getAnalyticsModule() !=  null )
+			ManagerRegistry.getInstance().getAnalyticsModule().logError(e);
 		
 		final Logger logger = LoggerModule.getLogger();
 		if( logger != null )
