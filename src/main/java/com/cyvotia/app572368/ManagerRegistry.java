@@ -111,7 +111,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (MessageDispatchModule) getManager(CONTENT_KEY);
     }
 
-    public final NavigationModule getAnalyticsManager() {
+    public final NavigationModule getNavigationModule() {
         return (NavigationModule) getManager(ANALYTICS_KEY);
     }
 

@@ -95,17 +95,17 @@ public class MainActivity extends BaseActivity
             showProgress();
             // The last section in history is reopened if there is one. Otherwise the primary
             // module opens, with its view id taken from its CSS snippet.
-            if(ManagerRegistry.getInstance().getAnalyticsManager().getLastAction() != null)
+            if(ManagerRegistry.getInstance().getNavigationModule().getLastAction() != null)
             {
-                NavigationModule navigationmodule = ManagerRegistry.getInstance().getAnalyticsManager();
-                HistoryEntry historyentry = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction();
+                NavigationModule navigationmodule = ManagerRegistry.getInstance().getNavigationModule();
+                HistoryEntry historyentry = ManagerRegistry.getInstance().getNavigationModule().getLastAction();
                 navigationmodule.navigate(this, historyentry.key, historyentry.label, historyentry.position);
             } else
             {
                 ConfigModule configmodule = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
                 ManagerRegistry.getInstance().getTimerManager();
                 int j = ViewSwitcher.viewIdFor(configmodule.getCssSnippet());
-                ManagerRegistry.getInstance().getAnalyticsManager().navigate(this, configmodule.getType(), configmodule.getName(), j);
+                ManagerRegistry.getInstance().getNavigationModule().navigate(this, configmodule.getType(), configmodule.getName(), j);
             }
         }
         catch(Exception exception)
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity
         // action runs only when goBack returns false.
         if(slidingdrawer != null && slidingdrawer.isOpened())
             slidingdrawer.animateClose();
-        if(!ManagerRegistry.getInstance().getAnalyticsManager().goBack(this))
+        if(!ManagerRegistry.getInstance().getNavigationModule().goBack(this))
             super.onBackPressed();
     }
 
@@ -286,10 +286,10 @@ public class MainActivity extends BaseActivity
             String s1;
             FeedLoadCallback feedloadcallback;
             ConfigModule configmodule;
-            if(ManagerRegistry.getInstance().getAnalyticsManager().getLastAction() != null)
+            if(ManagerRegistry.getInstance().getNavigationModule().getLastAction() != null)
             {
-                s = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().key;
-                s1 = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().label;
+                s = ManagerRegistry.getInstance().getNavigationModule().getLastAction().key;
+                s1 = ManagerRegistry.getInstance().getNavigationModule().getLastAction().label;
             } else
             {
                 ConfigModule configmodule1 = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();

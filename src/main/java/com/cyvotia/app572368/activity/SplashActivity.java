@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity
             // before its app config is read below.
             ManagerRegistry.getInstance().getLogger().onCreate(this);
             ManagerRegistry.getInstance().getConfigManager().onCreate(this);
-            ManagerRegistry.getInstance().getAnalyticsManager().onCreate(this);
+            ManagerRegistry.getInstance().getNavigationModule().onCreate(this);
             ManagerRegistry.getInstance().getStorageManager().onCreate(this);
             ManagerRegistry.getInstance().getDeviceManager().onCreate(this);
             ManagerRegistry.getInstance().getSessionManager().onCreate(this);
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity
                 // splash.max.ms (default 5000) bounds the timer thread's wait. splash.min.ms
                 // (default 3000) in onMessage sets the shortest display time.
                 int i = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("splash.max.ms", 5000);
-                HistoryEntry historyentry = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction();
+                HistoryEntry historyentry = ManagerRegistry.getInstance().getNavigationModule().getLastAction();
                 String sectionKey;
                 SplashTimeoutCallback splashtimeoutcallback;
                 SplashTimerThread splashtimerthread;

@@ -78,6 +78,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener
 		// cast below throws ClassCastException.
 		int viewId = ViewSwitcher.viewIdFor(section.getCssSnippet());
 
-		ManagerRegistry.getInstance().getAnalyticsManager().navigate((BaseActivity) activity, section.getType(), section.getName(), viewId);
+		ManagerRegistry.getInstance().getNavigationModule().navigate((BaseActivity) activity, section.getType(), section.getName(), viewId);
 	}
 }

@@ -58,7 +58,7 @@ public final class FeedLoadCallback implements ResultCallback {
             // retryOnError only decides whether the failure is reported to analytics.
             if (retryOnError)
             {
-                ManagerRegistry.getInstance().getAnalyticsManager().restoreLastAction();
+                ManagerRegistry.getInstance().getNavigationModule().restoreLastAction();
             }
         }
 
