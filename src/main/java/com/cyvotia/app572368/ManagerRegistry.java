@@ -115,7 +115,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (NavigationModule) getManager(ANALYTICS_KEY);
     }
 
-    public final AdsModule getPushManager() {
+    public final AdsModule getAdsModule() {
         return (AdsModule) getManager(PUSH_KEY);
     }
 

@@ -77,13 +77,13 @@ public class MainActivity extends BaseActivity
             slidingdrawer.setOnDrawerOpenListener(new MainDrawerOpenListener(this, customimageview, rect));
             slidingdrawer.setOnDrawerCloseListener(new MainDrawerCloseListener(this, customimageview, rect));
             sliderText = (TextView)view;
-            // When the push manager is disabled, adView stays null. SectionClickListener, refresh
+            // When the ads module is disabled, adView stays null. SectionClickListener, refresh
             // and onDestroy are all handed or check that null.
-            if(ManagerRegistry.getInstance().getPushManager().isAdsEnabled())
+            if(ManagerRegistry.getInstance().getAdsModule().isAdsEnabled())
             {
-                adView = ManagerRegistry.getInstance().getPushManager().createAdView(this, linearlayout);
+                adView = ManagerRegistry.getInstance().getAdsModule().createAdView(this, linearlayout);
                 MainAdLoadListener mainadloadlistener = new MainAdLoadListener(this, linearlayout);
-                ManagerRegistry.getInstance().getPushManager().showAd(adView, mainadloadlistener);
+                ManagerRegistry.getInstance().getAdsModule().showAd(adView, mainadloadlistener);
             } else
             if(LoggerModule.getLogger().isInfoEnabled())
                 LoggerModule.getLogger().info("Ads disabled.  See previous log messages for reason.");
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity
             feedloader.refreshFeedAsync(this, s, feedloadcallback);
             // Each refresh also reloads the ad, with no listener.
             if(adView != null)
-                ManagerRegistry.getInstance().getPushManager().showAd(adView, null);
+                ManagerRegistry.getInstance().getAdsModule().showAd(adView, null);
         } else
         {
             AlertUtils.showErrorDialog(this, "No Internet Connection");

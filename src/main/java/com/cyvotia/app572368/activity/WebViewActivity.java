@@ -274,10 +274,10 @@ public class WebViewActivity extends BaseActivity {
 
                         // ads
                         final LinearLayout myLayout = (LinearLayout)findViewById(R.id.web_ad_marker);
-                        if(ManagerRegistry.getInstance().getPushManager().isAdsEnabled()) {
-                            adView = ManagerRegistry.getInstance().getPushManager().createAdView(this, myLayout);
+                        if(ManagerRegistry.getInstance().getAdsModule().isAdsEnabled()) {
+                            adView = ManagerRegistry.getInstance().getAdsModule().createAdView(this, myLayout);
                             WebViewAdLoadListener adWebListener = new WebViewAdLoadListener(this, myLayout);
-                            ManagerRegistry.getInstance().getPushManager().showAd(adView, adWebListener);
+                            ManagerRegistry.getInstance().getAdsModule().showAd(adView, adWebListener);
                         }
 
                         // Load the data into the webpage.

@@ -60,11 +60,11 @@ public class PhoneGapTabActivity extends TabActivity {
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_marker);
 		// When ads are disabled, adView stays null. onDestroy and the finish callback then get no
 		// ad view.
-		if (ManagerRegistry.getInstance().getPushManager().isAdsEnabled()) {
+		if (ManagerRegistry.getInstance().getAdsModule().isAdsEnabled()) {
 			
-			adView = ManagerRegistry.getInstance().getPushManager().createAdView(this, adContainer);
+			adView = ManagerRegistry.getInstance().getAdsModule().createAdView(this, adContainer);
 			AdListener adListener = new PhoneGapAdListener(this, adContainer);
-			ManagerRegistry.getInstance().getPushManager().showAd(adView, adListener);
+			ManagerRegistry.getInstance().getAdsModule().showAd(adView, adListener);
 		}
         
         // adView may still be null here if ads are disabled.

@@ -61,7 +61,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener
 
 		if (anchorView != null)
 		{
-			ManagerRegistry.getInstance().getPushManager().showAd(anchorView, null);
+			ManagerRegistry.getInstance().getAdsModule().showAd(anchorView, null);
 		}
 
 		ConfigModule section = (ConfigModule)sections.get(position);

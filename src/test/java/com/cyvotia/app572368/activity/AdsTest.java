@@ -95,7 +95,7 @@ public class AdsTest {
 
 	MainActivity withAdType(String type) throws Exception {
 		ConfigTest.keep("configuration", "ad_type", type);
-		ManagerRegistry.getInstance().getPushManager().onDestroy(app); // it reads the ad type when it starts
+		ManagerRegistry.getInstance().getAdsModule().onDestroy(app); // it reads the ad type when it starts
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
