@@ -127,7 +127,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (ViewSwitcher) getManager(TIMER_KEY);
     }
 
-    public final NetworkStateModule getAudioManager() {
+    public final NetworkStateModule getNetworkStateModule() {
         return (NetworkStateModule) getManager(AUDIO_KEY);
     }
 

@@ -153,7 +153,7 @@ public class ServicesTest {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on);
 		app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
-		return ManagerRegistry.getInstance().getAudioManager().getConnectionState();
+		return ManagerRegistry.getInstance().getNetworkStateModule().getConnectionState();
 	}
 
 	@Test

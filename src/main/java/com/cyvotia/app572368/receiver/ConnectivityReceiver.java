@@ -14,7 +14,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		NetworkStateModule networkStateManager = ManagerRegistry.getInstance().getAudioManager();
+		NetworkStateModule networkStateManager = ManagerRegistry.getInstance().getNetworkStateModule();
 		
 		if (ConnectivityUtils.isAirplaneModeOn(context))
         {

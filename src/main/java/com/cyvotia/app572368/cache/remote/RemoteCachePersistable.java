@@ -106,11 +106,11 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
 
     /**
-     * Without a connection, as reported by the registry's audio manager, returns 268439824 without
+     * Without a connection, as reported by the registry's network state module, returns 268439824 without
      * trying.
      */
     private int fetchFromProvider(Context context, ResultCallback listener) {
-        if (ManagerRegistry.getInstance().getAudioManager().getConnectionState().equals(ConnectionState.CONNECTED)) {
+        if (ManagerRegistry.getInstance().getNetworkStateModule().getConnectionState().equals(ConnectionState.CONNECTED)) {
             return fetchRemote(context, listener);
         }
         return 268439824;
