@@ -131,7 +131,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (NetworkStateModule) getManager(AUDIO_KEY);
     }
 
-    public final DatabaseModule getSessionManager() {
+    public final DatabaseModule getDatabaseModule() {
         return (DatabaseModule) getManager(SESSION_KEY);
     }
 

@@ -23,7 +23,7 @@ public class FeedLaunchActivity extends BaseActivity
             setContentView(R.layout.loading_screen);
             getWindow().setWindowAnimations(0);
             ManagerRegistry.getInstance().onCreate(this);
-            ManagerRegistry.getInstance().getSessionManager().onCreate(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onCreate(this);
             Intent intent = new Intent(this, WebViewActivity.class);
             // The extras are required. Without them the null return reaches the catch block below.
             intent.putExtras(getIntent().getExtras());

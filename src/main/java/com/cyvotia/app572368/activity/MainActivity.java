@@ -58,10 +58,10 @@ public class MainActivity extends BaseActivity
         try
         {
             setContentView(R.layout.main);
-            // The registry starts before the session manager. onDestroy stops them in the reverse
+            // The registry starts before the database module. onDestroy stops them in the reverse
             // order.
             ManagerRegistry.getInstance().onCreate(this);
-            ManagerRegistry.getInstance().getSessionManager().onCreate(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onCreate(this);
             sliderHeightPx = DensityUtils.dpToPx(50);
             AppConfig appconfig = ManagerRegistry.getInstance().getConfigManager().getConfig();
             appconfig.getStyle().applyTo(this, appconfig.getDisplayName());
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity
     {
         try
         {
-            ManagerRegistry.getInstance().getSessionManager().onDestroy(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onDestroy(this);
             ManagerRegistry.getInstance().onDestroy(this);
             // The ad view is detached from its parent before a WebView is destroyed. A view
             // without a parent is only dropped, not destroyed.
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity
         try
         {
             ManagerRegistry.getInstance().onPause(this);
-            ManagerRegistry.getInstance().getSessionManager().onPause(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onPause(this);
         }
         catch(Exception exception)
         {
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity
         try
         {
             ManagerRegistry.getInstance().onResume(this);
-            ManagerRegistry.getInstance().getSessionManager().onResume(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onResume(this);
         }
         catch(Exception exception)
         {
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity
         try
         {
             ManagerRegistry.getInstance().onStart(this);
-            ManagerRegistry.getInstance().getSessionManager().onStart(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onStart(this);
         }
         catch(Exception exception)
         {
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity
         try
         {
             ManagerRegistry.getInstance().onStop(this);
-            ManagerRegistry.getInstance().getSessionManager().onStop(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onStop(this);
         }
         catch(Exception exception)
         {

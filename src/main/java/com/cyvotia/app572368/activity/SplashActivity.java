@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity
             ManagerRegistry.getInstance().getNavigationModule().onCreate(this);
             ManagerRegistry.getInstance().getStorageManager().onCreate(this);
             ManagerRegistry.getInstance().getDeviceManager().onCreate(this);
-            ManagerRegistry.getInstance().getSessionManager().onCreate(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onCreate(this);
             ManagerRegistry.getInstance().getMediaManager().onCreate(this);
             LoggerModule.getLogger().debug("Splash Activity Starting");
             getWindow().setWindowAnimations(0);

@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity {
 
             // Get managers
             ManagerRegistry.getInstance().onCreate(this);
-            ManagerRegistry.getInstance().getSessionManager().onCreate(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onCreate(this);
 
             // Generate the web view.
             new ActionBarHelper();

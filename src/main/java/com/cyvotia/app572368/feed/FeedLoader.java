@@ -97,12 +97,12 @@ public final class FeedLoader {
     
 
     public static Entity getStoredEntity(final String s) throws SQLException {
-        final Dao dao = ManagerRegistry.getInstance().getSessionManager().getHelper().getDao(Entity.class);
+        final Dao dao = ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
         return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", s).prepare());
     }
 
     private static Dao feedDao() throws SQLException {
-        return ManagerRegistry.getInstance().getSessionManager().getHelper().getDao(Feed.class);
+        return ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(Feed.class);
     }        
 
     
@@ -111,7 +111,7 @@ public final class FeedLoader {
      * and, on equal pubdate, oldest dateCreated first.
      */
     public static List getFeedEntries(final Feed feed) throws SQLException {
-    	final OrmLiteSqliteOpenHelper db = ManagerRegistry.getInstance().getSessionManager().getHelper();
+    	final OrmLiteSqliteOpenHelper db = ManagerRegistry.getInstance().getDatabaseModule().getHelper();
     	final Dao entityDao = db.getDao(Entity.class);
         final Dao feedDao = db.getDao(FeedEntity.class);
     	
@@ -179,7 +179,7 @@ public final class FeedLoader {
 			    	// entries are saved and later queried under the stored row.
 			    	if (currentFeed == null) {
 			    		currentFeed = feed;
-				    	ManagerRegistry.getInstance().getSessionManager().getHelper().getDao(Feed.class).create(feed);
+				    	ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(Feed.class).create(feed);
 
 			    	}
 			    	

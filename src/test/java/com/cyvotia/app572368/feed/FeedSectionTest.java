@@ -67,7 +67,7 @@ public class FeedSectionTest {
 	public void stop() throws Exception {
 		if (main != null) main.pause().stop().destroy();
 		else {
-			ManagerRegistry.getInstance().getSessionManager().onDestroy(app);
+			ManagerRegistry.getInstance().getDatabaseModule().onDestroy(app);
 			ManagerRegistry.getInstance().onDestroy(app);
 		}
 		server.stop(0);

@@ -33,7 +33,7 @@ public class FeedStoreTest {
 
 	@After
 	public void close() throws Exception {
-		ManagerRegistry.getInstance().getSessionManager().onDestroy(app);
+		ManagerRegistry.getInstance().getDatabaseModule().onDestroy(app);
 		ManagerRegistry.getInstance().onDestroy(app);
 	}
 
@@ -57,8 +57,8 @@ public class FeedStoreTest {
 		before.close();
 
 		ManagerRegistry.getInstance().getConfigManager().onCreate(app);
-		ManagerRegistry.getInstance().getSessionManager().onCreate(app);
-		SQLiteDatabase db = ManagerRegistry.getInstance().getSessionManager().getHelper().getReadableDatabase();
+		ManagerRegistry.getInstance().getDatabaseModule().onCreate(app);
+		SQLiteDatabase db = ManagerRegistry.getInstance().getDatabaseModule().getHelper().getReadableDatabase();
 		for (int i = 0; i < 500 && count(db, "SELECT COUNT(*) FROM Entity WHERE status=1") > 100; i++) Thread.sleep(20);
 		assertEquals(100, count(db, "SELECT COUNT(*) FROM Entity WHERE status=1"));
 		assertEquals(2, count(db, "SELECT COUNT(*) FROM Entity WHERE status=0"));

@@ -59,8 +59,8 @@ public class AudioBarTest {
 	/** Stores an entry with an audio enclosure and binds the real service for AudioPlayerClient. */
 	@Before
 	public void setUp() throws Exception {
-		ManagerRegistry.getInstance().getSessionManager().onCreate(app);
-		OrmLiteSqliteOpenHelper db = ManagerRegistry.getInstance().getSessionManager().getHelper();
+		ManagerRegistry.getInstance().getDatabaseModule().onCreate(app);
+		OrmLiteSqliteOpenHelper db = ManagerRegistry.getInstance().getDatabaseModule().getHelper();
 		Feed feed = new Feed();
 		feed.setUrl(FEED);
 		feed.setBaseUrl(FEED);
@@ -79,7 +79,7 @@ public class AudioBarTest {
 	@After
 	public void tearDown() throws Exception {
 		service.onDestroy();
-		ManagerRegistry.getInstance().getSessionManager().onDestroy(app);
+		ManagerRegistry.getInstance().getDatabaseModule().onDestroy(app);
 		ManagerRegistry.getInstance().onDestroy(app);
 	}
 
