@@ -123,7 +123,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (AnalyticsModule) getManager(SHARE_KEY);
     }
 
-    public final ViewSwitcher getTimerManager() {
+    public final ViewSwitcher getViewSwitcher() {
         return (ViewSwitcher) getManager(TIMER_KEY);
     }
 

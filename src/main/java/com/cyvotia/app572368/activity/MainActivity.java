@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity
             } else
             {
                 ConfigModule configmodule = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
-                ManagerRegistry.getInstance().getTimerManager();
+                ManagerRegistry.getInstance().getViewSwitcher();
                 int j = ViewSwitcher.viewIdFor(configmodule.getCssSnippet());
                 ManagerRegistry.getInstance().getNavigationModule().navigate(this, configmodule.getType(), configmodule.getName(), j);
             }

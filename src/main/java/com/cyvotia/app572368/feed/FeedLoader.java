@@ -60,7 +60,7 @@ public final class FeedLoader {
             ManagerRegistry.getInstance().getMediaManager().getFeedManager().clearCache();
         }
 
-        ManagerRegistry.getInstance().getTimerManager().showView(R.id.loaderview);
+        ManagerRegistry.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
 
         currentAdapter = new FeedLoadCallback(activity, feedUrl, sectionName, R.id.feedview, 10001, 10006, fromPager);
@@ -79,7 +79,7 @@ public final class FeedLoader {
 
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
 
-        ManagerRegistry.getInstance().getTimerManager().showView(R.id.loaderview);
+        ManagerRegistry.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
         FeedLoadCallback photocallback = new FeedLoadCallback(activity, feedUrl, sectionName, R.id.albumview, 10003, 10006, fromPager);
         ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(feedUrl, photocallback);

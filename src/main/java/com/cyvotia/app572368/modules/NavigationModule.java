@@ -116,8 +116,8 @@ public final class NavigationModule extends ServiceModule {
 				break;
 				
 			default:
-				// Every other type, including unknown ones, is handed to the timer manager.
-				ManagerRegistry.getInstance().getTimerManager().showView(sectionItemType);
+				// Every other type, including unknown ones, is handed to the view switcher.
+				ManagerRegistry.getInstance().getViewSwitcher().showView(sectionItemType);
 				break;
 		}
 	}

@@ -73,7 +73,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener
 	 */
 	protected void openSection(ConfigModule section, int position)
 	{
-		ManagerRegistry.getInstance().getTimerManager();
+		ManagerRegistry.getInstance().getViewSwitcher();
 		// Subclasses may override openSection. The hosting activity must be a BaseActivity, or the
 		// cast below throws ClassCastException.
 		int viewId = ViewSwitcher.viewIdFor(section.getCssSnippet());

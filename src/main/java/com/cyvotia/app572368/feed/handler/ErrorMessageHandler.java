@@ -35,7 +35,7 @@ public final class ErrorMessageHandler implements MessageHandler {
         activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         refreshButton.setVisibility(View.VISIBLE);
 
-        ManagerRegistry.getInstance().getTimerManager().showView(R.id.errorview, Integer.valueOf(viewId), section);
+        ManagerRegistry.getInstance().getViewSwitcher().showView(R.id.errorview, Integer.valueOf(viewId), section);
    }
     
 }

@@ -76,11 +76,11 @@ public final class FeedLoadedHandler implements MessageHandler {
             ((AdapterView) listView).setAdapter((Adapter) adapter);
             // A negative loaderId skips timer activation on both paths.
             if (loaderId >= 0)
-                ManagerRegistry.getInstance().getTimerManager().showView(loaderId);
+                ManagerRegistry.getInstance().getViewSwitcher().showView(loaderId);
         } else {
             LoggerModule.getLogger().error("No reference for feed [" + url + "]");
             if (loaderId >= 0)
-                ManagerRegistry.getInstance().getTimerManager().showView(R.id.errorview);
+                ManagerRegistry.getInstance().getViewSwitcher().showView(R.id.errorview);
         }
     }
 
