@@ -135,7 +135,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (DatabaseModule) getManager(SESSION_KEY);
     }
 
-    public final FeedModule getMediaManager() {
+    public final FeedModule getFeedModule() {
         return (FeedModule) getManager(MEDIA_KEY);
     }
 

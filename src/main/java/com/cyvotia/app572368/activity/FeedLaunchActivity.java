@@ -35,7 +35,7 @@ public class FeedLaunchActivity extends BaseActivity
                 intent.putExtra("entry_url", s);
             String s1 = getIntent().getExtras().getString("url");
             // The intent is not started here. It goes to the load's finish callback.
-            ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(s1, new FeedLaunchFinishCallback(this, intent));
+            ManagerRegistry.getInstance().getFeedModule().getFeedManager().loadFeed(s1, new FeedLaunchFinishCallback(this, intent));
         }
         catch(Exception exception)
         {

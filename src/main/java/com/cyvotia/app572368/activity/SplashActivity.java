@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity
             ManagerRegistry.getInstance().getStorageManager().onCreate(this);
             ManagerRegistry.getInstance().getDeviceManager().onCreate(this);
             ManagerRegistry.getInstance().getDatabaseModule().onCreate(this);
-            ManagerRegistry.getInstance().getMediaManager().onCreate(this);
+            ManagerRegistry.getInstance().getFeedModule().onCreate(this);
             LoggerModule.getLogger().debug("Splash Activity Starting");
             getWindow().setWindowAnimations(0);
             // A null or empty splash URL skips the splash screen entirely.
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity
                 else
                     sectionKey = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule().getType();
                 splashtimeoutcallback = new SplashTimeoutCallback(this);
-                ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(sectionKey, splashtimeoutcallback);
+                ManagerRegistry.getInstance().getFeedModule().getFeedManager().loadFeed(sectionKey, splashtimeoutcallback);
                 splashtimerthread = new SplashTimerThread(this, i, splashtimeoutcallback);
                 // Daemon, so the timer thread never keeps the process alive.
                 splashtimerthread.setDaemon(true);

@@ -27,7 +27,7 @@ final class SplashTimerThread extends Thread {
 
 		//we only want to go here if it wasn't cancelled by the callback
 		if (!activity.timeoutHandled) {
-			FeedModule mediaMgr = ManagerRegistry.getInstance().getMediaManager();
+			FeedModule mediaMgr = ManagerRegistry.getInstance().getFeedModule();
 
 			if (mediaMgr != null) {
                 FeedRepository2 feedMgr = mediaMgr.getFeedManager();

@@ -101,10 +101,10 @@ public class WebViewActivity extends BaseActivity {
             if (pageUrl != null) {
 
                 // Find the feed in our manager.
-                final Feed feed = ManagerRegistry.getInstance().getMediaManager().getFeedManager().getFeed(pageUrl);
+                final Feed feed = ManagerRegistry.getInstance().getFeedModule().getFeedManager().getFeed(pageUrl);
 
                 // grab the feed entry.
-                this.entry = ManagerRegistry.getInstance().getMediaManager().getFeedManager().getEntity(feed.getUrl(), entryUrl);
+                this.entry = ManagerRegistry.getInstance().getFeedModule().getFeedManager().getEntity(feed.getUrl(), entryUrl);
                 if (entry != null) {
 
                     // we have a feed entry. populate it to the web view.

@@ -57,14 +57,14 @@ public final class FeedLoader {
             // Cancel before the field is replaced, or the old callback keeps posting progress
             // messages to the activity.
             currentAdapter.cancel();
-            ManagerRegistry.getInstance().getMediaManager().getFeedManager().clearCache();
+            ManagerRegistry.getInstance().getFeedModule().getFeedManager().clearCache();
         }
 
         ManagerRegistry.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
 
         currentAdapter = new FeedLoadCallback(activity, feedUrl, sectionName, R.id.feedview, 10001, 10006, fromPager);
-        ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(feedUrl, currentAdapter);
+        ManagerRegistry.getInstance().getFeedModule().getFeedManager().loadFeed(feedUrl, currentAdapter);
 
         return currentAdapter;
     }
@@ -82,7 +82,7 @@ public final class FeedLoader {
         ManagerRegistry.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
         FeedLoadCallback photocallback = new FeedLoadCallback(activity, feedUrl, sectionName, R.id.albumview, 10003, 10006, fromPager);
-        ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(feedUrl, photocallback);
+        ManagerRegistry.getInstance().getFeedModule().getFeedManager().loadFeed(feedUrl, photocallback);
 
     }
 
@@ -158,7 +158,7 @@ public final class FeedLoader {
 			currentFeed = getStoredFeed(url);
 			
 			final FixedUrlProvider feedProvider = new FixedUrlProvider(url);
-	        fetchResult = (FeedLoadResult) ManagerRegistry.getInstance().getMediaManager().getFeedDisplayer().process(feedProvider, callback);
+	        fetchResult = (FeedLoadResult) ManagerRegistry.getInstance().getFeedModule().getFeedDisplayer().process(feedProvider, callback);
 
 			// Success only when, of bits 0x10000000 and 0x01000000, just the latter is set:
 			// 0x01000000 passes, 0x11000000 does not.

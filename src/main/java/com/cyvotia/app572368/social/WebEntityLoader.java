@@ -19,7 +19,7 @@ public class WebEntityLoader implements SocializeEntityLoader {
 		boolean result = false;
 		String metaData = entity.getMetaData();
 		if(!StringUtils.isNullOrEmpty(metaData)) {
-			FeedRepository2 repo = ManagerRegistry.getInstance().getMediaManager().getFeedManager();
+			FeedRepository2 repo = ManagerRegistry.getInstance().getFeedModule().getFeedManager();
 			
 			Feed feed = repo.findFeed(metaData);
 			

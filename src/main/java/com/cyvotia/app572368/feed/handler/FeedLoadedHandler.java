@@ -57,7 +57,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         if(progressBar != null)
             progressBar.setVisibility(View.GONE);
 
-        Feed feed = ManagerRegistry.getInstance().getMediaManager().getFeedManager().getFeed(url);
+        Feed feed = ManagerRegistry.getInstance().getFeedModule().getFeedManager().getFeed(url);
         // Each message installs a fresh scroll listener, replacing the previous one on the list.
         scrollListener = new AutoLoadScrollListener(adapter);
         listView.setOnScrollListener(scrollListener);
