@@ -103,7 +103,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (PlatformModule) getManager(STORAGE_KEY);
     }
 
-    public final ImageCacheModule getDeviceManager() {
+    public final ImageCacheModule getImageCacheModule() {
         return (ImageCacheModule) getManager(DEVICE_KEY);
     }
 

@@ -47,7 +47,7 @@ public class AlbumImageActivity extends BaseActivity
         messageCallback = new ActivityMessageCallback(this);
         // The loader answers through messageCallback, and onMessage forwards the result to
         // imageLoadCallback.
-        ManagerRegistry.getInstance().getDeviceManager().getImageCache().load(s, messageCallback);
+        ManagerRegistry.getInstance().getImageCacheModule().getImageCache().load(s, messageCallback);
     }
 
     protected final void onMessage(Message message)

@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity
             ManagerRegistry.getInstance().getConfigManager().onCreate(this);
             ManagerRegistry.getInstance().getNavigationModule().onCreate(this);
             ManagerRegistry.getInstance().getStorageManager().onCreate(this);
-            ManagerRegistry.getInstance().getDeviceManager().onCreate(this);
+            ManagerRegistry.getInstance().getImageCacheModule().onCreate(this);
             ManagerRegistry.getInstance().getDatabaseModule().onCreate(this);
             ManagerRegistry.getInstance().getFeedModule().onCreate(this);
             LoggerModule.getLogger().debug("Splash Activity Starting");

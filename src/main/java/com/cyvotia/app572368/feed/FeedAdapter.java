@@ -183,7 +183,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 				this.pendingUrls.add(prevSrc);
 
-				ManagerRegistry.getInstance().getDeviceManager().getImageCache()
+				ManagerRegistry.getInstance().getImageCacheModule().getImageCache()
 						.load(prevSrc, listener);
 
 			}
@@ -196,7 +196,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 				this.pendingUrls.add(imgSrc);
 
-				ManagerRegistry.getInstance().getDeviceManager().getImageCache()
+				ManagerRegistry.getInstance().getImageCacheModule().getImageCache()
 						.load(imgSrc, listener);
 
 			}
@@ -213,7 +213,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 		boolean valid = true;
 
 		ImageCacheRef ref = (ImageCacheRef) ManagerRegistry.getInstance()
-				.getDeviceManager().getImageCache().get(src);
+				.getImageCacheModule().getImageCache().get(src);
 
 		// check if it's valid
 

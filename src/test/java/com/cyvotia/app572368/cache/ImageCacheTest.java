@@ -61,7 +61,7 @@ public class ImageCacheTest {
 		for (File f : new File(data.toFile(), "images").listFiles()) f.delete();
 
 		c = Robolectric.buildActivity(MainActivity.class).setup().visible();
-		assertTrue(ManagerRegistry.getInstance().getDeviceManager().getImageCache().getKeys().contains("http://127.0.0.1:18572/images/thumbs/harbour.png"));
+		assertTrue(ManagerRegistry.getInstance().getImageCacheModule().getImageCache().getKeys().contains("http://127.0.0.1:18572/images/thumbs/harbour.png"));
 		GridView again = openPhotos(c.get());
 		waitFor(() -> shown(again) == 3);
 		assertEquals(3, shown(again));
@@ -89,8 +89,8 @@ public class ImageCacheTest {
 	@Test
 	public void reaperDeletesEntriesLoadedLongerAgoThanTheTtlWithTheirFiles() throws Exception {
 		ManagerRegistry.getInstance().getStorageManager().onCreate(app);
-		ManagerRegistry.getInstance().getDeviceManager().onCreate(app);
-		ImageCache cache = ManagerRegistry.getInstance().getDeviceManager().getImageCache();
+		ManagerRegistry.getInstance().getImageCacheModule().onCreate(app);
+		ImageCache cache = ManagerRegistry.getInstance().getImageCacheModule().getImageCache();
 		File old = ((ImageCacheRef) cache.get("http://127.0.0.1:18572/old.png")).getFile(app);
 		Files.write(old.toPath(), new byte[] {1});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
@@ -98,7 +98,7 @@ public class ImageCacheTest {
 		Files.write(fresh.toPath(), new byte[] {1});
 		cache.setDefaultTtl(30000);
 		cache.setReapCycle(20000);
-		ManagerRegistry.getInstance().getDeviceManager().onStart(app);
+		ManagerRegistry.getInstance().getImageCacheModule().onStart(app);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
 		assertFalse(old.exists());
 		assertTrue(fresh.exists());

@@ -47,7 +47,7 @@ public final class ImageLoadCallback implements MessageHandler
         LoggerModule.getLogger().debug("Image [" + imageUrl + "] loaded");
         
         ImageCacheRef imageCacheRef
-            = (ImageCacheRef) ManagerRegistry.getInstance().getDeviceManager().getImageCache().get(imageUrl);
+            = (ImageCacheRef) ManagerRegistry.getInstance().getImageCacheModule().getImageCache().get(imageUrl);
         
         cachedDrawable = imageCacheRef != null ? imageCacheRef.loadDrawable(activity) : null;
     	
