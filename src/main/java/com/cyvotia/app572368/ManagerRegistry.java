@@ -107,7 +107,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (ImageCacheModule) getManager(DEVICE_KEY);
     }
 
-    public final MessageDispatchModule getContentManager() {
+    public final MessageDispatchModule getMessageDispatchModule() {
         return (MessageDispatchModule) getManager(CONTENT_KEY);
     }
 

@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity
     protected final void onMessage(Message message)
     {
         // Message 10099 carries the slider label under "text". Blank text keeps the current label,
-        // and all other messages go to the content manager.
+        // and all other messages go to the message dispatch module.
         if(message.what == 10099)
         {
             String s = message.getData().getString("text");
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity
                 sliderText.setText(s);
         } else
         {
-            ManagerRegistry.getInstance().getContentManager().dispatchMessage(this, message);
+            ManagerRegistry.getInstance().getMessageDispatchModule().dispatchMessage(this, message);
         }
     }
 
