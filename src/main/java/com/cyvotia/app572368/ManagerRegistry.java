@@ -14,7 +14,7 @@ import com.cyvotia.app572368.modules.LoggerModule;
 import com.cyvotia.app572368.modules.MessageDispatchModule;
 import com.cyvotia.app572368.modules.ModuleLifecycle;
 import com.cyvotia.app572368.modules.NavigationModule;
-import com.cyvotia.app572368.modules.NetworkManager;
+import com.cyvotia.app572368.modules.ResourcesModule;
 import com.cyvotia.app572368.modules.NetworkStateModule;
 import com.cyvotia.app572368.modules.PlatformModule;
 import com.cyvotia.app572368.modules.SessionModule;
@@ -61,7 +61,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
         if (!instance.initialized) {
             ManagerRegistry m = instance;
             m.register(LOGGER_KEY, new LoggerModule());
-            m.register(NETWORK_KEY, new NetworkManager());
+            m.register(NETWORK_KEY, new ResourcesModule());
             m.register(CONFIG_KEY, new ConfigModule());
             m.register(STORAGE_KEY, new PlatformModule());
             m.register(DEVICE_KEY, new ImageCacheModule());
@@ -91,8 +91,8 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (LoggerModule) getManager(LOGGER_KEY);
     }
 
-    public final NetworkManager getNetworkManager() {
-        return (NetworkManager) getManager(NETWORK_KEY);
+    public final ResourcesModule getResourcesModule() {
+        return (ResourcesModule) getManager(NETWORK_KEY);
     }
 
     public final ConfigModule getConfigManager() {

@@ -33,7 +33,7 @@ public final class ThumbnailAdapter extends FeedAdapter
         
         // The configured sizes are dp and are scaled to pixels here. For example, 64 at density
         // 1.5 gives 96 px; the int cast drops any fraction.
-        float dpRatio = ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics().density;
+        float dpRatio = ManagerRegistry.getInstance().getResourcesModule().getDisplayMetrics().density;
         
         thumbnailWidth  = (int) (thumbnailWidth  * dpRatio);
         thumbnailHeight = (int) (thumbnailHeight * dpRatio);

@@ -11,7 +11,7 @@ public final class DensityUtils {
 	public static int dpToPx(int dip) {		
 		// Zero skips the metrics lookup. The result is truncated: 3 dip at density 1.5 gives 4 px.
 		if(dip != 0)
-			dip = (int) (dip * ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics().density);
+			dip = (int) (dip * ManagerRegistry.getInstance().getResourcesModule().getDisplayMetrics().density);
 		
 		return dip;
 	}

@@ -22,10 +22,10 @@ public final class ImageUtils {
         int height = unscaled.getHeight();
 
         // Without display metrics, density stays 1 and the raw pixel sizes are used.
-        if(ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics() != null) {
-        	density = ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics().density;
-        	width = unscaled.getScaledWidth(ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics());
-            height = unscaled.getScaledHeight(ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics());
+        if(ManagerRegistry.getInstance().getResourcesModule().getDisplayMetrics() != null) {
+        	density = ManagerRegistry.getInstance().getResourcesModule().getDisplayMetrics().density;
+        	width = unscaled.getScaledWidth(ManagerRegistry.getInstance().getResourcesModule().getDisplayMetrics());
+            height = unscaled.getScaledHeight(ManagerRegistry.getInstance().getResourcesModule().getDisplayMetrics());
         }
 
         float dpWidth = targetwidth * density;

@@ -35,7 +35,7 @@ implements AdProvider
         Hashtable hashtable = new Hashtable();
         // Width is the screen width, already in pixels; the raw height passes through
         // DensityUtils.dpToPx. Both go into the params table as strings.
-        hashtable.put("width", String.valueOf(ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics().widthPixels));
+        hashtable.put("width", String.valueOf(ManagerRegistry.getInstance().getResourcesModule().getDisplayMetrics().widthPixels));
         hashtable.put("height", String.valueOf(DensityUtils.dpToPx(i)));
         millennialadconfig.setParams(hashtable);
         // The refresh interval is always -1, the config default, because nothing here or in the

@@ -72,7 +72,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 		Bitmap b = loadFromDisk(context);
 		return (b != null)?
 					new SafeBitmapDrawable(ManagerRegistry.getInstance()
-						.getNetworkManager().getResources(), b) :
+						.getResourcesModule().getResources(), b) :
 				null;
 		
 	}
@@ -86,7 +86,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			// Built once from the thumbnail and cached. It stays null until a thumbnail exists,
 			// and delete clears it.
 			this.drawable = new SafeBitmapDrawable(
-					ManagerRegistry.getInstance().getNetworkManager().getResources(),
+					ManagerRegistry.getInstance().getResourcesModule().getResources(),
 							thumbnail);
 		}
 		return this.drawable;

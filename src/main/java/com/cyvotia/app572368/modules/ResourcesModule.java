@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 /**
  * Keeps the application's resources and display metrics for code that has no context at hand.
  */
-public final class NetworkManager extends ServiceModule {
+public final class ResourcesModule extends ServiceModule {
 	private Resources resources;
 
 	@Override
