@@ -31,19 +31,19 @@ public final class ManagerRegistry implements ModuleLifecycle {
 
     private static ManagerRegistry instance = new ManagerRegistry();
     public static int LOGGER_KEY = 10;
-    public static int NETWORK_KEY = 20;
+    public static int RESOURCES_KEY = 20;
     public static int CONFIG_KEY = 30;
     public static int STORAGE_KEY = 40;
-    public static int DEVICE_KEY = 50;
-    public static int CONTENT_KEY = 60;
-    public static int ANALYTICS_KEY = 70;
-    public static int PUSH_KEY = 80;
-    public static int SHARE_KEY = 90;
-    public static int TIMER_KEY = 100;
-    public static int PROFILE_KEY = 110;
-    public static int AUDIO_KEY = 120;
-    public static int SESSION_KEY = 130;
-    public static int MEDIA_KEY = 140;
+    public static int IMAGE_CACHE_KEY = 50;
+    public static int MESSAGE_DISPATCH_KEY = 60;
+    public static int NAVIGATION_KEY = 70;
+    public static int ADS_KEY = 80;
+    public static int ANALYTICS_KEY = 90;
+    public static int VIEW_SWITCHER_KEY = 100;
+    public static int SESSION_KEY = 110;
+    public static int NETWORK_STATE_KEY = 120;
+    public static int DATABASE_KEY = 130;
+    public static int FEED_KEY = 140;
     public static int LOCATION_KEY = 150;
 
     private Map managers = new TreeMap();
@@ -61,19 +61,19 @@ public final class ManagerRegistry implements ModuleLifecycle {
         if (!instance.initialized) {
             ManagerRegistry m = instance;
             m.register(LOGGER_KEY, new LoggerModule());
-            m.register(NETWORK_KEY, new ResourcesModule());
+            m.register(RESOURCES_KEY, new ResourcesModule());
             m.register(CONFIG_KEY, new ConfigModule());
             m.register(STORAGE_KEY, new PlatformModule());
-            m.register(DEVICE_KEY, new ImageCacheModule());
-            m.register(SESSION_KEY, new DatabaseModule());
-            m.register(CONTENT_KEY, new MessageDispatchModule());
-            m.register(ANALYTICS_KEY, new NavigationModule());
-            m.register(PUSH_KEY, new AdsModule());
-            m.register(SHARE_KEY, new AnalyticsModule());
-            m.register(TIMER_KEY, new ViewSwitcher());
-            m.register(PROFILE_KEY, new SessionModule());
-            m.register(AUDIO_KEY, new NetworkStateModule());
-            m.register(MEDIA_KEY, new FeedModule());
+            m.register(IMAGE_CACHE_KEY, new ImageCacheModule());
+            m.register(DATABASE_KEY, new DatabaseModule());
+            m.register(MESSAGE_DISPATCH_KEY, new MessageDispatchModule());
+            m.register(NAVIGATION_KEY, new NavigationModule());
+            m.register(ADS_KEY, new AdsModule());
+            m.register(ANALYTICS_KEY, new AnalyticsModule());
+            m.register(VIEW_SWITCHER_KEY, new ViewSwitcher());
+            m.register(SESSION_KEY, new SessionModule());
+            m.register(NETWORK_STATE_KEY, new NetworkStateModule());
+            m.register(FEED_KEY, new FeedModule());
             m.register(LOCATION_KEY, new LocationModule());
             m.initialized = true;
 
@@ -92,7 +92,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
     }
 
     public final ResourcesModule getResourcesModule() {
-        return (ResourcesModule) getManager(NETWORK_KEY);
+        return (ResourcesModule) getManager(RESOURCES_KEY);
     }
 
     public final ConfigModule getConfigManager() {
@@ -104,39 +104,39 @@ public final class ManagerRegistry implements ModuleLifecycle {
     }
 
     public final ImageCacheModule getImageCacheModule() {
-        return (ImageCacheModule) getManager(DEVICE_KEY);
+        return (ImageCacheModule) getManager(IMAGE_CACHE_KEY);
     }
 
     public final MessageDispatchModule getMessageDispatchModule() {
-        return (MessageDispatchModule) getManager(CONTENT_KEY);
+        return (MessageDispatchModule) getManager(MESSAGE_DISPATCH_KEY);
     }
 
     public final NavigationModule getNavigationModule() {
-        return (NavigationModule) getManager(ANALYTICS_KEY);
+        return (NavigationModule) getManager(NAVIGATION_KEY);
     }
 
     public final AdsModule getAdsModule() {
-        return (AdsModule) getManager(PUSH_KEY);
+        return (AdsModule) getManager(ADS_KEY);
     }
 
     public final AnalyticsModule getAnalyticsModule() {
-        return (AnalyticsModule) getManager(SHARE_KEY);
+        return (AnalyticsModule) getManager(ANALYTICS_KEY);
     }
 
     public final ViewSwitcher getViewSwitcher() {
-        return (ViewSwitcher) getManager(TIMER_KEY);
+        return (ViewSwitcher) getManager(VIEW_SWITCHER_KEY);
     }
 
     public final NetworkStateModule getNetworkStateModule() {
-        return (NetworkStateModule) getManager(AUDIO_KEY);
+        return (NetworkStateModule) getManager(NETWORK_STATE_KEY);
     }
 
     public final DatabaseModule getDatabaseModule() {
-        return (DatabaseModule) getManager(SESSION_KEY);
+        return (DatabaseModule) getManager(DATABASE_KEY);
     }
 
     public final FeedModule getFeedModule() {
-        return (FeedModule) getManager(MEDIA_KEY);
+        return (FeedModule) getManager(FEED_KEY);
     }
 
     public final LocationModule getLocationManager() {
