@@ -49,7 +49,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
     private Map managers = new TreeMap();
     private List moduleList = Collections.synchronizedList(new LinkedList());
     // Modules in reverse registration order, used for teardown
-    private List startOrder = Collections.synchronizedList(new LinkedList());
+    private List teardownOrder = Collections.synchronizedList(new LinkedList());
 
 
     private ManagerRegistry() {
@@ -154,9 +154,9 @@ public final class ManagerRegistry implements ModuleLifecycle {
 
     @Override
     public final synchronized void onCreate(Context context) {
-        startOrder.clear();
-        startOrder.addAll(moduleList);
-        Collections.reverse(startOrder);
+        teardownOrder.clear();
+        teardownOrder.addAll(moduleList);
+        Collections.reverse(teardownOrder);
         for (Iterator iterator = moduleList.iterator(); iterator.hasNext(); ) {
             ModuleLifecycle module = (ModuleLifecycle) iterator.next();
             try {
@@ -174,7 +174,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
 
     @Override
     public final synchronized void onDestroy(Context context) {
-        for (Iterator iterator = startOrder.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = teardownOrder.iterator(); iterator.hasNext(); ) {
             ModuleLifecycle module = (ModuleLifecycle) iterator.next();
             try {
                 if (module.isEnabled()) {
