@@ -30,9 +30,9 @@ public final class TrustingSslSocketFactory extends SSLSocketFactory {
 	        NoSuchAlgorithmException, UnrecoverableKeyException {
 		super(truststore);
 
-		TrustAllManager tm = new TrustAllManager(this);
+		SystemTrustManager tm = new SystemTrustManager(this);
 		this.sslContext = SSLContext.getInstance("TLS");
-		// No client key managers are set; server chains are checked by TrustAllManager.
+		// No client key managers are set; server chains are checked by SystemTrustManager.
 		this.sslContext.init(null, new TrustManager[] { tm }, null);
 	}
 

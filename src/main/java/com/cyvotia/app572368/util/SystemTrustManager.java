@@ -13,12 +13,12 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Delegates every check to the platform's default X509 trust manager.
  */
-final class TrustAllManager implements X509TrustManager {
+final class SystemTrustManager implements X509TrustManager {
 	final TrustingSslSocketFactory factory;
 	// Platform trust manager that performs the actual certificate checks
 	private final X509TrustManager systemTrustManager;
 	
-	TrustAllManager(TrustingSslSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
+	SystemTrustManager(TrustingSslSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
 		super();
 		this.factory = factory;
 		
