@@ -38,7 +38,7 @@ public class MessagePostageActivity extends BaseActivity {
     int errorCode; // its status corresponds to message delivery --- 0 for "none", 1 for "server side failure", 2 for "secure connection error", 3 for "network error", 4 for "attachment picture abcense".
     String url;
 
-    boolean attachmentsEnabled;
+    boolean allowUntrustedSsl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +62,7 @@ public class MessagePostageActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
 
-        boolean enabled = ManagerRegistry.getInstance().getConfigManager().getConfig().isAllowUntrustedSsl();
-        attachmentsEnabled = enabled;
+        allowUntrustedSsl = ManagerRegistry.getInstance().getConfigManager().getConfig().isAllowUntrustedSsl();
         if (ExternalFilesSupport.isExternalFilesDirAvailable()) {
             cameraPictureFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
         } else {

@@ -21,7 +21,7 @@ final class SubmitClickListener implements View.OnClickListener {
         String message = activity.messageEditor.getText().toString();
         PostMessageTask postMessageTask = new PostMessageTask(activity.url, message, activity.attachmentFile, callback);
         // use the alternative client when the configuration asks for it
-        if (activity.attachmentsEnabled) {
+        if (activity.allowUntrustedSsl) {
             postMessageTask.setClient(ConnectivityUtils.createHttpClient());
         }
         // execute the task to asynchronously handle the outgoing request and invoke the corresponding callback
