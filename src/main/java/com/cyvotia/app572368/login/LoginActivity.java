@@ -23,7 +23,7 @@ public class LoginActivity extends BaseActivity {
     final static int PROGRESS_DIALOG = 0, ERROR_DIALOG = 1;
 
     String url;
-    boolean secure;
+    boolean allowUntrustedSsl;
 
     EditText usernameField;
     EditText passwordField;
@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
 
         // Read once at creation. If true, each login uses the client from ConnectivityUtils
         // instead of the task's default client.
-        secure = ManagerRegistry.getInstance().getConfigManager().getConfig().isAllowUntrustedSsl();
+        allowUntrustedSsl = ManagerRegistry.getInstance().getConfigManager().getConfig().isAllowUntrustedSsl();
 
         setContentView(R.layout.login_activity);
         usernameField = (EditText) findViewById(R.id.login_activity_username_field);

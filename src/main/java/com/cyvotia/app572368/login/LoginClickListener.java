@@ -24,8 +24,8 @@ final class LoginClickListener implements View.OnClickListener {
         String username = activity.usernameField.getText().toString();
         String password = activity.passwordField.getText().toString();
         LoginTask task = new LoginTask(activity.url, username, password, handler);
-        // When secure is false, the task keeps its own default client.
-        if (activity.secure) {
+        // When allowUntrustedSsl is false, the task keeps its own default client.
+        if (activity.allowUntrustedSsl) {
             HttpClient client = ConnectivityUtils.createHttpClient();
             // Must happen before execute, because the background thread reads the client.
             task.setHttpClient(client);
