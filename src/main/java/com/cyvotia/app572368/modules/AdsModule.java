@@ -34,13 +34,13 @@ public final class AdsModule extends ServiceModule {
 		
 		boolean enabledInSystem = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getBoolean("ads.enabled");
 		// A null or empty ad type disables ads.
-		boolean adTypeSg = (StringUtils.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getConfig().getAdType()) ? false : true);
+		boolean hasAdType = (StringUtils.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getConfig().getAdType()) ? false : true);
 		// Connectivity is checked only here. adsEnabled is not re-evaluated until the module is
 		// initialized again.
 		boolean onNetwork = ConnectivityUtils.isNetworkAvailable(context);
 		
 		// adsEnabled is true until initialize first runs.
-		adsEnabled = enabledInSystem && adTypeSg && onNetwork;
+		adsEnabled = enabledInSystem && hasAdType && onNetwork;
 		
 		if (!adsEnabled) {
 			if (LoggerModule.getLogger().isDebugEnabled()) {
@@ -48,7 +48,7 @@ public final class AdsModule extends ServiceModule {
 					LoggerModule.getLogger().debug("Ads disabled in system level config");
 				}
 				
-				if (!adTypeSg) {
+				if (!hasAdType) {
 					LoggerModule.getLogger().debug("Ads disabled due to empty ad type");
 				}
 				
@@ -62,8 +62,8 @@ public final class AdsModule extends ServiceModule {
 		return true;
 	}
 	
-	private final AdProvider getAdFactory(String eventKey) {
-		return (AdProvider) adFactories.get(eventKey);
+	private final AdProvider getAdFactory(String adType) {
+		return (AdProvider) adFactories.get(adType);
 	}
 
 	public final void showAd(View adView, AdListener adListener) {
