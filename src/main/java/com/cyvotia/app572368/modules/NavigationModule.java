@@ -22,21 +22,21 @@ public final class NavigationModule extends ServiceModule {
 	/**
 	 * History of visited sections, most recent on top.
 	 */
-	private HistoryStack feedItemCache;
+	private HistoryStack history;
 	private HistoryEntry lastAction;
 	
 	@Override
 	protected final boolean initialize(Context context) {
-		feedItemCache = new HistoryStack();
+		history = new HistoryStack();
 		return true;
 	}
 	
 	public final boolean goBack(BaseActivity activity) {
 		boolean didGoBack = false;
-		if (feedItemCache != null) {
+		if (history != null) {
 			// The entry is popped and navigated to with remembering off, so it is not pushed
 			// again.
-			HistoryEntry entry = feedItemCache.pop();
+			HistoryEntry entry = history.pop();
 			if (entry != null) {
 				lastAction = entry;
 				navigate(activity, entry.key, entry.label, entry.position, false);
@@ -51,9 +51,9 @@ public final class NavigationModule extends ServiceModule {
 	 * Returns false if there was no entry.
 	 */
 	public final boolean restoreLastAction() {
-		if (feedItemCache != null) {
+		if (history != null) {
 			// Pops without navigating, so no activity is started.
-			HistoryEntry entry = feedItemCache.pop();
+			HistoryEntry entry = history.pop();
 			if (entry != null) {
 				lastAction = entry;
 				return true;
@@ -78,7 +78,7 @@ public final class NavigationModule extends ServiceModule {
 				&& sectionItemType != -100) { 
 					
 					// push returns the new entry, which also becomes the last action.
-					HistoryEntry entry = feedItemCache.push(url, label, sectionItemType);
+					HistoryEntry entry = history.push(url, label, sectionItemType);
 					lastAction = entry;
 			}
 		}
