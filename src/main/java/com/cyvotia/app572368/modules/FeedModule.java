@@ -19,7 +19,7 @@ public final class FeedModule extends ServiceModule {
 	
 	private FeedRepository2 feedManager;
 	private DefaultFeedLoader feedDisplayer;
-	private Downloader feedLoader;
+	private Downloader feedDownloader;
 	
 	@Override
 	protected final boolean initialize(Context context) {
@@ -34,14 +34,14 @@ public final class FeedModule extends ServiceModule {
 		httpDownloader.setMaxSize( maxDataSizeBytes );
 		// The URL downloader takes whatever limit the HTTP downloader ended up with.
 		urlDownloader.setMaxSize( httpDownloader.getMaxSize() );
-		feedLoader = new FallbackDownloader(httpDownloader, urlDownloader);
-		feedLoader.init(context);
+		feedDownloader = new FallbackDownloader(httpDownloader, urlDownloader);
+		feedDownloader.init(context);
 		
 		// create the loader that parses the downloaded feed content
 		FeedParser parser = new FeedParser();
 		// The parser and downloader are passed in here, so the feed loader uses this module's size
 		// limits.
-		feedDisplayer = new DefaultFeedLoader(parser, feedLoader);
+		feedDisplayer = new DefaultFeedLoader(parser, feedDownloader);
 
 		feedManager = new FeedLoader(context);
 		
@@ -60,8 +60,8 @@ public final class FeedModule extends ServiceModule {
 	protected final void release(Context context) throws IOException {
 		// Destroys the downloader created in initialize. The repository and feed loader are kept
 		// as they are.
-		if (feedLoader != null) {
-			feedLoader.destroy(context);
+		if (feedDownloader != null) {
+			feedDownloader.destroy(context);
 		}
 		super.release(context);
 	}
