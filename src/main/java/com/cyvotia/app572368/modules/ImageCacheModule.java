@@ -18,7 +18,7 @@ public final class ImageCacheModule extends ServiceModule {
 	
 	private CacheDirStore imageStore;
 	private Downloader imageFetcher;
-	private BitmapDecoder imageLoader;
+	private BitmapDecoder imageDecoder;
 	private ImageCache imageCache;
 
 	@Override
@@ -38,9 +38,9 @@ public final class ImageCacheModule extends ServiceModule {
 		imageFetcher = new FallbackDownloader(httpDownloader, urlDownloader);
 		imageFetcher.init(context);
 		
-		imageLoader = new BitmapDecoder(imageFetcher);
+		imageDecoder = new BitmapDecoder(imageFetcher);
 		imageCache = new ImageCache(context);
-		imageCache.setDecoder(imageLoader);
+		imageCache.setDecoder(imageDecoder);
 		
 		imageCache.setCacheFactory(new ImageCacheFactory(imageCache));
 		// Defaults to 5 attempts when the property is absent.
