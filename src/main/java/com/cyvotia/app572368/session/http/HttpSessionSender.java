@@ -45,13 +45,13 @@ public final class HttpSessionSender implements SessionRecorder {
         final String build = config.getTitle();
 
         // Salt for the request signature sent as the "k" parameter
-        final String kPrefix = "YOUR_KEY_SALT";
+        final String salt = "YOUR_KEY_SALT";
         // The signature is the uppercased MD5 of salt, header title and app id, concatenated in
         // that order.
-        final String k = Md5Utils.md5(kPrefix + title + id).toUpperCase();
+        final String signature = Md5Utils.md5(salt + title + id).toUpperCase();
         // Values are appended as they are, so title, id and build must already be URL-safe; id 42
         // gives app=42.
-        final String queryParams = "?udid=" + title + "&app=" + id + "&build=" + build + "&k=" + k;
+        final String queryParams = "?udid=" + title + "&app=" + id + "&build=" + build + "&k=" + signature;
 
         // The path falls back to the default when the download.url.root property is absent.
         this.downloadUrl = new StringBuffer(host)
