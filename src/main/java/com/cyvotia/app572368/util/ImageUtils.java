@@ -43,9 +43,7 @@ public final class ImageUtils {
         else if(height > width)
         	outputWidth = (int)(dpWidth * widthRatio);
         
-        Bitmap scaled = Bitmap.createScaledBitmap(unscaled, outputWidth, outputHeight, true);
-        
-        return scaled;
+        return Bitmap.createScaledBitmap(unscaled, outputWidth, outputHeight, true);
     }
     
     /**
