@@ -7,7 +7,7 @@ public interface ResultCallback extends MessageSink {
 
     public void onResult(Object result, Integer requestId);
 
-    public void onError(Exception result, Integer requestId);
+    public void onError(Exception error, Integer requestId);
     
     public void onProgress(Object result, Integer requestId);
 
