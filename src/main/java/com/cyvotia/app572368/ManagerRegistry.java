@@ -14,7 +14,7 @@ import com.cyvotia.app572368.modules.LoggerModule;
 import com.cyvotia.app572368.modules.MessageDispatchModule;
 import com.cyvotia.app572368.modules.ModuleLifecycle;
 import com.cyvotia.app572368.modules.NavigationModule;
-import com.cyvotia.app572368.modules.NetworkManager;
+import com.cyvotia.app572368.modules.ResourcesModule;
 import com.cyvotia.app572368.modules.NetworkStateModule;
 import com.cyvotia.app572368.modules.PlatformModule;
 import com.cyvotia.app572368.modules.SessionModule;
@@ -31,25 +31,25 @@ public final class ManagerRegistry implements ModuleLifecycle {
 
     private static ManagerRegistry instance = new ManagerRegistry();
     public static int LOGGER_KEY = 10;
-    public static int NETWORK_KEY = 20;
+    public static int RESOURCES_KEY = 20;
     public static int CONFIG_KEY = 30;
     public static int STORAGE_KEY = 40;
-    public static int DEVICE_KEY = 50;
-    public static int CONTENT_KEY = 60;
-    public static int ANALYTICS_KEY = 70;
-    public static int PUSH_KEY = 80;
-    public static int SHARE_KEY = 90;
-    public static int TIMER_KEY = 100;
-    public static int PROFILE_KEY = 110;
-    public static int AUDIO_KEY = 120;
-    public static int SESSION_KEY = 130;
-    public static int MEDIA_KEY = 140;
+    public static int IMAGE_CACHE_KEY = 50;
+    public static int MESSAGE_DISPATCH_KEY = 60;
+    public static int NAVIGATION_KEY = 70;
+    public static int ADS_KEY = 80;
+    public static int ANALYTICS_KEY = 90;
+    public static int VIEW_SWITCHER_KEY = 100;
+    public static int SESSION_KEY = 110;
+    public static int NETWORK_STATE_KEY = 120;
+    public static int DATABASE_KEY = 130;
+    public static int FEED_KEY = 140;
     public static int LOCATION_KEY = 150;
 
     private Map managers = new TreeMap();
     private List moduleList = Collections.synchronizedList(new LinkedList());
     // Modules in reverse registration order, used for teardown
-    private List startOrder = Collections.synchronizedList(new LinkedList());
+    private List teardownOrder = Collections.synchronizedList(new LinkedList());
 
 
     private ManagerRegistry() {
@@ -61,19 +61,19 @@ public final class ManagerRegistry implements ModuleLifecycle {
         if (!instance.initialized) {
             ManagerRegistry m = instance;
             m.register(LOGGER_KEY, new LoggerModule());
-            m.register(NETWORK_KEY, new NetworkManager());
+            m.register(RESOURCES_KEY, new ResourcesModule());
             m.register(CONFIG_KEY, new ConfigModule());
             m.register(STORAGE_KEY, new PlatformModule());
-            m.register(DEVICE_KEY, new ImageCacheModule());
-            m.register(SESSION_KEY, new DatabaseModule());
-            m.register(CONTENT_KEY, new MessageDispatchModule());
-            m.register(ANALYTICS_KEY, new NavigationModule());
-            m.register(PUSH_KEY, new AdsModule());
-            m.register(SHARE_KEY, new AnalyticsModule());
-            m.register(TIMER_KEY, new ViewSwitcher());
-            m.register(PROFILE_KEY, new SessionModule());
-            m.register(AUDIO_KEY, new NetworkStateModule());
-            m.register(MEDIA_KEY, new FeedModule());
+            m.register(IMAGE_CACHE_KEY, new ImageCacheModule());
+            m.register(DATABASE_KEY, new DatabaseModule());
+            m.register(MESSAGE_DISPATCH_KEY, new MessageDispatchModule());
+            m.register(NAVIGATION_KEY, new NavigationModule());
+            m.register(ADS_KEY, new AdsModule());
+            m.register(ANALYTICS_KEY, new AnalyticsModule());
+            m.register(VIEW_SWITCHER_KEY, new ViewSwitcher());
+            m.register(SESSION_KEY, new SessionModule());
+            m.register(NETWORK_STATE_KEY, new NetworkStateModule());
+            m.register(FEED_KEY, new FeedModule());
             m.register(LOCATION_KEY, new LocationModule());
             m.initialized = true;
 
@@ -91,8 +91,8 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (LoggerModule) getManager(LOGGER_KEY);
     }
 
-    public final NetworkManager getNetworkManager() {
-        return (NetworkManager) getManager(NETWORK_KEY);
+    public final ResourcesModule getResourcesModule() {
+        return (ResourcesModule) getManager(RESOURCES_KEY);
     }
 
     public final ConfigModule getConfigManager() {
@@ -103,40 +103,40 @@ public final class ManagerRegistry implements ModuleLifecycle {
         return (PlatformModule) getManager(STORAGE_KEY);
     }
 
-    public final ImageCacheModule getDeviceManager() {
-        return (ImageCacheModule) getManager(DEVICE_KEY);
+    public final ImageCacheModule getImageCacheModule() {
+        return (ImageCacheModule) getManager(IMAGE_CACHE_KEY);
     }
 
-    public final MessageDispatchModule getContentManager() {
-        return (MessageDispatchModule) getManager(CONTENT_KEY);
+    public final MessageDispatchModule getMessageDispatchModule() {
+        return (MessageDispatchModule) getManager(MESSAGE_DISPATCH_KEY);
     }
 
-    public final NavigationModule getAnalyticsManager() {
-        return (NavigationModule) getManager(ANALYTICS_KEY);
+    public final NavigationModule getNavigationModule() {
+        return (NavigationModule) getManager(NAVIGATION_KEY);
     }
 
-    public final AdsModule getPushManager() {
-        return (AdsModule) getManager(PUSH_KEY);
+    public final AdsModule getAdsModule() {
+        return (AdsModule) getManager(ADS_KEY);
     }
 
-    public final AnalyticsModule getShareManager() {
-        return (AnalyticsModule) getManager(SHARE_KEY);
+    public final AnalyticsModule getAnalyticsModule() {
+        return (AnalyticsModule) getManager(ANALYTICS_KEY);
     }
 
-    public final ViewSwitcher getTimerManager() {
-        return (ViewSwitcher) getManager(TIMER_KEY);
+    public final ViewSwitcher getViewSwitcher() {
+        return (ViewSwitcher) getManager(VIEW_SWITCHER_KEY);
     }
 
-    public final NetworkStateModule getAudioManager() {
-        return (NetworkStateModule) getManager(AUDIO_KEY);
+    public final NetworkStateModule getNetworkStateModule() {
+        return (NetworkStateModule) getManager(NETWORK_STATE_KEY);
     }
 
-    public final DatabaseModule getSessionManager() {
-        return (DatabaseModule) getManager(SESSION_KEY);
+    public final DatabaseModule getDatabaseModule() {
+        return (DatabaseModule) getManager(DATABASE_KEY);
     }
 
-    public final FeedModule getMediaManager() {
-        return (FeedModule) getManager(MEDIA_KEY);
+    public final FeedModule getFeedModule() {
+        return (FeedModule) getManager(FEED_KEY);
     }
 
     public final LocationModule getLocationManager() {
@@ -154,9 +154,9 @@ public final class ManagerRegistry implements ModuleLifecycle {
 
     @Override
     public final synchronized void onCreate(Context context) {
-        startOrder.clear();
-        startOrder.addAll(moduleList);
-        Collections.reverse(startOrder);
+        teardownOrder.clear();
+        teardownOrder.addAll(moduleList);
+        Collections.reverse(teardownOrder);
         for (Iterator iterator = moduleList.iterator(); iterator.hasNext(); ) {
             ModuleLifecycle module = (ModuleLifecycle) iterator.next();
             try {
@@ -174,7 +174,7 @@ public final class ManagerRegistry implements ModuleLifecycle {
 
     @Override
     public final synchronized void onDestroy(Context context) {
-        for (Iterator iterator = startOrder.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = teardownOrder.iterator(); iterator.hasNext(); ) {
             ModuleLifecycle module = (ModuleLifecycle) iterator.next();
             try {
                 if (module.isEnabled()) {

@@ -46,7 +46,7 @@ public class AlbumImageActivity extends BaseActivity
         messageCallback = new ActivityMessageCallback(this);
         // The loader answers through messageCallback, and onMessage forwards the result to
         // imageLoadCallback.
-        ManagerRegistry.getInstance().getDeviceManager().getImageCache().load(imageUrl, messageCallback);
+        ManagerRegistry.getInstance().getImageCacheModule().getImageCache().load(imageUrl, messageCallback);
     }
 
     protected final void onMessage(Message message)

@@ -34,7 +34,7 @@ import com.cyvotia.app572368.ui.CustomImageView;
 import com.cyvotia.app572368.util.AlertUtils;
 import com.cyvotia.app572368.util.ConnectivityUtils;
 import com.cyvotia.app572368.util.DensityUtils;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 public class MainActivity extends BaseActivity
 {
@@ -58,10 +58,10 @@ public class MainActivity extends BaseActivity
         try
         {
             setContentView(R.layout.main);
-            // The registry starts before the session manager. onDestroy stops them in the reverse
+            // The registry starts before the database module. onDestroy stops them in the reverse
             // order.
             ManagerRegistry.getInstance().onCreate(this);
-            ManagerRegistry.getInstance().getSessionManager().onCreate(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onCreate(this);
             sliderHeightPx = DensityUtils.dpToPx(50);
             AppConfig appconfig = ManagerRegistry.getInstance().getConfigManager().getConfig();
             appconfig.getStyle().applyTo(this, appconfig.getDisplayName());
@@ -77,13 +77,13 @@ public class MainActivity extends BaseActivity
             slidingdrawer.setOnDrawerOpenListener(new MainDrawerOpenListener(this, customimageview, rect));
             slidingdrawer.setOnDrawerCloseListener(new MainDrawerCloseListener(this, customimageview, rect));
             sliderText = (TextView)view;
-            // When the push manager is disabled, adView stays null. SectionClickListener, refresh
+            // When the ads module is disabled, adView stays null. SectionClickListener, refresh
             // and onDestroy are all handed or check that null.
-            if(ManagerRegistry.getInstance().getPushManager().isAdsEnabled())
+            if(ManagerRegistry.getInstance().getAdsModule().isAdsEnabled())
             {
-                adView = ManagerRegistry.getInstance().getPushManager().createAdView(this, linearlayout);
+                adView = ManagerRegistry.getInstance().getAdsModule().createAdView(this, linearlayout);
                 MainAdLoadListener mainadloadlistener = new MainAdLoadListener(this, linearlayout);
-                ManagerRegistry.getInstance().getPushManager().showAd(adView, mainadloadlistener);
+                ManagerRegistry.getInstance().getAdsModule().showAd(adView, mainadloadlistener);
             } else
             if(LoggerModule.getLogger().isInfoEnabled())
                 LoggerModule.getLogger().info("Ads disabled.  See previous log messages for reason.");
@@ -95,17 +95,17 @@ public class MainActivity extends BaseActivity
             showProgress();
             // The last section in history is reopened if there is one. Otherwise the primary
             // module opens, with its view id taken from its CSS snippet.
-            if(ManagerRegistry.getInstance().getAnalyticsManager().getLastAction() != null)
+            if(ManagerRegistry.getInstance().getNavigationModule().getLastAction() != null)
             {
-                NavigationModule navigationmodule = ManagerRegistry.getInstance().getAnalyticsManager();
-                HistoryEntry historyentry = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction();
+                NavigationModule navigationmodule = ManagerRegistry.getInstance().getNavigationModule();
+                HistoryEntry historyentry = ManagerRegistry.getInstance().getNavigationModule().getLastAction();
                 navigationmodule.navigate(this, historyentry.key, historyentry.label, historyentry.position);
             } else
             {
                 ConfigModule configmodule = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
-                ManagerRegistry.getInstance().getTimerManager();
+                ManagerRegistry.getInstance().getViewSwitcher();
                 int viewId = ViewSwitcher.viewIdFor(configmodule.getType());
-                ManagerRegistry.getInstance().getAnalyticsManager().navigate(this, configmodule.getUrl(), configmodule.getName(), viewId);
+                ManagerRegistry.getInstance().getNavigationModule().navigate(this, configmodule.getUrl(), configmodule.getName(), viewId);
             }
         }
         catch(Exception exception)
@@ -119,15 +119,15 @@ public class MainActivity extends BaseActivity
     protected final void onMessage(Message message)
     {
         // Message 10099 carries the slider label under "text". Blank text keeps the current label,
-        // and all other messages go to the content manager.
+        // and all other messages go to the message dispatch module.
         if(message.what == 10099)
         {
             String text = message.getData().getString("text");
-            if(!StringUtils2.isBlank(text))
+            if(!StringUtils.isBlank(text))
                 sliderText.setText(text);
         } else
         {
-            ManagerRegistry.getInstance().getContentManager().dispatchMessage(this, message);
+            ManagerRegistry.getInstance().getMessageDispatchModule().dispatchMessage(this, message);
         }
     }
 
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity
     {
         try
         {
-            ManagerRegistry.getInstance().getSessionManager().onDestroy(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onDestroy(this);
             ManagerRegistry.getInstance().onDestroy(this);
             // The ad view is detached from its parent before a WebView is destroyed. A view
             // without a parent is only dropped, not destroyed.
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity
         try
         {
             ManagerRegistry.getInstance().onPause(this);
-            ManagerRegistry.getInstance().getSessionManager().onPause(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onPause(this);
         }
         catch(Exception exception)
         {
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity
         try
         {
             ManagerRegistry.getInstance().onResume(this);
-            ManagerRegistry.getInstance().getSessionManager().onResume(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onResume(this);
         }
         catch(Exception exception)
         {
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity
         try
         {
             ManagerRegistry.getInstance().onStart(this);
-            ManagerRegistry.getInstance().getSessionManager().onStart(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onStart(this);
         }
         catch(Exception exception)
         {
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity
         try
         {
             ManagerRegistry.getInstance().onStop(this);
-            ManagerRegistry.getInstance().getSessionManager().onStop(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onStop(this);
         }
         catch(Exception exception)
         {
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity
         // action runs only when goBack returns false.
         if(slidingdrawer != null && slidingdrawer.isOpened())
             slidingdrawer.animateClose();
-        if(!ManagerRegistry.getInstance().getAnalyticsManager().goBack(this))
+        if(!ManagerRegistry.getInstance().getNavigationModule().goBack(this))
             super.onBackPressed();
     }
 
@@ -286,10 +286,10 @@ public class MainActivity extends BaseActivity
             String sectionLabel;
             FeedLoadCallback feedloadcallback;
             ConfigModule configmodule;
-            if(ManagerRegistry.getInstance().getAnalyticsManager().getLastAction() != null)
+            if(ManagerRegistry.getInstance().getNavigationModule().getLastAction() != null)
             {
-                sectionKey = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().key;
-                sectionLabel = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction().label;
+                sectionKey = ManagerRegistry.getInstance().getNavigationModule().getLastAction().key;
+                sectionLabel = ManagerRegistry.getInstance().getNavigationModule().getLastAction().label;
             } else
             {
                 ConfigModule primaryModule = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule();
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity
             feedloader.refreshFeedAsync(this, sectionKey, feedloadcallback);
             // Each refresh also reloads the ad, with no listener.
             if(adView != null)
-                ManagerRegistry.getInstance().getPushManager().showAd(adView, null);
+                ManagerRegistry.getInstance().getAdsModule().showAd(adView, null);
         } else
         {
             AlertUtils.showErrorDialog(this, "No Internet Connection");

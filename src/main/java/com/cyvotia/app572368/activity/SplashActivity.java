@@ -10,7 +10,7 @@ import com.cyvotia.app572368.error.ErrorReporter;
 import com.cyvotia.app572368.history.HistoryEntry;
 import com.cyvotia.app572368.login.LoginActivity;
 import com.cyvotia.app572368.modules.LoggerModule;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 public class SplashActivity extends BaseActivity
 {
@@ -31,15 +31,15 @@ public class SplashActivity extends BaseActivity
             // before its app config is read below.
             ManagerRegistry.getInstance().getLogger().onCreate(this);
             ManagerRegistry.getInstance().getConfigManager().onCreate(this);
-            ManagerRegistry.getInstance().getAnalyticsManager().onCreate(this);
+            ManagerRegistry.getInstance().getNavigationModule().onCreate(this);
             ManagerRegistry.getInstance().getStorageManager().onCreate(this);
-            ManagerRegistry.getInstance().getDeviceManager().onCreate(this);
-            ManagerRegistry.getInstance().getSessionManager().onCreate(this);
-            ManagerRegistry.getInstance().getMediaManager().onCreate(this);
+            ManagerRegistry.getInstance().getImageCacheModule().onCreate(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onCreate(this);
+            ManagerRegistry.getInstance().getFeedModule().onCreate(this);
             LoggerModule.getLogger().debug("Splash Activity Starting");
             getWindow().setWindowAnimations(0);
             // A null or empty splash URL skips the splash screen entirely.
-            if(StringUtils2.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getConfig().getSplashUrl()))
+            if(StringUtils.isNullOrEmpty(ManagerRegistry.getInstance().getConfigManager().getConfig().getSplashUrl()))
             {
                 goToMain();
             } else
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity
                 // splash.max.ms (default 5000) bounds the timer thread's wait. splash.min.ms
                 // (default 3000) in onMessage sets the shortest display time.
                 int timeoutMillis = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getInt("splash.max.ms", 5000);
-                HistoryEntry historyentry = ManagerRegistry.getInstance().getAnalyticsManager().getLastAction();
+                HistoryEntry historyentry = ManagerRegistry.getInstance().getNavigationModule().getLastAction();
                 String sectionKey;
                 SplashFeedLoadCallback feedLoadCallback;
                 SplashTimerThread splashtimerthread;
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity
                 else
                     sectionKey = ManagerRegistry.getInstance().getConfigManager().getConfig().getPrimaryModule().getUrl();
                 feedLoadCallback = new SplashFeedLoadCallback(this);
-                ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(sectionKey, feedLoadCallback);
+                ManagerRegistry.getInstance().getFeedModule().getFeedManager().loadFeed(sectionKey, feedLoadCallback);
                 splashtimerthread = new SplashTimerThread(this, timeoutMillis, feedLoadCallback);
                 // Daemon, so the timer thread never keeps the process alive.
                 splashtimerthread.setDaemon(true);

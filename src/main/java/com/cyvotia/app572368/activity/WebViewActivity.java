@@ -37,7 +37,7 @@ import com.cyvotia.app572368.web.LinkWebViewClient;
 import com.cyvotia.app572368.util.AlertUtils;
 import com.cyvotia.app572368.util.DateUtils;
 import com.cyvotia.app572368.util.IoUtils;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity {
 
             // Get managers
             ManagerRegistry.getInstance().onCreate(this);
-            ManagerRegistry.getInstance().getSessionManager().onCreate(this);
+            ManagerRegistry.getInstance().getDatabaseModule().onCreate(this);
 
             // Generate the web view.
             setContentView(ActionBarHelper.createActionBar(this, R.layout.feed_web_view, pageUrl, entryUrl, caption));
@@ -100,10 +100,10 @@ public class WebViewActivity extends BaseActivity {
             if (pageUrl != null) {
 
                 // Find the feed in our manager.
-                final Feed feed = ManagerRegistry.getInstance().getMediaManager().getFeedManager().getFeed(pageUrl);
+                final Feed feed = ManagerRegistry.getInstance().getFeedModule().getFeedManager().getFeed(pageUrl);
 
                 // grab the feed entry.
-                this.entry = ManagerRegistry.getInstance().getMediaManager().getFeedManager().getEntity(feed.getUrl(), entryUrl);
+                this.entry = ManagerRegistry.getInstance().getFeedModule().getFeedManager().getEntity(feed.getUrl(), entryUrl);
                 if (entry != null) {
 
                     // we have a feed entry. populate it to the web view.
@@ -112,7 +112,7 @@ public class WebViewActivity extends BaseActivity {
                     final Entity feedEntry = this.entry;
 
                     // handle YouTube videos separately
-                    if (!StringUtils2.isNullOrEmpty(feedEntry.getLink())
+                    if (!StringUtils.isNullOrEmpty(feedEntry.getLink())
                             && feedEntry.getLink().toLowerCase().contains("http://www.youtube.com/watch")) {
 
                         // it's a YouTube video. hand off to YouTube app
@@ -127,8 +127,8 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     // check whether there is latitude info for this feed
-                    if (mayContinue && !StringUtils2.isNullOrEmpty(feedEntry.getGeoPointLat())
-                            && StringUtils2.isNullOrEmpty(feedEntry.getContent())) {
+                    if (mayContinue && !StringUtils.isNullOrEmpty(feedEntry.getGeoPointLat())
+                            && StringUtils.isNullOrEmpty(feedEntry.getContent())) {
 
                         final Intent geoIntent = new Intent(this, MapViewActivity.class);
                         geoIntent.putExtra("lat", feedEntry.getGeoPointLat());
@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseActivity {
                         // we can proceed to populate the fields
 
                         // start playing the audio in the background
-                        if (!StringUtils2.isNullOrEmpty(this.entry.getPlayableAudioUrl())) {
+                        if (!StringUtils.isNullOrEmpty(this.entry.getPlayableAudioUrl())) {
                             startAudio(entryUrl);
                         }
 
@@ -164,12 +164,12 @@ public class WebViewActivity extends BaseActivity {
                         entryHtml.append("</style>");
 
                         // Generate the html.
-                        if (!StringUtils2.isNullOrEmpty(feedEntry.getTitle())) {
+                        if (!StringUtils.isNullOrEmpty(feedEntry.getTitle())) {
                             entryHtml.append("<p id='cyvotia-header-title'>");
                             entryHtml.append(TextUtils.htmlEncode(feedEntry.getTitle()));
                             entryHtml.append("</p>");
                         }
-                        if (!StringUtils2.isNullOrEmpty(feedEntry.getAuthorName())) {
+                        if (!StringUtils.isNullOrEmpty(feedEntry.getAuthorName())) {
                             entryHtml.append("<p id='cyvotia-header-author'>");
                             entryHtml.append(TextUtils.htmlEncode(feedEntry.getAuthorName()));
                             entryHtml.append("</p>");
@@ -179,14 +179,14 @@ public class WebViewActivity extends BaseActivity {
                             entryHtml.append(DateUtils.dateTimeFormat.format(feedEntry.getPubdate()));
                             entryHtml.append("</p>");
                         }
-                        if (!StringUtils2.isNullOrEmpty(feedEntry.getPlayableAudioUrl())) {
+                        if (!StringUtils.isNullOrEmpty(feedEntry.getPlayableAudioUrl())) {
 
                             // TODO: move hard coded strings to strings.xml
                             entryHtml.append("<a href='playaudio://this-does-not-matter' "
                                     + "id='cyvotia-media-audio' " + "class='UIButton UIButton-audio'><span>"
                                     + getString(R.string.button_audio) + "</span></a>");
                         }
-                        if (!StringUtils2.isNullOrEmpty(feedEntry.getPlayableVideoUrl())) {
+                        if (!StringUtils.isNullOrEmpty(feedEntry.getPlayableVideoUrl())) {
 
                             // TODO: move hard coded strings to strings.xml
                             entryHtml.append("<a href='playvideo://this-does-not-matter' "
@@ -194,7 +194,7 @@ public class WebViewActivity extends BaseActivity {
                                     + getString(R.string.button_video) + "</span></a>");
 
                         }
-                        if (!StringUtils2.isNullOrEmpty(feedEntry.getGeoPointLat())) {
+                        if (!StringUtils.isNullOrEmpty(feedEntry.getGeoPointLat())) {
 
                             // TODO: move hard coded strings to strings.xml
                             entryHtml.append("<a href='showmap://this-does-not-matter' "
@@ -260,11 +260,11 @@ public class WebViewActivity extends BaseActivity {
 
                         if (cm != null) {
                             // is jsSnippet attribute set?
-                            if (!StringUtils2.isBlank(cm.getJsSnippet())) {
+                            if (!StringUtils.isBlank(cm.getJsSnippet())) {
                                 finalHtml.append(cm.getJsSnippet());
                             }
 
-                            if (!StringUtils2.isBlank(cm.getCssSnippet())) {
+                            if (!StringUtils.isBlank(cm.getCssSnippet())) {
                                 finalHtml.append(cm.getCssSnippet());
                             }
                         }
@@ -273,10 +273,10 @@ public class WebViewActivity extends BaseActivity {
 
                         // ads
                         final LinearLayout myLayout = (LinearLayout)findViewById(R.id.web_ad_marker);
-                        if(ManagerRegistry.getInstance().getPushManager().isAdsEnabled()) {
-                            adView = ManagerRegistry.getInstance().getPushManager().createAdView(this, myLayout);
+                        if(ManagerRegistry.getInstance().getAdsModule().isAdsEnabled()) {
+                            adView = ManagerRegistry.getInstance().getAdsModule().createAdView(this, myLayout);
                             WebViewAdLoadListener adWebListener = new WebViewAdLoadListener(this, myLayout);
-                            ManagerRegistry.getInstance().getPushManager().showAd(adView, adWebListener);
+                            ManagerRegistry.getInstance().getAdsModule().showAd(adView, adWebListener);
                         }
 
                         // Load the data into the webpage.
@@ -384,7 +384,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.entry_context_menu, menu);
 
-        if (this.entry == null || StringUtils2.isNullOrEmpty(this.entry.getLink())) {
+        if (this.entry == null || StringUtils.isNullOrEmpty(this.entry.getLink())) {
             menu.getItem(0).setEnabled(false);
             menu.getItem(1).setEnabled(false);
         }

@@ -16,7 +16,7 @@ import com.cyvotia.app572368.image.cache.ImageCacheRef;
 import com.cyvotia.app572368.modules.LoggerModule;
 import com.cyvotia.app572368.ui.ViewHolder;
 import com.cyvotia.app572368.util.Size;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import java.util.List;
 import java.util.Set;
@@ -142,7 +142,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 		// The thumbnail is preferred; the full image is only tried when no usable thumbnail is
 		// cached.
-		if (!StringUtils2.isNullOrEmpty(thumbnailSrc)) {
+		if (!StringUtils.isNullOrEmpty(thumbnailSrc)) {
 
 			LoggerModule.getLogger().debug(
 					"Feed entry has thumbnail [" + thumbnailSrc
@@ -151,7 +151,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 			icr = getCachedImage(thumbnailSrc);
 		}
 
-		if (icr == null && !StringUtils2.isNullOrEmpty(imgSrc)) {
+		if (icr == null && !StringUtils.isNullOrEmpty(imgSrc)) {
 
 			LoggerModule.getLogger().debug(
 					"Feed entry has image [" + imgSrc
@@ -175,7 +175,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 		} else {
 
 			// Both missing URLs are requested; the listener is notified when each loads.
-			if (!StringUtils2.isBlank(thumbnailSrc)
+			if (!StringUtils.isBlank(thumbnailSrc)
 					&& !this.pendingUrls.contains(thumbnailSrc)) {
 
 				LoggerModule.getLogger().debug(
@@ -183,12 +183,12 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 				this.pendingUrls.add(thumbnailSrc);
 
-				ManagerRegistry.getInstance().getDeviceManager().getImageCache()
+				ManagerRegistry.getInstance().getImageCacheModule().getImageCache()
 						.load(thumbnailSrc, listener);
 
 			}
 
-			if (!StringUtils2.isBlank(imgSrc)
+			if (!StringUtils.isBlank(imgSrc)
 					&& !this.pendingUrls.contains(imgSrc)) {
 
 				LoggerModule.getLogger().debug(
@@ -196,7 +196,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 
 				this.pendingUrls.add(imgSrc);
 
-				ManagerRegistry.getInstance().getDeviceManager().getImageCache()
+				ManagerRegistry.getInstance().getImageCacheModule().getImageCache()
 						.load(imgSrc, listener);
 
 			}
@@ -213,7 +213,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 		boolean valid = true;
 
 		ImageCacheRef ref = (ImageCacheRef) ManagerRegistry.getInstance()
-				.getDeviceManager().getImageCache().get(src);
+				.getImageCacheModule().getImageCache().get(src);
 
 		// check if it's valid
 

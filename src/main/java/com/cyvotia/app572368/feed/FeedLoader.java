@@ -57,14 +57,14 @@ public final class FeedLoader {
             // Cancel before the field is replaced, or the old callback keeps posting progress
             // messages to the activity.
             currentCallback.cancel();
-            ManagerRegistry.getInstance().getMediaManager().getFeedManager().clearCache();
+            ManagerRegistry.getInstance().getFeedModule().getFeedManager().clearCache();
         }
 
-        ManagerRegistry.getInstance().getTimerManager().showView(R.id.loaderview);
+        ManagerRegistry.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
 
         currentCallback = new FeedLoadCallback(activity, feedUrl, sectionName, R.id.feedview, 10001, 10006, fromPager);
-        ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(feedUrl, currentCallback);
+        ManagerRegistry.getInstance().getFeedModule().getFeedManager().loadFeed(feedUrl, currentCallback);
 
         return currentCallback;
     }
@@ -79,10 +79,10 @@ public final class FeedLoader {
 
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
 
-        ManagerRegistry.getInstance().getTimerManager().showView(R.id.loaderview);
+        ManagerRegistry.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
         FeedLoadCallback photocallback = new FeedLoadCallback(activity, feedUrl, sectionName, R.id.albumview, 10003, 10006, fromPager);
-        ManagerRegistry.getInstance().getMediaManager().getFeedManager().loadFeed(feedUrl, photocallback);
+        ManagerRegistry.getInstance().getFeedModule().getFeedManager().loadFeed(feedUrl, photocallback);
 
     }
 
@@ -97,12 +97,12 @@ public final class FeedLoader {
     
 
     public static Entity getStoredEntity(final String url) throws SQLException {
-        final Dao dao = ManagerRegistry.getInstance().getSessionManager().getHelper().getDao(Entity.class);
+        final Dao dao = ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(Entity.class);
         return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao feedDao() throws SQLException {
-        return ManagerRegistry.getInstance().getSessionManager().getHelper().getDao(Feed.class);
+        return ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(Feed.class);
     }        
 
     
@@ -111,7 +111,7 @@ public final class FeedLoader {
      * and, on equal pubdate, oldest dateCreated first.
      */
     public static List getFeedEntries(final Feed feed) throws SQLException {
-    	final OrmLiteSqliteOpenHelper db = ManagerRegistry.getInstance().getSessionManager().getHelper();
+    	final OrmLiteSqliteOpenHelper db = ManagerRegistry.getInstance().getDatabaseModule().getHelper();
     	final Dao entityDao = db.getDao(Entity.class);
         final Dao feedEntityDao = db.getDao(FeedEntity.class);
     	
@@ -158,7 +158,7 @@ public final class FeedLoader {
 			currentFeed = getStoredFeed(url);
 			
 			final FixedUrlProvider feedProvider = new FixedUrlProvider(url);
-	        fetchResult = (FeedLoadResult) ManagerRegistry.getInstance().getMediaManager().getFeedDisplayer().process(feedProvider, callback);
+	        fetchResult = (FeedLoadResult) ManagerRegistry.getInstance().getFeedModule().getFeedDisplayer().process(feedProvider, callback);
 
 			// Success only when, of bits 0x10000000 and 0x01000000, just the latter is set:
 			// 0x01000000 passes, 0x11000000 does not.
@@ -179,7 +179,7 @@ public final class FeedLoader {
 			    	// entries are saved and later queried under the stored row.
 			    	if (currentFeed == null) {
 			    		currentFeed = feed;
-				    	ManagerRegistry.getInstance().getSessionManager().getHelper().getDao(Feed.class).create(feed);
+				    	ManagerRegistry.getInstance().getDatabaseModule().getHelper().getDao(Feed.class).create(feed);
 
 			    	}
 			    	

@@ -61,7 +61,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener
 
 		if (adView != null)
 		{
-			ManagerRegistry.getInstance().getPushManager().showAd(adView, null);
+			ManagerRegistry.getInstance().getAdsModule().showAd(adView, null);
 		}
 
 		ConfigModule section = (ConfigModule)sections.get(position);
@@ -73,11 +73,11 @@ public class SectionClickListener implements AdapterView.OnItemClickListener
 	 */
 	protected void openSection(ConfigModule section, int position)
 	{
-		ManagerRegistry.getInstance().getTimerManager();
+		ManagerRegistry.getInstance().getViewSwitcher();
 		// Subclasses may override openSection. The hosting activity must be a BaseActivity, or the
 		// cast below throws ClassCastException.
 		int viewId = ViewSwitcher.viewIdFor(section.getType());
 
-		ManagerRegistry.getInstance().getAnalyticsManager().navigate((BaseActivity) activity, section.getUrl(), section.getName(), viewId);
+		ManagerRegistry.getInstance().getNavigationModule().navigate((BaseActivity) activity, section.getUrl(), section.getName(), viewId);
 	}
 }

@@ -35,7 +35,7 @@ implements AdProvider
         Hashtable params = new Hashtable();
         // Width is the screen width, already in pixels; the raw height passes through
         // DensityUtils.dpToPx. Both go into the params table as strings.
-        params.put("width", String.valueOf(ManagerRegistry.getInstance().getNetworkManager().getDisplayMetrics().widthPixels));
+        params.put("width", String.valueOf(ManagerRegistry.getInstance().getResourcesModule().getDisplayMetrics().widthPixels));
         params.put("height", String.valueOf(DensityUtils.dpToPx(adHeight)));
         millennialadconfig.setParams(params);
         // The refresh interval is always -1, the config default, because nothing here or in the

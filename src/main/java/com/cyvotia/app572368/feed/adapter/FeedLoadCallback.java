@@ -11,7 +11,7 @@ import com.cyvotia.app572368.callback.ResultCallback;
 import com.cyvotia.app572368.error.ErrorReporter;
 import com.cyvotia.app572368.feed.components.Feed;
 import com.cyvotia.app572368.modules.LoggerModule;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 /**
  * Turns load events into Handler messages for the activity and never touches views itself. After
@@ -58,7 +58,7 @@ public final class FeedLoadCallback implements ResultCallback {
             // retryOnError only decides whether the failure is reported to analytics.
             if (retryOnError)
             {
-                ManagerRegistry.getInstance().getAnalyticsManager().restoreLastAction();
+                ManagerRegistry.getInstance().getNavigationModule().restoreLastAction();
             }
         }
 
@@ -79,7 +79,7 @@ public final class FeedLoadCallback implements ResultCallback {
         // title when section is blank, so feed must be non-null here.
         if ((code.intValue() & 0x11000000) == 0x1000000) {
            Bundle textBundle = new Bundle();
-           textBundle.putString("text", !StringUtils2.isBlank(section) ? section : feed.getTitle());
+           textBundle.putString("text", !StringUtils.isBlank(section) ? section : feed.getTitle());
 
            Message textMsg = new Message();
            textMsg.setData(textBundle);

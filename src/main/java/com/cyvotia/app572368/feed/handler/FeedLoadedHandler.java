@@ -55,7 +55,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         if(progressBar != null)
             progressBar.setVisibility(View.GONE);
 
-        Feed feed = ManagerRegistry.getInstance().getMediaManager().getFeedManager().getFeed(url);
+        Feed feed = ManagerRegistry.getInstance().getFeedModule().getFeedManager().getFeed(url);
         // Each message installs a fresh scroll listener, replacing the previous one on the list.
         scrollListener = new AutoLoadScrollListener(adapter);
         listView.setOnScrollListener(scrollListener);
@@ -74,11 +74,11 @@ public final class FeedLoadedHandler implements MessageHandler {
             listView.setAdapter(adapter);
             // A negative loaderId skips timer activation on both paths.
             if (loaderId >= 0)
-                ManagerRegistry.getInstance().getTimerManager().showView(loaderId);
+                ManagerRegistry.getInstance().getViewSwitcher().showView(loaderId);
         } else {
             LoggerModule.getLogger().error("No reference for feed [" + url + "]");
             if (loaderId >= 0)
-                ManagerRegistry.getInstance().getTimerManager().showView(R.id.errorview);
+                ManagerRegistry.getInstance().getViewSwitcher().showView(R.id.errorview);
         }
     }
 

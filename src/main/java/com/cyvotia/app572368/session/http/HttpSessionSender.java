@@ -4,9 +4,9 @@ import com.cyvotia.app572368.ManagerRegistry;
 import com.cyvotia.app572368.config.AppConfig;
 import com.cyvotia.app572368.modules.LoggerModule;
 import com.cyvotia.app572368.session.Session;
-import com.cyvotia.app572368.session.SessionFilter;
+import com.cyvotia.app572368.session.SessionRecorder;
 import com.cyvotia.app572368.util.Md5Utils;
-import com.cyvotia.app572368.util.StringUtils2;
+import com.cyvotia.app572368.util.StringUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -16,10 +16,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import java.io.IOException;
 
 /**
- * Sends a session as a GET to one of two URLs built in configure(); matches() returning false
+ * Sends a session as a GET to one of two URLs built in configure(); record() returning false
  * means the send failed.
  */
-public final class HttpSessionSender implements SessionFilter {
+public final class HttpSessionSender implements SessionRecorder {
 
     private boolean enabled = true;
     private String downloadUrl;
@@ -27,13 +27,13 @@ public final class HttpSessionSender implements SessionFilter {
 
 
     /**
-     * Must run before matches(); until then enabled is true and both URLs are null.
+     * Must run before record(); until then enabled is true and both URLs are null.
      */
     public final void configure() {
         final AppConfig config = ManagerRegistry.getInstance().getConfigManager().getConfig();
         final boolean sessionsEnabled = ManagerRegistry.getInstance().getConfigManager().getConfigStore().getBoolean("session.enabled");
 
-        if (!sessionsEnabled || StringUtils2.isNullOrEmpty(config.getServerHost())) {
+        if (!sessionsEnabled || StringUtils.isNullOrEmpty(config.getServerHost())) {
             // App is not configured to send sessions.  Nothing here to do
             enabled = false;
             return;
@@ -45,13 +45,13 @@ public final class HttpSessionSender implements SessionFilter {
         final String build = config.getBuildId();
 
         // Salt for the request signature sent as the "k" parameter
-        final String kPrefix = "YOUR_KEY_SALT";
+        final String salt = "YOUR_KEY_SALT";
         // The signature is the uppercased MD5 of salt, header title and app id, concatenated in
         // that order.
-        final String k = Md5Utils.md5(kPrefix + title + id).toUpperCase();
+        final String signature = Md5Utils.md5(salt + title + id).toUpperCase();
         // Values are appended as they are, so title, id and build must already be URL-safe; id 42
         // gives app=42.
-        final String queryParams = "?udid=" + title + "&app=" + id + "&build=" + build + "&k=" + k;
+        final String queryParams = "?udid=" + title + "&app=" + id + "&build=" + build + "&k=" + signature;
 
         // The path falls back to the default when the download.url.root property is absent.
         this.downloadUrl = new StringBuffer(host)
@@ -64,7 +64,7 @@ public final class HttpSessionSender implements SessionFilter {
     }
 
     @Override
-    public final boolean matches(Session s) throws IOException {
+    public final boolean record(Session s) throws IOException {
 
         // Sessions are disabled, so the session counts as handled
         if (!enabled) {
