@@ -31,7 +31,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J17 usage sessions, J19 push, J20 analytics and error reports, J21 connectivity. */
+/** Usage sessions, push, analytics and error reports, connectivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 	final Application app = RuntimeEnvironment.getApplication();

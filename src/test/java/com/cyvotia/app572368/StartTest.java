@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import appserver.AppServer;
 
 /**
- * J1, J2 and J26: the app's start from SplashActivity to MainActivity, against the server stand-in,
+ * The app's start from SplashActivity to MainActivity, against the server stand-in,
  * printing what each screen shows. The README's start command runs it against a running stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J16/J25: the main screen's ad (adupon in the shipped config) with the last network location; the other ad types of the config. */
+/** The main screen's ad (adupon in the shipped config) with the last network location; the other ad types of the config. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	final Context app = RuntimeEnvironment.getApplication();

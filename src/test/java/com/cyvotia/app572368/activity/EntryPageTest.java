@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import appserver.AppServer;
 
-/** J7/J8: the entry page as a tap on a feed row of the News section opens it, the feed served by the stand-in. */
+/** The entry page as a tap on a feed row of the News section opens it, the feed served by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPageTest {
 	static final String ENTRY = "http://127.0.0.1:18572/news/quay";

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J11: the map screen as an entry page's showmap:// link starts it. */
+/** The map screen as an entry page's showmap:// link starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapScreenTest.OneAddressGeocoder.class)
 public class MapScreenTest {

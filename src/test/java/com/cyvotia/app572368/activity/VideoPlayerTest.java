@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J10: the video screen as an entry page's playvideo:// link starts it. */
+/** The video screen as an entry page's playvideo:// link starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 	static final String CLIP = "http://127.0.0.1:18572/media/quay.mp4";

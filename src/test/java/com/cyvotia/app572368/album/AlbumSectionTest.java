@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import appserver.AppServer;
 
-/** J6: the album section shows the sample album's thumbnails fetched through the server stand-in; a tap opens the image. */
+/** The album section shows the sample album's thumbnails fetched through the server stand-in; a tap opens the image. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumSectionTest {
 	/** A copy of stubs/sample that the stand-in serves, so a test may take files away. */

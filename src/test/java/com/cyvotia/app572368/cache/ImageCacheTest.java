@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J23 and the thumbnails of J3: images and thumbnails kept in the cache dir, the index kept across restarts. */
+/** Images and feed thumbnails kept in the cache dir, the index kept across restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheTest {
 	final AlbumSectionTest album = new AlbumSectionTest();

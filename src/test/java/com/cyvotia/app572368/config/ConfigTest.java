@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 (config part) and J18: the config module reads the sections and takes the live config from the stand-in. */
+/** The config module reads the sections and takes the live config from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 	static final String NEWS = "http://127.0.0.1:18572/feeds/news.xml";

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import appserver.AppServer;
 
-/** J3, J4, J5, J15: feed sections of MainActivity and FeedLaunchActivity against the server stand-in. */
+/** Feed sections of MainActivity and FeedLaunchActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedSectionTest {
 	static final String NEWS = "http://127.0.0.1:18572/feeds/news.xml";

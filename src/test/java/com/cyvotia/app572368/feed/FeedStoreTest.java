@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22 database upkeep, and the parser's rules. */
+/** Database upkeep, and the parser's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedStoreTest {
 	final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: LoginActivity against the server stand-in, which checks the users file of stubs/sample. */
+/** LoginActivity against the server stand-in, which checks the users file of stubs/sample. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	static HttpServer server;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 
-/** J8 (audio) and J9: playaudio:// in an entry page plays through the real AudioService binder. */
+/** playaudio:// in an entry page plays through the real AudioService binder. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBarTest {
 	static final String FEED = "http://127.0.0.1:18572/feeds/news.xml";

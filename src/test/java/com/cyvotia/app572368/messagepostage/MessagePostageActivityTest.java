@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: MessagePostageActivity posting to the server stand-in, which stores text and picture. */
+/** MessagePostageActivity posting to the server stand-in, which stores text and picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePostageActivityTest {
 	static final File PICTURE = new File("stubs/sample/images/forest.png");

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import appserver.AppServer;
 
-/** J14: the html section's page and its tab screen (Robolectric fakes tab hosts, so the test follows their intents). */
+/** The html section's page and its tab screen (Robolectric fakes tab hosts, so the test follows their intents). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneGapTest {
 

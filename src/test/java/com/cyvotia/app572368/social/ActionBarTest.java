@@ -15,7 +15,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J24: with Socialize on and keys set, the album screen gets the action bar, and its entity opens the entry page. */
+/** With Socialize on and keys set, the album screen gets the action bar, and its entity opens the entry page. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionBarTest {
 	static final String FEED = "http://127.0.0.1:18572/feeds/album.xml", IMAGE = "http://127.0.0.1:18572/images/harbour.png";
