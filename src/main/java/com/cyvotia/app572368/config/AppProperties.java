@@ -48,10 +48,10 @@ public final class AppProperties
     
     public final float getFloat(String propertyName)
     {
-        String s = getProperty(propertyName);;
+        String value = getProperty(propertyName);
         
-        return s == null ? 
-            0.00F : Float.parseFloat(s);
+        return value == null ? 
+            0.00F : Float.parseFloat(value);
     }
     
     /**
@@ -60,18 +60,18 @@ public final class AppProperties
      */
     public final int getInt(String propertyName, int defaultValue)
     {
-        String s = getProperty(propertyName);;
+        String value = getProperty(propertyName);
         
-        return s != null ? 
-            Integer.parseInt(s) : defaultValue;
+        return value != null ? 
+            Integer.parseInt(value) : defaultValue;
     }
 
     public final long getLong(String propertyName, long defaultValue)
     {
-        String s = getProperty(propertyName);;
+        String value = getProperty(propertyName);
         
-        return s != null ? 
-            Long.parseLong(s) : defaultValue;
+        return value != null ? 
+            Long.parseLong(value) : defaultValue;
     }
     
     /**
@@ -79,10 +79,10 @@ public final class AppProperties
      */
     public final boolean getBoolean(String propertyName)
     {
-        String s = getProperty(propertyName);;
+        String value = getProperty(propertyName);
         
-        return s == null ? 
-            true : Boolean.parseBoolean(s);
+        return value == null ? 
+            true : Boolean.parseBoolean(value);
     }
     
     public final synchronized void load(Context context) throws IOException

@@ -72,14 +72,14 @@ public final class PostMessageTask extends AsyncTask<Void, Object, Boolean> {
         try {
             // collect the required message parameters
             AppConfig config = ManagerRegistry.getInstance().getConfigManager().getConfig();
-            String headerTitle = config.getDeviceId();
+            String deviceId = config.getDeviceId();
             String displayName = config.getDisplayName();
             String appId = Integer.toString(config.getAppId());
             // create and configure an HTTP POST to send along the required message parameters
             HttpPost post = new HttpPost(url);
             MultipartEntity entity = new MultipartEntity();
             // The text parts are sent as UTF-8; a plain StringBody would send them as US-ASCII.
-            entity.addPart("device_id", new StringBody(headerTitle == null ? "" : headerTitle, UTF_8));
+            entity.addPart("device_id", new StringBody(deviceId == null ? "" : deviceId, UTF_8));
             entity.addPart("application_id", new StringBody(appId, UTF_8));
             entity.addPart("application_name", new StringBody(displayName, UTF_8));
             entity.addPart("message", new StringBody(messageBody, UTF_8));

@@ -41,11 +41,11 @@ public final class ConfigModule extends ServiceModule {
 			
 			// CLOUD config properties
 			if (configStore.getBoolean("config.live.enabled")) {
-				// The asset config supplies the host and title used to fetch the live config.
+				// The asset config supplies the host and build id used to fetch the live config.
 				final String apphost = config.getServerHost();
-				final String appName = config.getBuildId();
+				final String buildId = config.getBuildId();
 				
-				FileConfigSource fileConfigSource = new FileConfigSource("config.json", apphost, appName);
+				FileConfigSource fileConfigSource = new FileConfigSource("config.json", apphost, buildId);
 				fileConfigSource.onStart(context);
 				
 				liveConfigLoader = new FallbackDownloader(new HttpDownloader(context), new UrlDownloader(context));

@@ -40,18 +40,18 @@ public final class HttpSessionSender implements SessionRecorder {
         }
 
         final String host = config.getServerHost();
-        final String title = config.getDeviceId();
+        final String deviceId = config.getDeviceId();
         final int id = config.getAppId();
         final String build = config.getBuildId();
 
         // Salt for the request signature sent as the "k" parameter
         final String salt = "YOUR_KEY_SALT";
-        // The signature is the uppercased MD5 of salt, header title and app id, concatenated in
+        // The signature is the uppercased MD5 of salt, device id and app id, concatenated in
         // that order.
-        final String signature = Md5Utils.md5(salt + title + id).toUpperCase();
-        // Values are appended as they are, so title, id and build must already be URL-safe; id 42
+        final String signature = Md5Utils.md5(salt + deviceId + id).toUpperCase();
+        // Values are appended as they are, so deviceId, id and build must already be URL-safe; id 42
         // gives app=42.
-        final String queryParams = "?udid=" + title + "&app=" + id + "&build=" + build + "&k=" + signature;
+        final String queryParams = "?udid=" + deviceId + "&app=" + id + "&build=" + build + "&k=" + signature;
 
         // The path falls back to the default when the download.url.root property is absent.
         this.downloadUrl = new StringBuffer(host)
