@@ -40,9 +40,9 @@ public final class CursorResult extends QueryResult {
 	 * Also reads the second column and advances to the next row.
 	 */
 	public final long readLong() {
-		long l = cursor.getLong(1);
+		long value = cursor.getLong(1);
 		hasRow = cursor.moveToNext();
-		return l;
+		return value;
 	}
 	
 	public final boolean hasColumn(String name) {
