@@ -56,7 +56,7 @@ final class AudioListener implements PlaybackListener {
 
     @Override
     public final void onResumed() {
-        activity.runOnUiThread(new ShowPauseUiOnResume(this));
+        activity.runOnUiThread(new ShowPauseUi(this));
     }
 
     @Override
@@ -76,6 +76,6 @@ final class AudioListener implements PlaybackListener {
 
     @Override
     public final void onCompleted() {
-        activity.runOnUiThread(new ShowPlayUiOnCompletion(this));
+        activity.runOnUiThread(new ShowPlayUi(this));
     }
 }
